@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+/**
+ * Skips a stream of (UTF name, int size) records until one matches the tag; the stream is left
+ * just past that record's payload.
+ */
+public final class ChunkSeeker {
+    public DataInputStream input;
+
+    public ChunkSeeker(DataInputStream stream, String tag) {
+        this.input = stream;
+        try {
+            while (stream.available() > 0) {
+                String name = stream.readUTF();
+                int size = stream.readInt();
+                if (name.equals(tag)) {
+                    // Only matching records are skipped; non-matching sizes are not skipped, so
+                    // the next readUTF starts at the following payload bytes.
+                    stream.skip(size);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Transform {
+    /**
+     * Empty by default; subclasses draw with it.
+     */
+    public void drawSprite(Graphics graphics, Cell cell1, Cell cell2, int x, int y, int anchor, int transform, int width, int height) {
+    }
+
+    /**
+     * Combines two sprite transform codes into one.
+     */
+    public static int combineTransform(int transformA, int flipOffset) {
+        switch (transformA) {
+            case 0:
+                return flipOffset;
+            case 1:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 0;
+                    case 2:
+                        return 3;
+                    case 3:
+                        return 2;
+                    case 4:
+                        return 5;
+                    case 5:
+                        return 4;
+                    case 6:
+                        return 7;
+                    case 7:
+                        return 6;
+                }
+                break;
+            case 2:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 3;
+                    case 2:
+                        return 0;
+                    case 3:
+                        return 1;
+                    case 4:
+                        return 6;
+                    case 5:
+                        return 7;
+                    case 6:
+                        return 4;
+                    case 7:
+                        return 5;
+                }
+                break;
+            case 3:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 2;
+                    case 2:
+                        return 1;
+                    case 3:
+                        return 0;
+                    case 4:
+                        return 7;
+                    case 5:
+                        return 6;
+                    case 6:
+                        return 5;
+                    case 7:
+                        return 4;
+                }
+                break;
+            case 4:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 6;
+                    case 2:
+                        return 5;
+                    case 3:
+                        return 7;
+                    case 4:
+                        return 0;
+                    case 5:
+                        return 2;
+                    case 6:
+                        return 1;
+                    case 7:
+                        return 3;
+                }
+                break;
+            case 5:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 7;
+                    case 2:
+                        return 4;
+                    case 3:
+                        return 6;
+                    case 4:
+                        return 1;
+                    case 5:
+                        return 3;
+                    case 6:
+                        return 0;
+                    case 7:
+                        return 2;
+                }
+                break;
+            case 6:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 4;
+                    case 2:
+                        return 7;
+                    case 3:
+                        return 5;
+                    case 4:
+                        return 2;
+                    case 5:
+                        return 0;
+                    case 6:
+                        return 3;
+                    case 7:
+                        return 1;
+                }
+                break;
+            case 7:
+                switch (flipOffset) {
+                    case 0:
+                        return transformA;
+                    case 1:
+                        return 5;
+                    case 2:
+                        return 6;
+                    case 3:
+                        return 2;
+                    case 4:
+                        return 3;
+                    case 5:
+                        return 4;
+                    case 6:
+                        // Here 7 combined with 6 returns 7, unlike the other rows, which never
+                        // return their own row code for a nonzero argument.
+                        return 7;
+                    case 7:
+                        return 0;
+                }
+        }
+        return 0;
+    }
+}
