@@ -31,6 +31,7 @@ class GameScreen
     private int baseY;
 
 
+    /** Start of the current frame. */
     private long unusedTime = 0L;
 
     private long frameEndTime = 0L;
@@ -105,8 +106,8 @@ class GameScreen
         // Only screens at least 240 wide set nextX/nextY/verX/verY. Other widths leave them at 0,
         // so those sprites are placed at the origin.
         if ( TitleCanvas.screenWidth >= 240 ) {
-        centerX = TitleCanvas.layoutX;
-        baseY = TitleCanvas.layoutY;
+        centerX = TitleCanvas.offsetX;
+        baseY = TitleCanvas.offsetY;
 
         nextX = centerX+80;
         nextY = baseY+290;
@@ -114,8 +115,8 @@ class GameScreen
         verX = centerX;
         verY = baseY+486;
         } else if ( TitleCanvas.screenWidth <= 176 ) {
-        centerX = TitleCanvas.layoutX;
-        baseY = TitleCanvas.layoutY;
+        centerX = TitleCanvas.offsetX;
+        baseY = TitleCanvas.offsetY;
         }
         
         input = new FadeEffect( canvas, graphics );
@@ -261,6 +262,7 @@ class GameScreen
         final
         void runLoop() {
         while ( !finished ) {
+            unusedTime = System.currentTimeMillis();
             // Scene state 2 rotates the image a quarter turn, and scene state 1 restores it. Any
             // other value keeps the previous transform.
             stateCode = canvas.sceneState;
@@ -272,8 +274,8 @@ class GameScreen
                 turnSprite.setTransform( Sprite.TRANS_NONE ); 
             }
 
-            touchX = TitleCanvas.touchX;
-            touchY = TitleCanvas.touchY;
+            touchX = TitleCanvas.pointerX;
+            touchY = TitleCanvas.pointerY;
 
             frameCounter++;
             // Wraps so that the counter never overflows.
@@ -287,10 +289,10 @@ class GameScreen
                 if ( state == 2 ) {
                     armed = true;
                 }
-                TitleCanvas.pollInput();
+                TitleCanvas.clearPointer();
             }
 
-            TitleCanvas.pollInput();
+            TitleCanvas.clearPointer();
 
             now = System.currentTimeMillis();
 
@@ -355,7 +357,7 @@ class GameScreen
                 }
 
                 if ( nextPending ) {
-                    canvas.advanceScene();
+                    canvas.transition();
 
                     if ( state == 1 ) {
                         state = 2;
@@ -379,13 +381,13 @@ class GameScreen
                 if ( transitionPending ) {
                     graphics.setColor( 0xFF, 0xFF, 0xFF );
                     graphics.fillRect( 0, 0, canvas.getWidth(), canvas.getHeight() );
-                    canvas.advanceScene();
+                    canvas.transition();
 
-                    // The check on state keeps finished and nextScene from being set unless this
+                    // The check on state keeps finished and nextState from being set unless this
                     // screen is in its final phase.
                     if ( state == 2 ) {
                         finished = true;
-                        GameState.nextScene = 8;
+                        GameState.nextState = 8;
                         System.gc();
                     }
 
@@ -397,7 +399,7 @@ class GameScreen
 
             frameEndTime = System.currentTimeMillis();
             frameDuration =
- frameEndTime;
+ frameEndTime - unusedTime;
 
             try {
                 // Frames are padded to about 30 ms by sleeping for the remainder.

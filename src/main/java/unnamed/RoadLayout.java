@@ -39,15 +39,15 @@ public final class RoadLayout {
         // The Random made here is dropped at once; no field is set from it.
         new Random();
         // Both branches copy the same origin, so baseX and baseY only vary with
-        // TitleCanvas.originX and originY. A screenWidth between 177 and 239 matches neither
+        // TitleCanvas.offsetX and offsetY. A screenWidth between 177 and 239 matches neither
         // branch and leaves both at 0, putting every position at the screen's top-left.
         if(TitleCanvas.screenWidth>= 240){
-  	  	  baseX = TitleCanvas.originX;
-          baseY = TitleCanvas.originY;
+  	  	  baseX = TitleCanvas.offsetX;
+          baseY = TitleCanvas.offsetY;
   	  	}
   	  	else if(TitleCanvas.screenWidth <= 176){
-  	  	  baseX = TitleCanvas.originX;
-          baseY = TitleCanvas.originY;
+  	  	  baseX = TitleCanvas.offsetX;
+          baseY = TitleCanvas.offsetY;
   	  	}
         // This must run after baseX and baseY are set, because every road position and edge is an
         // offset from them.

@@ -107,6 +107,7 @@ public final class TitleScene {
 
     public final void runLoop() {
         while (!finished) {
+            startTime = System.currentTimeMillis();
             pointerX = TitleCanvas.pointerX;
             pointerY = TitleCanvas.pointerY;
             ++frameCounter;
@@ -118,10 +119,10 @@ public final class TitleScene {
             // 0 is ignored.
             if (pointerX != 0 && pointerY != 0) {
                 activateTimebar();
-                TitleCanvas.resetPointer();
+                TitleCanvas.clearPointer();
             }
             // The pointer is reset every frame, whether or not it was handled.
-            TitleCanvas.resetPointer();
+            TitleCanvas.clearPointer();
 
             switch (canvas.getKeyStates()) {
                 default:
@@ -170,7 +171,7 @@ public final class TitleScene {
                     transitionIn = true;
                 }
                 if (transitionIn) {
-                    canvas.resetInput();
+                    canvas.transition();
                     if (state == 1) {
                         state = 2;
                     }
@@ -206,13 +207,13 @@ public final class TitleScene {
                 if (transitionOut) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-                    canvas.resetInput();
+                    canvas.transition();
                     if (state == 2) {
                         releaseMusic();
                         finished = true;
                         // Scene 5 is the next scene the caller reads from GameState after runLoop
                         // returns.
-                        GameState.nextScene = 5;
+                        GameState.nextState = 5;
                         System.gc();
                     }
                     transitionOut = false;
@@ -220,9 +221,8 @@ public final class TitleScene {
             }
 
             canvas.flushGraphics();
-            // frameTime holds the wall-clock time, not the frame's length, so the 30 ms test is
-            // false on any real clock and no sleep happens.
-            frameTime = frameEndTime = System.currentTimeMillis();
+            frameEndTime = System.currentTimeMillis();
+            frameTime = frameEndTime - startTime;
             try {
                 if (frameTime < 30L) {
                     int sleep;

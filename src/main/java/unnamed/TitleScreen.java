@@ -100,9 +100,9 @@ public final class TitleScreen {
 
         if (TitleCanvas.screenWidth >= 240) {
 
-            offsetX = TitleCanvas.originX;
+            offsetX = TitleCanvas.offsetX;
 
-            offsetY = TitleCanvas.originY;
+            offsetY = TitleCanvas.offsetY;
 
             arrowX = offsetX + 21;
             arrowY = offsetY + 60 + 11;
@@ -116,9 +116,9 @@ public final class TitleScreen {
 
         } else if (TitleCanvas.screenWidth <= 176) {
 
-            offsetX = TitleCanvas.originX;
+            offsetX = TitleCanvas.offsetX;
 
-            offsetY = TitleCanvas.originY;
+            offsetY = TitleCanvas.offsetY;
         }
 
         keyState = new FadeEffect(canvas, graphics);
@@ -250,7 +250,7 @@ public final class TitleScreen {
             /* 處理 canvas 回報的狀態 */
             // 1：進入暫停畫面；2：定時檢查音樂是否需要重新播放
 
-            pendingCommand = canvas.keyState;
+            pendingCommand = canvas.interruptState;
 
             // Command 1 switches to the pause screen (state 4). The stateSaved flag makes sure
             // only the first pause records savedState, so repeated pause reports never overwrite
@@ -398,7 +398,7 @@ public final class TitleScreen {
             }
 
             // 更新輸入狀態
-            TitleCanvas.updateInput();
+            TitleCanvas.clearPointer();
 
             now = System.currentTimeMillis();
 
@@ -610,7 +610,7 @@ public final class TitleScreen {
             canvas.transition();
             stopMusic();
             suspended = true;
-            GameState.current = 7;
+            GameState.nextState = 7;
         } else if (gameState == 2 && menuChoice == 5) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());

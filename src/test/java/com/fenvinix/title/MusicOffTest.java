@@ -1,0 +1,17 @@
+package com.fenvinix.title;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MusicOffTest extends MidletRun {
+	@Test
+	public void aConfirmedTapOnOffMutesAndOpensTheTitleScene() {
+		toMusicMenu();
+		tap(200, 368);
+		assertEquals(3, GameState.nextState);
+		tap(200, 368);
+		assertEquals(1, GameState.nextState);
+		assertEquals(0, TitleCanvas.getVolume());
+	}
+}

@@ -1,0 +1,14 @@
+package com.fenvinix.title;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SoundDialogNoTest extends MidletRun {
+	@Test
+	public void theFirstTapOnNoLeadsToTheMusicMenu() {
+		toSoundDialog();
+		tap(230, 100);
+		assertEquals(6, GameState.nextState);
+	}
+}
