@@ -3,6 +3,7 @@ package com.fenvinix.title;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
+import unnamed.GameFlowScreen;
 import unnamed.GameScreen;
 import unnamed.TitleScene;
 
@@ -32,6 +33,8 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 	public int bottomRed = 250, bottomGreen = 190, bottomBlue = 120;
 	
 	boolean running = true;
+	/** The game, while it runs. */
+	GameFlowScreen game;
 	/** The key held down; 0 for none. */
 	private int keyCode;
 	private Graphics graphics;
@@ -57,6 +60,11 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 					break;
 				case 1:
 					new TitleScene(this, graphics).runLoop();
+					break;
+				case 7:
+					game = new GameFlowScreen(this, graphics);
+					game.gameLoop();
+					game = null;
 					break;
 				default:
 					try {

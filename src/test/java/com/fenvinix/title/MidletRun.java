@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
 /**
@@ -12,10 +12,10 @@ import org.microemu.app.Headless;
  * runs in a JVM of its own), and taps and presses keys through the canvas's own methods.
  */
 public abstract class MidletRun {
-	protected TitleCanvas canvas;
+	protected static TitleCanvas canvas;
 
-	@Before
-	public void startMidlet() {
+	@BeforeClass
+	public static void startMidlet() {
 		Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "360", "640",
 				"--propertiesjad", System.getProperty("jad"), "com.fenvinix.title.GameMidlet"});
 		waitFor("the canvas", () -> GameMidlet.gm != null && GameMidlet.gm.canvas != null);
@@ -44,14 +44,14 @@ public abstract class MidletRun {
 	}
 
 	/** One tap, left to the screen until it reads it, then time for five more frames. */
-	protected void tap(int x, int y) {
+	protected static void tap(int x, int y) {
 		canvas.pointerPressed(x, y);
 		waitFor("the tap to be read", () -> TitleCanvas.pointerX == 0);
 		pause(700);
 	}
 
 	/** Taps until the state changes to the one given. */
-	protected void tapUntil(int x, int y, int state) {
+	protected static void tapUntil(int x, int y, int state) {
 		waitFor("nextState " + state + " after taps", () -> {
 			tap(x, y);
 			return GameState.nextState == state;
@@ -59,20 +59,20 @@ public abstract class MidletRun {
 	}
 
 	/** Holds the key down until the state changes to the one given. */
-	protected void press(int key, int state) {
+	protected static void press(int key, int state) {
 		canvas.keyPressed(key);
 		waitForState(state);
 		canvas.keyReleased(key);
 	}
 
 	/** From the start through the opening page to the sound dialog, ready for taps. */
-	protected void toSoundDialog() {
+	protected static void toSoundDialog() {
 		tapUntil(180, 320, 8);
 		pause(1000);
 	}
 
 	/** On through the sound dialog (fire) to the music menu. */
-	protected void toMusicMenu() {
+	protected static void toMusicMenu() {
 		toSoundDialog();
 		press(-5, 3);
 		pause(500);
