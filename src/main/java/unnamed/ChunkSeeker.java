@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 /**
  * Skips a stream of (UTF name, int size) records until one matches the tag; the stream is left
- * just past that record's payload.
+ * at the start of that record's payload.
  */
 public final class ChunkSeeker {
     public DataInputStream input;
@@ -16,11 +16,9 @@ public final class ChunkSeeker {
                 String name = stream.readUTF();
                 int size = stream.readInt();
                 if (name.equals(tag)) {
-                    // Only matching records are skipped; non-matching sizes are not skipped, so
-                    // the next readUTF starts at the following payload bytes.
-                    stream.skip(size);
                     return;
                 }
+                stream.skip(size);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public final class  DrawList{
 	 * @param y - the initial position on the y axis
 	 * @param transform - the way of drawing the list
 	 */
-	final void draw(Graphics gr, r sp , int x, int y, int transform) {
+	final void draw(Graphics gr, Cell sp, int x, int y, int transform) {
 		// The list is walked from last to first, so earlier entries are painted last and end up on
 		// top.
 		for (int i = (drawData.length / 4) - 1; i >= 0; i--) {

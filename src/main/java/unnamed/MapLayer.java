@@ -20,7 +20,7 @@ public final class MapLayer{
 	
 	//contiene le cellLayer presenti come secondari
 	//non li usa mai
-	private r[] mapThings;
+	private Cell[] mapThings;
 
 	
 	
@@ -76,27 +76,27 @@ public final class MapLayer{
 			if (mapthings > 0) {
 				String tname = null;
 				short x, y;
-				this.mapThings = new r[mapthings];
+				this.mapThings = new Cell[mapthings];
 				for (int i = 0; i < this.mapThings.length; i++) {
 					tname = dis.readUTF();
 					short spNum = dis.readShort();
 					x = dis.readShort();
 					y = dis.readShort();
 					String mapthingKey = "mapthing" + tname;
-					r mapthingSp = null;
+					Cell mapthingSp = null;
 					if (hash.containsKey(mapthingKey)) { 
-						mapthingSp = (r)hash.get(mapthingKey);
+						mapthingSp = (Cell)hash.get(mapthingKey);
 					} else {
-						mapthingSp = r.load(tname, spriteDir);
+						mapthingSp = Cell.load(tname, spriteDir);
 						hash.put(mapthingKey, mapthingSp);
 					}
 					// Each placed thing is its own copy built from the shared loaded sprite, so
 					// the position and frame set here stay local to it. A negative spNum keeps the
 					// default frame.
-					this.mapThings[i] = new r(mapthingSp);
+					this.mapThings[i] = new Cell(mapthingSp);
 					this.mapThings[i].setPosition(x, y);
 					if (spNum >= 0) {
-						this.mapThings[i].setSprite(spNum);
+						this.mapThings[i].setFrame(spNum);
 					}
 				}
 			}

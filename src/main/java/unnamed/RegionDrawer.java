@@ -31,7 +31,7 @@ public final class RegionDrawer extends Transform{
 	/**
 	 * Draws the sprite of the provided newsprite under the given context using the given parameters
 	 */
-	public final void drawSprite(Graphics gr, r sp, r contextSp, int x, int y, int relX, int relY, int contextTransform, int transform) {
+	public final void drawSprite(Graphics gr, Cell sp, Cell contextSp, int x, int y, int relX, int relY, int contextTransform, int transform) {
 		SpriteSheet regionSp = sp.sheets[spriteIndex];
 
 		// the width/height of the newsprite (the region that has to be drawn)

@@ -39,7 +39,7 @@ public final class ScaledEffect extends Transform {
 	// place the child frame inside the parent according to the transform
 	switch(aTransform) {
 	// Cases 1-3 mirror the offset from the parent's right and/or bottom edge. Cases 4-7 swap the
-	// axes, so the parent's height bounds x and its width bounds y.
+	// axes, so the parent's and the child's heights bound x and their widths bound y.
 	case 1:
             tempX = x + aMovementX;
             tempY = y + h - aMovementY - h2;
@@ -57,16 +57,16 @@ public final class ScaledEffect extends Transform {
             tempY = y + aMovementX;
             break;
 	case 5:
-            tempX = x + h - aMovementY - w2;
+            tempX = x + h - aMovementY - h2;
             tempY = y + aMovementX;
             break;
 	case 6:
             tempX = x + aMovementY;
-            tempY = y + w - aMovementX - h2;
+            tempY = y + w - aMovementX - w2;
             break;
 	case 7:
-            tempX = x + h - aMovementY - w2;
-            tempY = y + w - aMovementX - h2;
+            tempX = x + h - aMovementY - h2;
+            tempY = y + w - aMovementX - w2;
             break;
 	default:
             tempX = x + aMovementX;

@@ -45,7 +45,7 @@ public final class  TileMap{
 	 */
 	public static TileMap load(String filename, String folder, int maxWidth, int maxHeight){
 		if (resourceClass == null) {
-			resourceClass = classForName("r");
+			resourceClass = classForName("unnamed.Cell");
 		}
 		InputStream is = resourceClass.getResourceAsStream(folder + filename);
 		if (is != null) {

@@ -129,7 +129,7 @@ public final class TitleScreen {
         // 與 menu 有關的程式碼
         menu = new SpriteScroller();
         menu.setup(offsetX + 40, offsetY + 340, "/images/menu1.png", 5, 1);
-        menu.setFrames(new byte[] { 4, 3, 2, 0 });
+        menu.setFrames(new byte[] { 4, 3, 2, 1, 0 });
         menu.setVertical(false);
         menu.setClipArea(offsetX + 40, offsetY + 340, 50, 183);
 
@@ -137,11 +137,11 @@ public final class TitleScreen {
 
         // 載入 cover 地圖檔
         TileMap.load("cover.map", "/newsprite/", 360, 640);
-        background = Cell.create("1", "/newsprite/");
+        background = Cell.load("1", "/newsprite/");
         background.setFrame(1);
         background.setPosition(offsetX, offsetY);
 
-        animation = Cell.create("1", "/newsprite/");
+        animation = Cell.load("1", "/newsprite/");
         animation.setFrame(0);
         animation.setPosition(offsetX, offsetY);
 

@@ -145,15 +145,13 @@ public abstract class Transform {
                     case 2:
                         return 6;
                     case 3:
-                        return 2;
+                        return 4;
                     case 4:
                         return 3;
                     case 5:
-                        return 4;
+                        return 1;
                     case 6:
-                        // Here 7 combined with 6 returns 7, unlike the other rows, which never
-                        // return their own row code for a nonzero argument.
-                        return 7;
+                        return 2;
                     case 7:
                         return 0;
                 }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import unnamed.GameFlowScreen;
 import unnamed.GameScreen;
 import unnamed.TitleScene;
+import unnamed.TitleScreen;
 
 /**
  * The one full-screen canvas. Its thread runs, again and again, the screen that
@@ -61,16 +62,14 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 				case 1:
 					new TitleScene(this, graphics).runLoop();
 					break;
+				case 5:
+					new TitleScreen(this, graphics).runLoop();
+					break;
 				case 7:
 					game = new GameFlowScreen(this, graphics);
 					game.gameLoop();
 					game = null;
 					break;
-				default:
-					try {
-						Thread.sleep(30L);
-					}
-					catch (InterruptedException e) {}
 			}
 		}
 	}

@@ -2,7 +2,11 @@ package com.fenvinix.title;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -76,5 +80,41 @@ public abstract class MidletRun {
 		toSoundDialog();
 		press(-5, 3);
 		pause(500);
+	}
+
+	/** On through the music menu (ON) and the title scene to the title menu's "press start". */
+	protected void toTitleMenu() {
+		toMusicMenu();
+		tap(130, 368);
+		pause(1000);
+		tap(180, 320);
+		waitForState(5);
+		pause(1000);
+	}
+
+	/** The canvas pixel at x, y, as 0xRRGGBB. */
+	protected int pixel(int x, int y) {
+		Image image = Image.createImage(1, 1);
+		Graphics g = image.getGraphics();
+		g.translate(-x, -y);
+		canvas.paint(g);
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	protected void waitForPixel(int x, int y, int rgb) {
+		waitFor(Integer.toHexString(rgb) + " at " + x + "," + y, () -> pixel(x, y) == rgb);
+	}
+
+	/** The colour of a blank placeholder image. */
+	protected static int colour(String png) {
+		try {
+			int[] rgb = new int[1];
+			Image.createImage(png).getRGB(rgb, 0, 1, 0, 0, 1, 1);
+			return rgb[0] & 0xFFFFFF;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
