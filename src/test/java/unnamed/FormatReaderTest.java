@@ -47,7 +47,7 @@ public class FormatReaderTest extends MidletRun {
 	}
 
 	@Test
-	public void aSheetWithAndWithoutFrameData() {
+	public void aSheetWithAndWithoutFrameData() throws Exception {
 		// frame 2: the up arrow is sheet 2's third image (one image a frame), the down arrow the
 		// region 0,0,50,50 of sheet 1's 60x50 image (frame data); their palettes give the colours
 		int[] rgb = rgb(draw(Cell.load("1", "/newsprite/"), 2, 0));
@@ -56,7 +56,7 @@ public class FormatReaderTest extends MidletRun {
 	}
 
 	@Test
-	public void aTransformDrawsTheFrameAsTheWholePictureTurned() {
+	public void aTransformDrawsTheFrameAsTheWholePictureTurned() throws Exception {
 		// frame 0: the duck (a ScaledEffect child, 40x30) and a 10x40 region drawn turned (7)
 		Cell title = Cell.load("1", "/newsprite/");
 		Image plain = draw(title, 0, 0);

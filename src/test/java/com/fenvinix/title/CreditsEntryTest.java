@@ -21,7 +21,7 @@ public class CreditsEntryTest extends MidletRun {
 	}
 
 	@Test
-	public void theCreditsShowTheVersionAndDescriptionFromTheJadAndEndOnATap() {
+	public void theCreditsShowTheVersionAndDescriptionFromTheJadAndEndOnATap() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		tap(50, 300);

@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 
 public class ExitEntryTest extends MidletRun {
 	@Test
-	public void theExitEntryEndsTheMidlet() {
+	public void theExitEntryEndsTheMidlet() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		assertSame(GameMidlet.gm, MIDletBridge.getCurrentMIDlet());

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class MenuScrollTest extends MidletRun {
 	@Test
-	public void theArrowsScrollTheMenuAndChangeTheEntryShown() {
+	public void theArrowsScrollTheMenuAndChangeTheEntryShown() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		tap(50, 300);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class MusicOffTest extends MidletRun {
 	@Test
-	public void aConfirmedTapOnOffMutesAndOpensTheTitleScene() {
+	public void aConfirmedTapOnOffMutesAndOpensTheTitleScene() throws Exception {
 		toMusicMenu();
 		tap(200, 368);
 		assertEquals(3, GameState.nextState);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class MusicOnTest extends MidletRun {
 	@Test
-	public void aTapOnOnSetsFullVolumeAndOpensTheTitleScene() {
+	public void aTapOnOnSetsFullVolumeAndOpensTheTitleScene() throws Exception {
 		toMusicMenu();
 		TitleCanvas.setVolume(0);
 		tap(130, 368);

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class PauseTest extends MidletRun {
 	@Test
-	public void hideNotifyShowsThePauseNoteAndATapReturns() {
+	public void hideNotifyShowsThePauseNoteAndATapReturns() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		int menu = colour("/images/menu1.png");

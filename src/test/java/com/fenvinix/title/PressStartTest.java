@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class PressStartTest extends MidletRun {
 	@Test
-	public void aTapOnPressStartOpensTheMenu() {
+	public void aTapOnPressStartOpensTheMenu() throws Exception {
 		toTitleMenu();
 		int menu = colour("/images/menu1.png");
 		assertNotEquals(menu, pixel(60, 430));

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SoundDialogFireTest extends MidletRun {
 	@Test
-	public void theFireKeyLeadsToTheMusicMenu() {
+	public void theFireKeyLeadsToTheMusicMenu() throws Exception {
 		toSoundDialog();
 		press(-5, 3);
 		pause(500);

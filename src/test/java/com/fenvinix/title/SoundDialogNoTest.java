@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SoundDialogNoTest extends MidletRun {
 	@Test
-	public void theFirstTapOnNoLeadsToTheMusicMenu() {
+	public void theFirstTapOnNoLeadsToTheMusicMenu() throws Exception {
 		toSoundDialog();
 		tap(230, 100);
 		assertEquals(6, GameState.nextState);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SoundDialogYesTest extends MidletRun {
 	@Test
-	public void aSecondTapOnYesLeadsToTheMusicMenu() {
+	public void aSecondTapOnYesLeadsToTheMusicMenu() throws Exception {
 		toSoundDialog();
 		tap(100, 100);
 		assertEquals(8, GameState.nextState);

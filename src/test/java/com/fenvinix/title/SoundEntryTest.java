@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SoundEntryTest extends MidletRun {
 	@Test
-	public void theSoundEntrySetsTheVolumeTo0AndBackTo70() {
+	public void theSoundEntrySetsTheVolumeTo0AndBackTo70() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		tap(50, 300);

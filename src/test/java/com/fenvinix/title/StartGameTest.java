@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class StartGameTest extends MidletRun {
 	@Test
-	public void startGameLeavesTheMenuAfterTheLoadingFade() {
+	public void startGameLeavesTheMenuAfterTheLoadingFade() throws Exception {
 		toTitleMenu();
 		tap(180, 320);
 		tap(60, 430);

@@ -7,7 +7,7 @@ import org.microemu.app.ui.Message;
 
 public class StoreEntryTest extends MidletRun {
 	@Test
-	public void theStoreEntryAsksTheHostToOpenTheStorePage() {
+	public void theStoreEntryAsksTheHostToOpenTheStorePage() throws Exception {
 		Vector<String> messages = new Vector<>();
 		Message.addListener((level, title, text, error) -> messages.add(text));
 		toTitleMenu();

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class TitleSceneTest extends MidletRun {
 	@Test
-	public void aTapLeadsAfterTheLoadingToTheTitleMenu() {
+	public void aTapLeadsAfterTheLoadingToTheTitleMenu() throws Exception {
 		toTitleMenu();
 	}
 }

@@ -13,7 +13,7 @@ import unnamed.TileMap;
 
 public class TitleSpriteTest extends MidletRun {
 	@Test
-	public void theTitleSpriteAndTheCoverMapLoadAndTheSpriteDraws() {
+	public void theTitleSpriteAndTheCoverMapLoadAndTheSpriteDraws() throws Exception {
 		PrintStream err = System.err;
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(errors));

@@ -1,9 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -14,28 +13,19 @@ import org.junit.Test;
 import com.fenvinix.title.MidletRun;
 
 /**
- * The stage loader (the map state's step) against RoadLayout, one level of each band, on a game
- * built beside the running MIDlet; then the fields it fills as update reads them.
+ * The rules the game rests on, on a game built beside the running MIDlet: the stage loader (the
+ * map state's step) against RoadLayout and the fields it fills as update reads them, the rank
+ * thresholds, and the spawn rule of stages 26 to 30.
  */
-public class StageLoaderTest extends MidletRun {
+public class GameRulesTest extends MidletRun {
 	private GameFlowScreen game;
 
 	private Object get(String name) throws Exception {
-		Field field = GameFlowScreen.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(game);
+		return MidletRun.get(game, name);
 	}
 
 	private void set(String name, Object value) throws Exception {
-		Field field = GameFlowScreen.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(game, value);
-	}
-
-	private void call(String name) throws Exception {
-		Method method = GameFlowScreen.class.getDeclaredMethod(name);
-		method.setAccessible(true);
-		method.invoke(game);
+		MidletRun.set(game, name, value);
 	}
 
 	/** A new game on the map, with the stage selected and loaded. */
@@ -43,7 +33,7 @@ public class StageLoaderTest extends MidletRun {
 		game = new GameFlowScreen(canvas, Image.createImage(360, 640).getGraphics());
 		set("state", (short) 8);
 		set("mapSelectIndex", level);
-		call("updateState");
+		call(game, "updateState");
 		return new RoadLayout(level);
 	}
 
@@ -84,7 +74,7 @@ public class StageLoaderTest extends MidletRun {
 		((Duck) ((Vector) get("actors")).firstElement()).kind = 1;
 		set("cameraY", 299);
 		set("frameStartTime2", 0L);
-		call("update");
+		call(game, "update");
 		assertEquals(layout.rightEdge, player.getX());
 		assertEquals(layout.segmentCount - 1, get("pageLeft"));
 		int time = layout.rowSpacing - 1;
@@ -92,5 +82,55 @@ public class StageLoaderTest extends MidletRun {
 		Sprite[] digits = (Sprite[]) get("cellSprites");
 		assertEquals(time / 10, digits[1].getFrame());
 		assertEquals(time % 10, digits[2].getFrame());
+	}
+
+	@Test
+	public void theRankFollowsEachBandsThresholds() throws Exception {
+		load(1);
+		int[][] bands = {{3, 2000, 4000, 6000}, {8, 3000, 5500, 8000}, {13, 3500, 7000, 10000},
+				{18, 4000, 8000, 12000}, {23, 5000, 9000, 14000}, {28, 5500, 10000, 15000}};
+		for (int[] band : bands) {
+			set("cellDrawY", band[0]);
+			set("centerX", 0);
+			for (int rank = 3; rank > 0; rank--) {
+				assertEquals(rank, rankFor(band[4 - rank] - 1));
+				assertEquals(rank - 1, rankFor(band[4 - rank]));
+			}
+		}
+		set("cellDrawY", 2);
+		set("centerX", 4);
+		assertEquals(2, rankFor(1400));
+		set("cellDrawY", 1);
+		assertEquals(3, rankFor(1400));
+	}
+
+	private int rankFor(int score) throws Exception {
+		set("state", (short) 4);
+		set("highlightX", score);
+		call(game, "updateState");
+		return (Integer) get("endY");
+	}
+
+	@Test
+	public void stagesTwentySixToThirtySpawnOnlyTheirOwnCarType() throws Exception {
+		for (int level = 26; level <= 30; level++) {
+			load(level);
+			set("state", (short) 2);
+			Vector lanes = (Vector) get("animations");
+			boolean typed = false;
+			for (int step = 0; step < 200; step++) {
+				set("frameStartTime2", 0L);
+				call(game, "update");
+				for (int j = 0; j < lanes.size(); j++) {
+					Vector cars = ((Lane) lanes.elementAt(j)).items;
+					for (int k = 0; k < cars.size(); k++) {
+						int type = ((SpriteActor) cars.elementAt(k)).getIndex();
+						assertTrue(type == 0 || type == level - 25);
+						typed |= type != 0;
+					}
+				}
+			}
+			assertTrue(typed);
+		}
 	}
 }
