@@ -4550,6 +4550,14 @@ public final class GameFlowScreen
             this.update();
             this.render(this.graphics);
             this.elapsedTime = System.currentTimeMillis();
+            // Frames are padded to about 30 ms, as on the title side.
+            try {
+                if (this.elapsedTime - this.frameStartTime < 30L) {
+                    Thread.sleep(30L - (this.elapsedTime - this.frameStartTime));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

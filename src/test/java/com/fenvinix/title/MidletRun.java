@@ -163,6 +163,19 @@ public abstract class MidletRun {
 		}
 	}
 
+	/**
+	 * Ends the stage in play as if its last duckling were delivered (where it is not yet), and taps
+	 * through the tally (the first tap snaps it) to the after-pass menu.
+	 */
+	protected static void toAfterPass() throws Exception {
+		setField("pageLeft", 0);
+		waitForGameState(5);
+		tap(180, 600);
+		assertTrue((Boolean) field("bonusPending"));
+		tap(180, 600);
+		waitForGameState(6);
+	}
+
 	/** Taps until the duck has delivered one more duckling. */
 	protected static void deliver() throws Exception {
 		int left = (Integer) field("pageLeft");

@@ -1,0 +1,40 @@
+package com.fenvinix.title;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Test;
+
+public class ClearResultsTest extends MidletRun {
+	@Test
+	public void theResultsRankTheStageAndTheAfterPassMenuReplaysGoesOnAndReturnsToTheMap() throws Exception {
+		toGame();
+		toPlay(293, 111);
+		blankRoads();
+		while ((Integer) field("pageLeft") > 0) {
+			deliver();
+		}
+		toAfterPass();
+		int rank = (Integer) field("endY");
+		assertEquals(field("highlightX"), field("flagY"));
+		assertEquals((Integer) field("flagY") <= 1999 ? 3 : rank, rank);
+		assertEquals(rank, ((Sprite) field("evaSprite")).getFrame());
+		tap(180, 512);
+		waitForGameState(3);
+		assertEquals(1, field("cellDrawY"));
+		assertEquals(rank, ((int[]) field("mapArr"))[1]);
+		tap(180, 320);
+		waitForGameState(2);
+		toAfterPass();
+		tap(180, 320);
+		waitForGameState(3);
+		assertEquals(2, field("cellDrawY"));
+		tap(180, 320);
+		waitForGameState(2);
+		toAfterPass();
+		tap(180, 128);
+		waitForGameState(8);
+		assertEquals(4, ((int[]) field("mapArr"))[3]);
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.fenvinix.title.MidletRun;
+
+/** SaveData's records in the host's record store, read back as they were last written. */
+public class SaveDataTest extends MidletRun {
+	@Test
+	public void eachRecordReadsBackAsLastWritten() throws Exception {
+		SaveData data = new SaveData();
+		assertEquals(0, data.loadCounter("playCount"));
+		data.saveCounter(1, "playCount");
+		data.saveCounter(12, "playCount");
+		assertEquals(12, new SaveData().loadCounter("playCount"));
+		int[] marks = new int[31];
+		int[] scores = new int[31];
+		for (int round = 0; round < 2; round++) {
+			for (int i = 1; i < 31; i++) {
+				marks[i] = (i + round) % 5 - 1;
+				scores[i] = i * 100 + round;
+			}
+			data.saveMapScores(marks);
+			data.saveScores(scores);
+			data.saveStage(1, 7 + round, 4200 + round);
+		}
+		SaveData read = new SaveData();
+		read.loadMapScores();
+		read.loadScores();
+		read.loadStage(1);
+		assertArrayEquals(marks, read.mapScores);
+		assertArrayEquals(scores, read.scores);
+		assertEquals(4201, read.stageMoney);
+		assertEquals(8, get(read, "stageLevel"));
+	}
+}
