@@ -28,7 +28,7 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 	public int sceneState;
 	public int speedMode;
 	
-	public String[] titleLines = {"Credits", "Lead the ducklings across the roads", "", "Thank you for playing"};
+	public String[] titleLines = {"Credits", "A duck and her ducklings", "", "Thank you for playing"};
 	public String[] creditLines = {"Design and code", "The duck team", "Pictures and sound", "The duck team"};
 	public int topRed = 255, topGreen = 240, topBlue = 200;
 	public int bottomRed = 250, bottomGreen = 190, bottomBlue = 120;
