@@ -2705,6 +2705,7 @@ public final class GameFlowScreen
                if (pageIndex > 2) {
                    pageIndex = 0;
                }
+               riverY = 0;
 
            }else if (playerX >= endSpriteB.getX()&&playerX <= endSpriteB.getX() + endSpriteB.getWidth() && playerY >= endSpriteB.getY()&&playerY <= endSpriteB.getY() + endSpriteB.getHeight()&& riverY >= 5) {
 
@@ -2715,6 +2716,7 @@ public final class GameFlowScreen
                if (pageIndex < 0) {
                    pageIndex = 2;
                }
+               riverY = 0;
 
            }else if (playerX >= bigMapSprite.getX()&&playerX <= bigMapSprite.getX() + bigMapSprite.getWidth() && playerY >= bigMapSprite.getY()&&playerY <= bigMapSprite.getY() + bigMapSprite.getHeight()&& riverY >= 5) {
                bigMapSprite.setFrame(1);

@@ -25,7 +25,7 @@ public final class SaveData{
 		this.stageMoney = money;
 
 	}
-	public final void saveStage(int AreaID, int money, int stage ){
+	public final void saveStage(int AreaID, int stage, int money ){
 		boolean exists = false;
 		try {
 			// If the store cannot be opened, this.store may still hold an earlier store or null.
@@ -41,21 +41,21 @@ public final class SaveData{
 				ByteArrayOutputStream bAOutputStream = new ByteArrayOutputStream();
 				DataOutputStream dOutputStream = new DataOutputStream(bAOutputStream);
 
-				// The layout is money, then stage, then the constant 1. loadStage reads the first
-				// int into stageLevel and the second into stageMoney, which is the reverse of this
-				// order.
-				dOutputStream.writeInt(money);
+				// The layout is stage, then money, then the constant 1, the order loadStage reads
+				// them into stageLevel and stageMoney.
 				dOutputStream.writeInt(stage);
+				dOutputStream.writeInt(money);
 				// the save id is always written as 1
 				dOutputStream.writeInt(1);
 				
 				byte[] record = bAOutputStream.toByteArray();
-				this.store.getNextRecordID();
-				
-				// Every save appends a new record and also overwrites record 1. Loads only ever
-				// read record 1.
-				this.store.addRecord(record, 0, record.length);
-				this.store.setRecord(1, record, 0, record.length);
+				// The first save adds record 1 and later saves overwrite it. Loads only ever read
+				// record 1.
+				if (this.store.getNextRecordID() > 1) {
+					this.store.setRecord(1, record, 0, record.length);
+				} else {
+					this.store.addRecord(record, 0, record.length);
+				}
 				bAOutputStream.close();
 				dOutputStream.close();
 			}
@@ -137,10 +137,11 @@ public final class SaveData{
 					System.out.println("write map[i]: "+ map[i]);
 				}
 				byte[] record = bAOutputStream.toByteArray();
-				this.store.getNextRecordID();
-				
-				this.store.addRecord(record, 0, record.length);
-				this.store.setRecord(1, record, 0, record.length);
+				if (this.store.getNextRecordID() > 1) {
+					this.store.setRecord(1, record, 0, record.length);
+				} else {
+					this.store.addRecord(record, 0, record.length);
+				}
 				
 				bAOutputStream.close();
 				dOutputStream.close();
@@ -184,10 +185,11 @@ public final class SaveData{
 					System.out.println("write score[i]: "+ scores[i]);
 				}
 				byte[] record = bAOutputStream.toByteArray();
-				this.store.getNextRecordID();
-				
-				this.store.addRecord(record, 0, record.length);
-				this.store.setRecord(1, record, 0, record.length);
+				if (this.store.getNextRecordID() > 1) {
+					this.store.setRecord(1, record, 0, record.length);
+				} else {
+					this.store.addRecord(record, 0, record.length);
+				}
 				
 				bAOutputStream.close();
 				dOutputStream.close();

@@ -127,11 +127,11 @@ public final class TitleScene {
             switch (canvas.getKeyStates()) {
                 default:
                     break;
-                // Key state 49 raises the fill by 10 frames each frame it is held, with no upper
-                // bound, so setFrame can get an index past 59.
+                // Key state 49 raises the fill by 10 frames each frame it is held, up to the top
+                // frame, 59.
                 case 49:
                     if (state == 2) {
-                        fillFrame += 10;
+                        fillFrame = Math.min(fillFrame + 10, 59);
                     }
                     break;
                 case 53:

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import com.fenvinix.title.MidletRun;
@@ -35,5 +37,10 @@ public class SaveDataTest extends MidletRun {
 		assertArrayEquals(scores, read.scores);
 		assertEquals(4201, read.stageMoney);
 		assertEquals(8, get(read, "stageLevel"));
+		// each save overwrites the one record instead of adding another
+		String[] stores = {"score", "score2", "savedata2"};
+		for (String store : stores) {
+			assertEquals(store, 1, RecordStore.openRecordStore(store, false).getNumRecords());
+		}
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class GameMapTest extends MidletRun {
 	@Test
-	public void onlyMapOneIsOpenThePagesWrapAndTheBigMapReturnsToTheTitle() throws Exception {
+	public void onlyMapOneIsOpenThePagesWrapOncePerTapAndTheBigMapReturnsToTheTitle() throws Exception {
 		toGame();
 		int[] marks = new int[31];
 		java.util.Arrays.fill(marks, -1);
@@ -25,6 +25,13 @@ public class GameMapTest extends MidletRun {
 		}
 		tap(227, 31);
 		assertEquals(2, get(canvas.game, "pageIndex"));
+		// a second tap within five frames of an arrow's is not taken
+		for (int i = 0; i < 2; i++) {
+			canvas.pointerPressed(227, 609);
+			waitFor("the tap to be read", () -> TitleCanvas.pointerX == 0);
+		}
+		pause(300);
+		assertEquals(0, get(canvas.game, "pageIndex"));
 		tap(60, 597);
 		waitForState(5);
 		waitFor("the game to end", () -> canvas.game == null);

@@ -106,6 +106,27 @@ public abstract class MidletRun {
 		pause(500);
 	}
 
+	/** How many of 100 looks over one second find the canvas's thread asleep: a paced loop sleeps most of each frame. */
+	protected static int sleepingLooks() throws Exception {
+		Thread loop = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(TitleCanvas.class.getName()) && frame.getMethodName().equals("run")) {
+					loop = thread;
+				}
+			}
+		}
+		int asleep = 0;
+		for (int i = 0; i < 100; i++) {
+			StackTraceElement[] stack = loop.getStackTrace();
+			if (stack.length > 0 && stack[0].getMethodName().equals("sleep")) {
+				asleep++;
+			}
+			pause(10);
+		}
+		return asleep;
+	}
+
 	/** A private field of the object, read as the program left it. */
 	public static Object get(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
