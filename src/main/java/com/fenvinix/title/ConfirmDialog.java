@@ -181,7 +181,7 @@ public final class ConfirmDialog
   					yesSelected = false;
   					if(lastSelected == yesSelected) {
   						finish();
-  						GameState.nextState = 6;
+  						GameState.nextState = 3;
   						frameCounter = 0;
   					}
             lastSelected = yesSelected;
@@ -192,12 +192,11 @@ public final class ConfirmDialog
     	//check keys states
         switch (canvas.getKeyStates())
           {
-            // Fire moves to state 3 whatever the selection; a confirmed tap moves to state 6
-            // instead.
+            // Fire confirms the selection, as a second tap does: YES moves to state 6, NO to 3.
             case -5:
             case 53:
               finish();
-              GameState.nextState = 3;
+              GameState.nextState = yesSelected ? 6 : 3;
               break;
             case -4:
             case 54:
@@ -225,6 +224,8 @@ public final class ConfirmDialog
   private void finish()
   {
     finished = true;
+    // Drop the fire key still held, so that the next screen does not take it too.
+    canvas.transition();
     System.gc();
   }
 }

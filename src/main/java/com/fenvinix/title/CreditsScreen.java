@@ -144,10 +144,10 @@ public final class CreditsScreen {
 		// 输出其余的标题行
 		for (i = 3; i < canvas.titleLines.length; i++) {
 			if ((canvas.getHeight()
-					+ i * graphics.getFont().getHeight() - scrollY > -10)
+					+ (i + 1) * graphics.getFont().getHeight() - scrollY > -10)
 					&& (canvas.getHeight()
-						+ i * graphics.getFont().getHeight() - scrollY < canvas.getHeight())) {			
-				// Drawn one line lower than it is tested, to leave room for the version and
+						+ (i + 1) * graphics.getFont().getHeight() - scrollY < canvas.getHeight())) {			
+				// One line lower than the line's index, to leave room for the version and
 				// description rows.
 				g.drawString(canvas.titleLines[i], canvas.getWidth() / 2, canvas.getHeight()
 						+ (i + 1) * graphics.getFont().getHeight() - scrollY,
@@ -157,11 +157,10 @@ public final class CreditsScreen {
 		// Output the credits
 		for (i = 0; i < canvas.creditLines.length; i++) {
 			if ((canvas.getHeight()
-					+ (canvas.titleLines.length + i) * graphics.getFont().getHeight() - scrollY > -10)
+					+ (canvas.titleLines.length + i + 3) * graphics.getFont().getHeight() - scrollY > -10)
 					&& (canvas.getHeight()
-						+ (canvas.titleLines.length + i) * graphics.getFont().getHeight() - scrollY < canvas.getHeight())) {			
-				// Drawn three lines below the tested position, so the visibility test and the
-				// drawn y differ.
+						+ (canvas.titleLines.length + i + 3) * graphics.getFont().getHeight() - scrollY < canvas.getHeight())) {			
+				// Three lines further down than the title lines' count, leaving a gap below them.
 				g.drawString(canvas.creditLines[i], canvas.getWidth() / 2, canvas.getHeight()
 						+ (canvas.titleLines.length + i + 3) * graphics.getFont().getHeight() - scrollY,
 						Graphics.HCENTER | Graphics.TOP);

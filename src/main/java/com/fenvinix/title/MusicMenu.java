@@ -28,8 +28,9 @@ public final class MusicMenu
 	private int pointerX;
 	private int pointerY;
 	/**
-	 * Counts frames since the last accepted tap and wraps at 1000; a tap is accepted only when it
-	 * is at least 5, so one press held over several frames registers once.
+	 * Counts frames since the last accepted tap or held key and wraps at 1000; a tap or an up or
+	 * down key is accepted only when it is at least 5, so one press held over several frames
+	 * registers once.
 	 */
 	private int frameCounter;
 	
@@ -167,18 +168,25 @@ public final class MusicMenu
 				break;
 				case -1:				
 				case 50:
-					if (selected == 0)
-						selected = 1;
-					else
-						selected = 0;
+					// A held key switches once: it keeps the frame counter at 0 until it is let go.
+					if (frameCounter >= 5) {
+						if (choice == 0)
+							choice = 1;
+						else
+							choice = 0;
+					}
+					frameCounter = 0;
 				break;
 				// Down does the same as up: with only two options both simply switch.
 				case -2:
 				case 56:
-					if (selected == 0)
-						selected = 1;
-					else
-						selected = 0;
+					if (frameCounter >= 5) {
+						if (choice == 0)
+							choice = 1;
+						else
+							choice = 0;
+					}
+					frameCounter = 0;
 				break;
 			}
 			// selected drives the small toggle, but paint() draws only the big sprites, so this
@@ -218,8 +226,7 @@ public final class MusicMenu
 		bigToggleSprite.paint(g);
 	}
 	/**
-	 * Sets the volume from choice, not from selected; keys only change selected, so confirming
-	 * with fire uses the last tapped button.
+	 * Sets the volume from choice, which taps and the up and down keys both change.
 	 */
 	private void exit() {
 		if(choice == OFF) {
@@ -230,6 +237,8 @@ public final class MusicMenu
 		}
 		
 		finished = true;
+		// Drop the fire key still held, so that the title scene does not take it too.
+		canvas.transition();
 		
 		// Set the next state to be shown, then return to the state loop
 		GameState.nextState = 1;

@@ -102,9 +102,8 @@ public final class SpriteScroller {
 	public final void setClipArea(int x, int y, int w, int h) {
 		clipRect[0] = (short)x;
 		clipRect[1] = (short)y;
-		// Width and height are fixed to 50 by 183; the w and h arguments are not used.
-		clipRect[2] = 50;
-		clipRect[3] = 183;
+		clipRect[2] = (short)w;
+		clipRect[3] = (short)h;
 	}
 	
 	// Scroll acros the entire screen in the current direction
@@ -171,10 +170,9 @@ public final class SpriteScroller {
 				else
 					sprite.setPosition(sprite.getX(), startPos + i * (sprite.getHeight() + gap));
 				
-				// getRawFrameCount() is 5, so only frames with i below 5 use this branch for a
-				// five-entry frames array.
+				// getRawFrameCount() is 5: past the fifth entry the frames repeat from the first.
 				if (i >= sprite.getRawFrameCount())
-					sprite.setFrame(frames[i-sprite.getRawFrameCount()-1]);
+					sprite.setFrame(frames[i-sprite.getRawFrameCount()]);
 				else
 					sprite.setFrame(frames[i]);
 				

@@ -56,8 +56,12 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 					new ConfirmDialog(this, graphics).runLoop();
 					break;
 				case 6:
-				case 3:
 					new MusicMenu(this, graphics).runLoop();
+					break;
+				case 3:
+					// NO in the sound dialog: no sound, and on to the title scene.
+					setVolume(0);
+					GameState.nextState = 1;
 					break;
 				case 1:
 					new TitleScene(this, graphics).runLoop();

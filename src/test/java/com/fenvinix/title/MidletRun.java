@@ -79,11 +79,11 @@ public abstract class MidletRun {
 		pause(1000);
 	}
 
-	/** On through the sound dialog (fire) to the music menu. */
+	/** On through the sound dialog (YES, tapped twice) to the music menu. */
 	protected static void toMusicMenu() throws Exception {
 		toSoundDialog();
-		press(-5, 3);
-		pause(500);
+		tap(100, 100);
+		tap(100, 100);
 	}
 
 	/** On through the music menu (ON) and the title scene to the title menu's "press start". */

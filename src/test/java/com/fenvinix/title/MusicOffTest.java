@@ -9,7 +9,7 @@ public class MusicOffTest extends MidletRun {
 	public void aConfirmedTapOnOffMutesAndOpensTheTitleScene() throws Exception {
 		toMusicMenu();
 		tap(200, 368);
-		assertEquals(3, GameState.nextState);
+		assertEquals(6, GameState.nextState);
 		tap(200, 368);
 		assertEquals(1, GameState.nextState);
 		assertEquals(0, TitleCanvas.getVolume());

@@ -6,9 +6,10 @@ import org.junit.Test;
 
 public class SoundDialogNoTest extends MidletRun {
 	@Test
-	public void theFirstTapOnNoLeadsToTheMusicMenu() throws Exception {
+	public void theFirstTapOnNoMutesAndOpensTheTitleScene() throws Exception {
 		toSoundDialog();
 		tap(230, 100);
-		assertEquals(6, GameState.nextState);
+		assertEquals(1, GameState.nextState);
+		assertEquals(0, TitleCanvas.getVolume());
 	}
 }
