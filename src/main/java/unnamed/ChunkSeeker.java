@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 /**
  * Skips a stream of (UTF name, int size) records until one matches the tag; the stream is left
- * at the start of that record's payload.
+ * at the start of that record's payload. A read error leaves input null.
  */
 public final class ChunkSeeker {
     public DataInputStream input;
@@ -22,6 +22,7 @@ public final class ChunkSeeker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.input = null;
         }
     }
 }

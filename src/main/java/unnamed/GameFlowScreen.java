@@ -3929,7 +3929,7 @@ public final class GameFlowScreen
                if (this.blinkTimer < 1000) {
                    if (this.blinkTimer == 100) {
                        // For 100, lineZ picks per-row x offsets of 0 to 15 px from player x + 40.
-                       // If lineZ is above 7 or below 0, nothing is drawn.
+                       // If lineZ is above 8 or below 0, nothing is drawn.
                        if (this.lineZ == 0) {
                            this.bonusSpriteB.setPosition(player.getX() + 40 + 5, player.getY() - 25);
                            this.bonusSpriteB.paint(this.graphics);
@@ -4014,7 +4014,7 @@ public final class GameFlowScreen
                            this.bonusSpriteA.setFrame(this.digitIndex[3]);
                            this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
                            this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 6) {
+                       } else if (this.lineZ == 7) {
                            this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
                            this.bonusSpriteB.paint(this.graphics);
                            this.bonusSpriteA.setFrame(this.digitIndex[1]);
@@ -4026,7 +4026,7 @@ public final class GameFlowScreen
                            this.bonusSpriteA.setFrame(this.digitIndex[3]);
                            this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
                            this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 7) {
+                       } else if (this.lineZ == 8) {
                            this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
                            this.bonusSpriteB.paint(this.graphics);
                            this.bonusSpriteA.setFrame(this.digitIndex[1]);
@@ -4808,6 +4808,7 @@ public final class GameFlowScreen
                     if (this.cellDrawY < 31 && this.mapArr[this.cellDrawY] == -1) {
                         this.mapArr[this.cellDrawY] = 4;
                     }
+                    this.saveData.saveMapScores(this.mapArr);
                     // Stepping back undoes the increment above so the finished stage is loaded
                     // again. The bounds check runs first because it uses the incremented index.
                     this.cellDrawY--;

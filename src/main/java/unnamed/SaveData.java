@@ -299,7 +299,7 @@ public final class SaveData{
 		int val = 0;
 		try {
 			this.store = RecordStore.openRecordStore(rmsName, true);
-			if(this.store.getSize() != 0) {
+			if(this.store.getNumRecords() != 0) {
 				buffer = this.store.getRecord(1);
 				val = Integer.parseInt(new String(buffer));
 				this.store.closeRecordStore();
@@ -355,7 +355,7 @@ public final class SaveData{
 		boolean ret = false;
 		try {
 			this.store = RecordStore.openRecordStore(rmsName, false);
-			if(this.store.getSize() != 0) {
+			if(this.store.getNumRecords() != 0) {
 				this.store.closeRecordStore();
 				ret = true;
 			} else {

@@ -39,14 +39,19 @@ public final class SoundPlayer {
                 System.out.println("Loading Media files failed ! mediaError");
             }
 
-            // If loading failed, createdPlayer is null and the getControl call below throws
-            // NullPointerException.
+            // If loading failed, createdPlayer is null; play then reports false and the other calls
+            // skip the missing player.
             player = createdPlayer;
-            volumeControl = (VolumeControl) player.getControl("javax.microedition.media.control.VolumeControl");
+            if (player != null) {
+                volumeControl = (VolumeControl) player.getControl("javax.microedition.media.control.VolumeControl");
+            }
         }
     }
 
     public final boolean play(int mode) {
+        if (player == null) {
+            return false;
+        }
         try {
             // 400 is Player.STARTED; starting an already running player is skipped. The mode
             // argument is never read.
@@ -55,7 +60,7 @@ public final class SoundPlayer {
             }
         } catch (MediaException e) {
             System.out.println("Playing media files failed !" + 1);
-            return true;
+            return false;
         }
         return true;
     }

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
+import unnamed.SaveData;
+
 public class ClearResultsTest extends MidletRun {
 	@Test
 	public void theResultsRankTheStageAndTheAfterPassMenuReplaysGoesOnAndReturnsToTheMap() throws Exception {
@@ -24,6 +26,10 @@ public class ClearResultsTest extends MidletRun {
 		waitForGameState(3);
 		assertEquals(1, field("cellDrawY"));
 		assertEquals(rank, ((int[]) field("mapArr"))[1]);
+		// the replay keeps the next stage open in the saved marks too
+		SaveData saved = new SaveData();
+		saved.loadMapScores();
+		assertEquals(4, saved.mapScores[2]);
 		tap(180, 320);
 		waitForGameState(2);
 		toAfterPass();
