@@ -33,7 +33,7 @@ public final class Cell {
 	public short height;
 
 	//the frame drawn and the transform it is drawn with
-	public short level;
+	public short currentFrame;
 	public int transform;
 
 	private DrawList[] frames;
@@ -110,7 +110,7 @@ public final class Cell {
 	}
 
 	public void setFrame(int frame) {
-		level = (short) frame;
+		currentFrame = (short) frame;
 	}
 
 	/**
@@ -119,9 +119,9 @@ public final class Cell {
 	 */
 	public void advance(long ms) {
 		elapsed += ms;
-		if (elapsed >= time[level]) {
+		if (elapsed >= time[currentFrame]) {
 			elapsed = 0;
-			level = next[level];
+			currentFrame = next[currentFrame];
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class Cell {
 	 * Draws the current frame at the sprite's position moved by x, y.
 	 */
 	public void draw(Graphics g, int x, int y) {
-		frames[level].draw(g, this, this.x + x, this.y + y, transform);
+		frames[currentFrame].draw(g, this, this.x + x, this.y + y, transform);
 	}
 
 }

@@ -84,7 +84,7 @@ public final class  DrawList{
 			if ((t instanceof ScaledEffect) && (sp.subSprites != null)) {
 				ScaledEffect se = (ScaledEffect) t;
 
-				t.drawSprite(gr, sp, sp.subSprites[se.kind], x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
+				t.drawSprite(gr, sp, sp.subSprites[se.childIndex], x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
 			} else {
 				t.drawSprite(gr, sp, null, x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
 			}

@@ -12,35 +12,35 @@ import javax.microedition.lcdui.game.Sprite;
  * must stay below 81, or setFrameSequence throws.
  */
 public final class Duck {
-    private int[] flapUpFrames = new int[]{6, 15, 24, 33, 42, 51, 60, 69};
-    private int[] flapDownFrames = new int[]{7, 16, 25, 34, 43, 52, 61, 70};
-    private int[] glideFrames = new int[]{4, 13, 22, 31, 40, 49, 58, 67};
-    private int[] diveFrames = new int[]{5, 14, 23, 32, 41, 50, 59, 68};
-    private int[] fallFrames = new int[]{2, 11, 20, 29, 38, 47, 56, 65};
-    private int[] spinFrames = new int[]{3, 12, 21, 30, 39, 48, 57, 66};
+    private int[] walkRightFrames = new int[]{6, 15, 24, 33, 42, 51, 60, 69};
+    private int[] walkLeftFrames = new int[]{7, 16, 25, 34, 43, 52, 61, 70};
+    private int[] driftUpFrames = new int[]{4, 13, 22, 31, 40, 49, 58, 67};
+    private int[] driftDownFrames = new int[]{5, 14, 23, 32, 41, 50, 59, 68};
+    private int[] nearDriftUpFrames = new int[]{2, 11, 20, 29, 38, 47, 56, 65};
+    private int[] nearDriftDownFrames = new int[]{3, 12, 21, 30, 39, 48, 57, 66};
     private int[] idleFrames = new int[]{17, 17, 17};
-    private int[] stunFrames = new int[]{8, 8, 8};
+    private int[] rightIdleFrames = new int[]{8, 8, 8};
     private int[] deathFrames = new int[]{0, 0, 9, 9, 18, 18, 27, 27, 36, 36, 45, 45, 54, 54, 63, 63};
-    private int[] splashFrames = new int[]{1, 10, 19, 28};
+    private int[] stageClearFrames = new int[]{1, 10, 19, 28};
     /**
      * The alt lists serve the 8 by 8 sheets, so they step by 8 and must stay below 64. 63 is the
      * last cell.
      */
-    private int[] altFlapUpFrames = new int[]{5, 13, 21, 29, 37, 45, 53, 61};
-    private int[] altFlapDownFrames = new int[]{6, 14, 22, 30, 38, 46, 54, 62};
-    private int[] altGlideFrames = new int[]{3, 11, 19, 27, 35, 43};
-    private int[] altDiveFrames = new int[]{4, 12, 20, 28, 36, 44};
-    private int[] altFallFrames = new int[]{1, 9, 17, 25};
-    private int[] altSpinFrames = new int[]{2, 10, 18, 26};
+    private int[] altWalkRightFrames = new int[]{5, 13, 21, 29, 37, 45, 53, 61};
+    private int[] altWalkLeftFrames = new int[]{6, 14, 22, 30, 38, 46, 54, 62};
+    private int[] altDriftUpFrames = new int[]{3, 11, 19, 27, 35, 43};
+    private int[] altDriftDownFrames = new int[]{4, 12, 20, 28, 36, 44};
+    private int[] altNearDriftUpFrames = new int[]{1, 9, 17, 25};
+    private int[] altNearDriftDownFrames = new int[]{2, 10, 18, 26};
     private int[] altIdleFrames = new int[]{15, 15, 15};
-    private int[] altStunFrames = new int[]{7, 7, 7};
+    private int[] altRightIdleFrames = new int[]{7, 7, 7};
     private int[] altDeathFrames = new int[]{63, 63, 63};
-    private int[] altSplashFrames = new int[]{0, 8, 16, 24};
+    private int[] altStageClearFrames = new int[]{0, 8, 16, 24};
     // 0 flap up, 1 flap down, 2 glide, 3 dive, 4 fall, 5 spin, 6 idle, 7 stun, 8 death, 9 splash
     private int state;
-    public boolean active;
-    public int score;
-    public int animTicks;
+    public boolean leavingLane;
+    public int driftSpeed;
+    public int heading;
 
     private Sprite sprite;
     private boolean hit;
@@ -73,7 +73,7 @@ public final class Duck {
         // from then on must be driven through setAltState and stepAltAnimation, whose indices fit
         // their smaller grid.
         if (kind == 0) {
-            this.animTicks = 0;
+            this.heading = 0;
             this.state = 6;
             this.sprite.setFrameSequence(this.idleFrames);
         } else if (kind == 1)
@@ -88,7 +88,7 @@ public final class Duck {
      * Puts the duck back to idle (state 6) on the alt frames, with the tick counter cleared.
      */
     private void resetState() {
-        this.animTicks = 0;
+        this.heading = 0;
         this.state = 6;
         this.sprite.setFrameSequence(this.altIdleFrames);
     }
@@ -139,34 +139,34 @@ public final class Duck {
             this.state = state;
             switch (this.state) {
                 case 0:
-                    this.sprite.setFrameSequence(this.flapUpFrames);
+                    this.sprite.setFrameSequence(this.walkRightFrames);
                     return;
                 case 1:
-                    this.sprite.setFrameSequence(this.flapDownFrames);
+                    this.sprite.setFrameSequence(this.walkLeftFrames);
                     return;
                 case 2:
-                    this.sprite.setFrameSequence(this.glideFrames);
+                    this.sprite.setFrameSequence(this.driftUpFrames);
                     return;
                 case 3:
-                    this.sprite.setFrameSequence(this.diveFrames);
+                    this.sprite.setFrameSequence(this.driftDownFrames);
                     return;
                 case 4:
-                    this.sprite.setFrameSequence(this.fallFrames);
+                    this.sprite.setFrameSequence(this.nearDriftUpFrames);
                     return;
                 case 5:
-                    this.sprite.setFrameSequence(this.spinFrames);
+                    this.sprite.setFrameSequence(this.nearDriftDownFrames);
                     return;
                 case 6:
                     this.sprite.setFrameSequence(this.idleFrames);
                     return;
                 case 7:
-                    this.sprite.setFrameSequence(this.stunFrames);
+                    this.sprite.setFrameSequence(this.rightIdleFrames);
                     return;
                 case 8:
                     this.sprite.setFrameSequence(this.deathFrames);
                     return;
                 case 9:
-                    this.sprite.setFrameSequence(this.splashFrames);
+                    this.sprite.setFrameSequence(this.stageClearFrames);
                     return;
             }
         }
@@ -181,34 +181,34 @@ public final class Duck {
             this.state = state;
             switch (this.state) {
                 case 0:
-                    this.sprite.setFrameSequence(this.altFlapUpFrames);
+                    this.sprite.setFrameSequence(this.altWalkRightFrames);
                     return;
                 case 1:
-                    this.sprite.setFrameSequence(this.altFlapDownFrames);
+                    this.sprite.setFrameSequence(this.altWalkLeftFrames);
                     return;
                 case 2:
-                    this.sprite.setFrameSequence(this.altGlideFrames);
+                    this.sprite.setFrameSequence(this.altDriftUpFrames);
                     return;
                 case 3:
-                    this.sprite.setFrameSequence(this.altDiveFrames);
+                    this.sprite.setFrameSequence(this.altDriftDownFrames);
                     return;
                 case 4:
-                    this.sprite.setFrameSequence(this.altFallFrames);
+                    this.sprite.setFrameSequence(this.altNearDriftUpFrames);
                     return;
                 case 5:
-                    this.sprite.setFrameSequence(this.altSpinFrames);
+                    this.sprite.setFrameSequence(this.altNearDriftDownFrames);
                     return;
                 case 6:
                     this.sprite.setFrameSequence(this.altIdleFrames);
                     return;
                 case 7:
-                    this.sprite.setFrameSequence(this.altStunFrames);
+                    this.sprite.setFrameSequence(this.altRightIdleFrames);
                     return;
                 case 8:
                     this.sprite.setFrameSequence(this.altDeathFrames);
                     return;
                 case 9:
-                    this.sprite.setFrameSequence(this.altSplashFrames);
+                    this.sprite.setFrameSequence(this.altStageClearFrames);
                     return;
             }
         }
@@ -222,28 +222,28 @@ public final class Duck {
     public final boolean stepAnimation() {
         if (this.state == 0) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.flapUpFrames);
+                this.sprite.setFrameSequence(this.walkRightFrames);
         } else if (this.state == 1) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.flapDownFrames);
+                this.sprite.setFrameSequence(this.walkLeftFrames);
         } else if (this.state == 2) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.glideFrames);
+                this.sprite.setFrameSequence(this.driftUpFrames);
         } else if (this.state == 3) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.diveFrames);
+                this.sprite.setFrameSequence(this.driftDownFrames);
         } else if (this.state == 5) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.spinFrames);
+                this.sprite.setFrameSequence(this.nearDriftDownFrames);
         } else if (this.state == 4) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.fallFrames);
+                this.sprite.setFrameSequence(this.nearDriftUpFrames);
         } else if (this.state == 6) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
                 this.sprite.setFrameSequence(this.idleFrames);
         } else if (this.state == 7) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.stunFrames);
+                this.sprite.setFrameSequence(this.rightIdleFrames);
         } else if (this.state == 8) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1) {
                 this.sprite.setFrameSequence(this.deathFrames);
@@ -251,7 +251,7 @@ public final class Duck {
             }
         } else if (this.state == 9)
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.splashFrames);
+                this.sprite.setFrameSequence(this.stageClearFrames);
         this.sprite.nextFrame();
         return false;
     }
@@ -263,28 +263,28 @@ public final class Duck {
     public final boolean stepAltAnimation() {
         if (this.state == 0) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altFlapUpFrames);
+                this.sprite.setFrameSequence(this.altWalkRightFrames);
         } else if (this.state == 1) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altFlapDownFrames);
+                this.sprite.setFrameSequence(this.altWalkLeftFrames);
         } else if (this.state == 2) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altGlideFrames);
+                this.sprite.setFrameSequence(this.altDriftUpFrames);
         } else if (this.state == 3) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altDiveFrames);
+                this.sprite.setFrameSequence(this.altDriftDownFrames);
         } else if (this.state == 5) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altSpinFrames);
+                this.sprite.setFrameSequence(this.altNearDriftDownFrames);
         } else if (this.state == 4) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altFallFrames);
+                this.sprite.setFrameSequence(this.altNearDriftUpFrames);
         } else if (this.state == 6) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
                 this.sprite.setFrameSequence(this.altIdleFrames);
         } else if (this.state == 7) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altStunFrames);
+                this.sprite.setFrameSequence(this.altRightIdleFrames);
         } else if (this.state == 8) {
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1) {
                 this.sprite.setFrameSequence(this.altDeathFrames);
@@ -292,7 +292,7 @@ public final class Duck {
             }
         } else if (this.state == 9)
             if (this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1)
-                this.sprite.setFrameSequence(this.altSplashFrames);
+                this.sprite.setFrameSequence(this.altStageClearFrames);
         this.sprite.nextFrame();
         return false;
     }
@@ -315,24 +315,24 @@ public final class Duck {
      * other restrict tests nothing and takes the no-contact branch. Values outside 0 to 3 stay
      * unchanged.
      */
-    public final int updateHitLevel(SpriteActor target, int restrict) {
-        boolean topHit = false;
-        boolean bottomHit = false;
+    public final int updateHitLevel(SpriteActor target, int direction) {
+        boolean nearHit = false;
+        boolean farHit = false;
 
-        if (restrict == 0) {
+        if (direction == 0) {
             // The box from y -36 to 46 is the near zone. The box from -92 to 46 below it is the
-            // far zone, which also covers the near one, so topHit is checked first.
+            // far zone, which also covers the near one, so nearHit is checked first.
             this.sprite.defineCollisionRectangle(0, -36, this.sprite.getWidth(), 82);
-            topHit = this.sprite.collidesWith(target.getSprite(), false);
+            nearHit = this.sprite.collidesWith(target.getSprite(), false);
             this.sprite.defineCollisionRectangle(0, -92, this.sprite.getWidth(), 138);
-            bottomHit = this.sprite.collidesWith(target.getSprite(), false);
-        } else if (restrict == 1) {
+            farHit = this.sprite.collidesWith(target.getSprite(), false);
+        } else if (direction == 1) {
             this.sprite.defineCollisionRectangle(0, 0, this.sprite.getWidth(), 92);
-            topHit = this.sprite.collidesWith(target.getSprite(), false);
+            nearHit = this.sprite.collidesWith(target.getSprite(), false);
             this.sprite.defineCollisionRectangle(0, 0, this.sprite.getWidth(), 138);
-            bottomHit = this.sprite.collidesWith(target.getSprite(), false);
+            farHit = this.sprite.collidesWith(target.getSprite(), false);
         }
-        if (topHit) {
+        if (nearHit) {
             if (this.hitLevel == 3)
                 this.hitLevel = 1;
             else if (this.hitLevel == 2)
@@ -341,7 +341,7 @@ public final class Duck {
                 this.hitLevel = 1;
             else if (this.hitLevel == 0)
                 this.hitLevel = 1;
-        } else if (bottomHit) {
+        } else if (farHit) {
             if (this.hitLevel == 1)
                 this.hitLevel = 1;
             else if (this.hitLevel == 2)

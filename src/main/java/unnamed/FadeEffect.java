@@ -83,13 +83,13 @@ public final class FadeEffect {
      * returns true. With shade 3 the drawn indexes are 0, 3, ... 30, so the fully black 32 is
      * never drawn by this path.
      */
-    public final boolean stepShadeInWithLoading(int shade, boolean loading) {
+    public final boolean stepShadeInWithLoading(int speed, boolean loading) {
         boolean done = false;
 
         if (maskIndex < shadeMasks.length - 1) {
             fillRowWithMask(shadeRowBuffer, shadeMasks[maskIndex]);
             drawRowAt(0, 0, graphics, shadeRowBuffer);
-            maskIndex += shade;
+            maskIndex += speed;
         } else {
             done = true;
             maskIndex = 0;

@@ -625,18 +625,18 @@ public final class GameFlowScreen
             }
             // saveMapScores stores the per-map marks from mapArr and saveScores stores the per-map
             // scores.
-            this.saveData.saveMapScores(this.mapArr);
+            this.saveData.saveMapMarks(this.mapArr);
             this.saveData.saveScores(this.mapScore);
         }
         else
         {
-            this.saveData.loadMapScores();
+            this.saveData.loadMapMarks();
             this.saveData.loadScores();
             // These loops run over the saved arrays' lengths, so a saved array longer than 31
             // would overflow mapArr or mapScore.
-            for (i = 0; i < this.saveData.mapScores.length; ++i)
+            for (i = 0; i < this.saveData.mapMarks.length; ++i)
             {
-                this.mapArr[i] = this.saveData.mapScores[i];
+                this.mapArr[i] = this.saveData.mapMarks[i];
                 System.out.println("this.mapArr[i]: " + this.mapArr[i]);
             }
             for (i = 0; i < this.saveData.scores.length; ++i)
@@ -646,7 +646,7 @@ public final class GameFlowScreen
             }
             // Stage 1 is loaded only on a later run, and its money ends up in flagX.
             this.saveData.loadStage(1);
-            this.flagX = this.saveData.stageMoney;
+            this.flagX = this.saveData.totalScore;
         }
         // The count is bumped and saved on every construction, so only the very first start takes
         // the first-run branch.
@@ -2429,8 +2429,8 @@ public final class GameFlowScreen
     {
         player = new Duck(0);
         System.out.println((new StringBuffer()).append("man2.getframecount: ").append(player.getFrameCount()).toString());
-        player.setPosition(levelData[i].topEdge, originY + 285);
-        for(int j = 0; j < levelData[i].segmentCount; j++)
+        player.setPosition(levelData[i].leftEdge, originY + 285);
+        for(int j = 0; j < levelData[i].ducklingCount; j++)
             if(i != 1)
             {
                 int k;
@@ -2438,7 +2438,7 @@ public final class GameFlowScreen
                 // segment always gets Duck(1). Row 1 gets only Duck(1).
                 if((k = random.nextInt(5)) == 0)
                 {
-                    if(j < levelData[i].segmentCount - 1)
+                    if(j < levelData[i].ducklingCount - 1)
                         actors.addElement(new Duck(2));
                     else
                         actors.addElement(new Duck(1));
@@ -2449,14 +2449,14 @@ public final class GameFlowScreen
             if(i == 1)
                 actors.addElement(new Duck(1));
 
-        for(int l = 0; l < levelData[i].segmentCount; l++)
+        for(int l = 0; l < levelData[i].ducklingCount; l++)
         {
             // Indices start at 0, so the actors just added match these slots only when actors was
             // empty before the call. Entries already in the vector are kept and get positioned
             // instead.
             Duck man = (Duck)actors.elementAt(l);
             System.out.println((new StringBuffer()).append("man.getframecount: ").append(man.getFrameCount()).toString());
-            man.setPosition(levelData[i].topEdge + 1, originY + 309 + l * 24);
+            man.setPosition(levelData[i].leftEdge + 1, originY + 309 + l * 24);
         }
 
     }
@@ -2466,7 +2466,7 @@ public final class GameFlowScreen
         // Adds one Lane per road without clearing animations. Each per-road array needs at least
         // roadCount entries.
         for(int j = 0; j < levelData[i].roadCount; j++)
-            animations.addElement(new Lane(levelData[i].roadPositions[j][0], levelData[i].roadPositions[j][1], levelData[i].roadWidth, levelData[i].screenWidth, levelData[i].tileTypes[j], levelData[i].tileVariants[j], levelData[i].rowCount, levelData[i].tileLengths[j]));
+            animations.addElement(new Lane(levelData[i].roadPositions[j][0], levelData[i].roadPositions[j][1], levelData[i].roadWidth, levelData[i].roadLength, levelData[i].roadSpeeds[j], levelData[i].roadDirections[j], levelData[i].maxCarType, levelData[i].spawnWeights[j]));
 
 	}
 
@@ -2530,9 +2530,9 @@ public final class GameFlowScreen
                         bannerSprite.setVisible(false);
                     }
                     if (!caught) {
-                        if (player.animTicks == 0) {
+                        if (player.heading == 0) {
                             if (combo == 3) {
-                                player.active = true;
+                                player.leavingLane = true;
                                 // For combo 3 the player's bottom edge is held at originY + 640 or
                                 // above.
                                 if (player.getY() + player.getHeight() > originY + 640) {
@@ -2555,7 +2555,7 @@ public final class GameFlowScreen
                                 }
                             }
                             if (combo == 4) {
-                                player.active = true;
+                                player.leavingLane = true;
                                 // For combo 4 the player's top edge is held at originY - 5 or
                                 // below.
                                 if (player.getY() < originY - 5) {
@@ -2579,9 +2579,9 @@ public final class GameFlowScreen
                                 ((Duck) actors.elementAt(i)).setAltState(0);
                             }
                             combo = 1;
-                        } else if (player.animTicks == 1) {
+                        } else if (player.heading == 1) {
                             if (combo == 3) {
-                                player.active = true;
+                                player.leavingLane = true;
                                 if (player.getY() + player.getHeight() > originY + 640) {
                                     player.setPosition(player.getX(),
                                             originY + 640 - player.getHeight());
@@ -2593,7 +2593,7 @@ public final class GameFlowScreen
                                 }
                             }
                             if (combo == 4) {
-                                player.active = true;
+                                player.leavingLane = true;
                                 if (player.getY() < originY - 5) {
                                     player.setPosition(player.getX(), originY - 5);
                                     for (int i = 0; i < actors.size(); i++) {
@@ -2974,11 +2974,11 @@ public final class GameFlowScreen
 			}
 			for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
 				Lane lane = (Lane) animations.elementAt(laneIndex);
-				if (player.animTicks == 0) {
+				if (player.heading == 0) {
 					if (!lane.passed) {
 						// The player is over this lane when its left edge is inside the lane and
 						// its half-width still fits. Landing is skipped while landed or caught.
-						if (player.getX() >= lane.x && player.getX() + player.getWidth() / 2 <= lane.x + lane.width && !player.active && !caught) {
+						if (player.getX() >= lane.x && player.getX() + player.getWidth() / 2 <= lane.x + lane.width && !player.leavingLane && !caught) {
 							if (laneIndex == animations.size() - 1) {
 								bannerSprite.setVisible(true);
 								arrowFrame = 4;
@@ -3008,7 +3008,7 @@ public final class GameFlowScreen
 									}
 								}
 								combo = 3;
-								player.score = lane.speed;
+								player.driftSpeed = lane.speed;
 							} else if (lane.direction == 1) {
 								if (counter == 1) {
 									player.setState(4);
@@ -3024,19 +3024,19 @@ public final class GameFlowScreen
 									}
 								}
 								combo = 4;
-								player.score = -lane.speed;
+								player.driftSpeed = -lane.speed;
 							}
 						} else if (player.getX() > lane.x + lane.width / 2) {
 							player.hitLevel = 0;
 							counter = 0;
-							player.active = false;
+							player.leavingLane = false;
 							lane.passed = true;
 						}
 					}
-				} else if (player.animTicks == 1 && !lane.passed) {
+				} else if (player.heading == 1 && !lane.passed) {
 					// Heading toward bottomEdge, a fixed width of 43 is used instead of the sprite
 					// width.
-					if (player.getX() >= lane.x && player.getX() + 43 <= lane.x + lane.width && !player.active && !caught) {
+					if (player.getX() >= lane.x && player.getX() + 43 <= lane.x + lane.width && !player.leavingLane && !caught) {
 						if (laneIndex == 0) {
 							bannerSprite.setVisible(true);
 							arrowFrame = 4;
@@ -3063,7 +3063,7 @@ public final class GameFlowScreen
 								}
 							}
 							combo = 3;
-							player.score = lane.speed;
+							player.driftSpeed = lane.speed;
 						} else if (lane.direction == 1) {
 							if (counter == 1) {
 								player.setState(4);
@@ -3079,12 +3079,12 @@ public final class GameFlowScreen
 								}
 							}
 							combo = 4;
-							player.score = -lane.speed;
+							player.driftSpeed = -lane.speed;
 						}
 					} else if (player.getX() + 43 < lane.x + lane.width / 2) {
 						player.hitLevel = 0;
 						counter = 0;
-						player.active = false;
+						player.leavingLane = false;
 						lane.passed = true;
 					}
 				}
@@ -3126,13 +3126,13 @@ public final class GameFlowScreen
 					for (int k = 0; k < lastLane.items.size(); k++) {
 						SpriteActor item = (SpriteActor) lastLane.items.elementAt(k);
 						if (lastLane.direction == 0) {
-							if (item.getIndex() == 0 && item.getY() < lastLane.height / 2 && item.getY() + item.getHeight() / 4 > lastLane.height / 2) {
+							if (item.getCarType() == 0 && item.getY() < lastLane.height / 2 && item.getY() + item.getHeight() / 4 > lastLane.height / 2) {
 								endReached = true;
 							}
-						} else if (lastLane.direction == 1 && item.getIndex() == 0 && item.getY() > lastLane.height / 2 && item.getY() + item.getHeight() / 4 < lastLane.height / 2) {
+						} else if (lastLane.direction == 1 && item.getCarType() == 0 && item.getY() > lastLane.height / 2 && item.getY() + item.getHeight() / 4 < lastLane.height / 2) {
 							endReached = true;
 						}
-						if (item.getIndex() == 0) {
+						if (item.getCarType() == 0) {
 							zeroTypeCount++;
 						}
 					}
@@ -3272,7 +3272,7 @@ public final class GameFlowScreen
 					bannerSprite.setVisible(true);
 					arrowFrame = 3;
 				}
-				player.animTicks = 1;
+				player.heading = 1;
 				player.setState(7);
 				combo = 0;
 				// Clearing passed lets every lane be landed on again on the return trip.
@@ -3295,7 +3295,7 @@ public final class GameFlowScreen
 				}
 				player.hitLevel = 0;
 				counter = 0;
-				player.animTicks = 0;
+				player.heading = 0;
 				player.setState(6);
 				combo = 0;
 				for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
@@ -3336,9 +3336,9 @@ public final class GameFlowScreen
 			// Drift stops at the top (originY - 5) and bottom (originY + 640) limits. The position
 			// is not pushed back.
 			if (player.getY() < this.originY - 5) {
-				player.score = 0;
+				player.driftSpeed = 0;
 			} else if (player.getY() + player.getHeight() > this.originY + 640) {
-				player.score = 0;
+				player.driftSpeed = 0;
 			}
 			// failHandled makes the penalty apply once per catch until the caught animation ends
 			// and both flags are cleared.
@@ -3348,7 +3348,7 @@ public final class GameFlowScreen
 				playSfx(1);
 				bannerSprite.setVisible(true);
 				arrowFrame = 1;
-				if (player.animTicks == 0) {
+				if (player.heading == 0) {
 					for (int k = 0; k < actors.size(); k++) {
 						Duck follower = (Duck) actors.elementAt(k);
 						if (k == 0) {
@@ -3384,16 +3384,16 @@ public final class GameFlowScreen
 			} else if (combo == 2) {
 				player.move(-12, 0);
 			} else if (combo == 3) {
-				player.move(0, player.score);
+				player.move(0, player.driftSpeed);
 				for (int k = 0; k < actors.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).move(0, player.score);
+					(follower = (Duck) actors.elementAt(k)).move(0, player.driftSpeed);
 				}
 			} else if (combo == 4) {
-				player.move(0, player.score);
+				player.move(0, player.driftSpeed);
 				for (int k = 0; k < actors.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).move(0, player.score);
+					(follower = (Duck) actors.elementAt(k)).move(0, player.driftSpeed);
 				}
 			}
 			// Any mode outside 1 to 4 ends the combo chain and zeroes distanceCounterValue; endX keeps
@@ -3447,15 +3447,15 @@ public final class GameFlowScreen
 				disSprite.setVisible(false);
 				continueSprite.setVisible(false);
 				distanceTicks = 0;
-				if (player.animTicks == 0) {
+				if (player.heading == 0) {
 					bannerSprite.setVisible(true);
 					arrowFrame = 0;
 					player.hitLevel = 0;
 					counter = 0;
-					player.animTicks = 0;
+					player.heading = 0;
 					player.setState(6);
 					combo = 0;
-					player.active = false;
+					player.leavingLane = false;
 					for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
 						Lane lane;
 						(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
@@ -3468,15 +3468,15 @@ public final class GameFlowScreen
 						(follower = (Duck) actors.elementAt(k)).setAltState(6);
 						follower.setPosition(player.getX(), player.getY() + 24 + k * 24);
 					}
-				} else if (player.animTicks == 1) {
+				} else if (player.heading == 1) {
 					bannerSprite.setVisible(true);
 					arrowFrame = 0;
 					player.hitLevel = 0;
 					counter = 0;
-					player.animTicks = 1;
+					player.heading = 1;
 					player.setState(7);
 					combo = 0;
-					player.active = false;
+					player.leavingLane = false;
 					for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
 						Lane lane;
 						(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
@@ -3785,7 +3785,7 @@ public final class GameFlowScreen
         if (this.state == 1) {
             ready = true;
             if (ready == true) {
-                canvas.transition();
+                canvas.clearInput();
                 if (this.state == 1) {
                     this.state = 8;
                     this.stopBgm();
@@ -3806,13 +3806,13 @@ public final class GameFlowScreen
                 // width; pose 1 tests a fixed 43 px. For example, with x 100, width 80,
                 // player x 120 and width 40, the check is 120 + 20 = 140 <= 180, so the player is
                 // inside.
-                if (player.animTicks == 0) {
+                if (player.heading == 0) {
                     if (player.getX() >= et.x && player.getX() + player.getWidth() / 2 <= et.x + et.width) {
                         et.playerInside = true;
                     } else {
                         et.playerInside = false;
                     }
-                } else if (player.animTicks == 1) {
+                } else if (player.heading == 1) {
                     if (player.getX() >= et.x && player.getX() + 43 <= et.x + et.width) {
                         et.playerInside = true;
                     } else {
@@ -4604,8 +4604,8 @@ public final class GameFlowScreen
                 if (this.flagX > 9999999) {
                     this.flagX = 9999999;
                 }
-                this.levelTarget = this.levelData[this.cellDrawY].segmentCount;
-                this.fadeAlpha = this.levelData[this.cellDrawY].rowSpacing;
+                this.levelTarget = this.levelData[this.cellDrawY].ducklingCount;
+                this.fadeAlpha = this.levelData[this.cellDrawY].timeLimit;
                 // Stage 1 earns no bonus from centerX, so its rank comes from the score alone.
                 if (this.cellDrawY != 1) {
                     this.bonusStage = this.centerX;
@@ -4707,7 +4707,7 @@ public final class GameFlowScreen
                 } else if (this.endY == 3) {
                     this.mapArr[this.cellDrawY] = 3;
                 }
-                this.saveData.saveMapScores(this.mapArr);
+                this.saveData.saveMapMarks(this.mapArr);
                 // mapScore keeps the plain stage score, without the bonus that decided the rank.
                 this.mapScore[this.cellDrawY] = this.flagY;
                 this.saveData.saveScores(this.mapScore);
@@ -4729,7 +4729,7 @@ public final class GameFlowScreen
                             if (this.mapArr[this.cellDrawY] == -1) {
                                 this.mapArr[this.cellDrawY] = 4;
                             }
-                            this.saveData.saveMapScores(this.mapArr);
+                            this.saveData.saveMapMarks(this.mapArr);
                             this.stopBgm();
                             this.playBgm(4);
                             this.state = 11;
@@ -4737,7 +4737,7 @@ public final class GameFlowScreen
                             if (this.mapArr[this.cellDrawY] == -1) {
                                 this.mapArr[this.cellDrawY] = 4;
                             }
-                            this.saveData.saveMapScores(this.mapArr);
+                            this.saveData.saveMapMarks(this.mapArr);
                             this.stopBgm();
                             this.playBgm(3);
                             this.state = 8;
@@ -4760,7 +4760,7 @@ public final class GameFlowScreen
                         if (this.mapArr[this.cellDrawY] == -1) {
                             this.mapArr[this.cellDrawY] = 4;
                         }
-                        this.saveData.saveMapScores(this.mapArr);
+                        this.saveData.saveMapMarks(this.mapArr);
                         this.stopBgm();
                         this.playBgm(4);
                         this.completePicWordSprite.setPosition(this.originX - 244, this.originY + 334);
@@ -4774,18 +4774,18 @@ public final class GameFlowScreen
                             System.out.println("下一關2");
                             this.mapArr[this.cellDrawY] = 4;
                         }
-                        this.saveData.saveMapScores(this.mapArr);
+                        this.saveData.saveMapMarks(this.mapArr);
                         // cellDrawY is replaced by the entry's stage field, and every later
                         // levelData read uses the new value, so these assignments must stay after
                         // this line.
                         this.cellDrawY = this.levelData[this.cellDrawY].level;
                         this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                        this.centerX = this.levelData[this.cellDrawY].rowSpacing;
+                        this.centerX = this.levelData[this.cellDrawY].timeLimit;
                         this.cameraX = 0;
                         this.cameraY = 0;
-                        this.pageLeft = this.levelData[this.cellDrawY].segmentCount;
+                        this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
                         this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                        this.bottomEdge = this.levelData[this.cellDrawY].topEdge;
+                        this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
                         this.highlightX = 0;
                         this.combo = 0;
                         this.loadSprites(this.cellDrawY);
@@ -4808,18 +4808,18 @@ public final class GameFlowScreen
                     if (this.cellDrawY < 31 && this.mapArr[this.cellDrawY] == -1) {
                         this.mapArr[this.cellDrawY] = 4;
                     }
-                    this.saveData.saveMapScores(this.mapArr);
+                    this.saveData.saveMapMarks(this.mapArr);
                     // Stepping back undoes the increment above so the finished stage is loaded
                     // again. The bounds check runs first because it uses the incremented index.
                     this.cellDrawY--;
                     this.cellDrawY = this.levelData[this.cellDrawY].level;
                     this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                    this.centerX = this.levelData[this.cellDrawY].rowSpacing;
+                    this.centerX = this.levelData[this.cellDrawY].timeLimit;
                     this.cameraX = 0;
                     this.cameraY = 0;
-                    this.pageLeft = this.levelData[this.cellDrawY].segmentCount;
+                    this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
                     this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                    this.bottomEdge = this.levelData[this.cellDrawY].topEdge;
+                    this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
                     this.highlightX = 0;
                     this.combo = 0;
                     this.loadSprites(this.cellDrawY);
@@ -4850,12 +4850,12 @@ public final class GameFlowScreen
                     this.actors.removeAllElements();
                     this.cellDrawY = this.levelData[this.cellDrawY].level;
                     this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                    this.centerX = this.levelData[this.cellDrawY].rowSpacing;
+                    this.centerX = this.levelData[this.cellDrawY].timeLimit;
                     this.cameraX = 0;
                     this.cameraY = 0;
-                    this.pageLeft = this.levelData[this.cellDrawY].segmentCount;
+                    this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
                     this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                    this.bottomEdge = this.levelData[this.cellDrawY].topEdge;
+                    this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
                     this.highlightX = 0;
                     this.combo = 0;
                     this.loadSprites(this.cellDrawY);
@@ -4880,12 +4880,12 @@ public final class GameFlowScreen
                 this.actors.removeAllElements();
                 this.cellDrawY = this.levelData[this.mapSelectIndex].level;
                 this.imageFileName = this.levelData[this.mapSelectIndex].backgroundImage;
-                this.centerX = this.levelData[this.mapSelectIndex].rowSpacing;
+                this.centerX = this.levelData[this.mapSelectIndex].timeLimit;
                 this.cameraX = 0;
                 this.cameraY = 0;
-                this.pageLeft = this.levelData[this.mapSelectIndex].segmentCount;
+                this.pageLeft = this.levelData[this.mapSelectIndex].ducklingCount;
                 this.finishX = this.levelData[this.mapSelectIndex].rightEdge;
-                this.bottomEdge = this.levelData[this.mapSelectIndex].topEdge;
+                this.bottomEdge = this.levelData[this.mapSelectIndex].leftEdge;
                 this.highlightX = 0;
                 this.combo = 0;
                 this.loadSprites(this.mapSelectIndex);
@@ -4922,7 +4922,7 @@ public final class GameFlowScreen
                 this.state = 3;
             }
         }
-        this.canvas.transition();
+        this.canvas.clearInput();
         this.initialized = false;
     }
 

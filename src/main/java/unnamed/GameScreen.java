@@ -26,13 +26,13 @@ class GameScreen
 
     private boolean finished;
 
-    private int centerX;
+    private int baseX;
 
     private int baseY;
 
 
     /** Start of the current frame. */
-    private long unusedTime = 0L;
+    private long frameStartTime = 0L;
 
     private long frameEndTime = 0L;
 
@@ -42,7 +42,7 @@ class GameScreen
 
     private boolean nextPending;
 
-    private FadeEffect input;
+    private FadeEffect fade;
 
     /**
      * 0 while loading, 1 while fading out after construction, 2 while waiting for a touch and then
@@ -73,13 +73,13 @@ class GameScreen
 
     private int blinkPhase;
 
-    private int stateCode;
+    private int screenOrientation;
 
     /**
-     * Must stay below 1,000,000. drawScore shows only six digits, and a larger value would give
+     * Must stay below 1,000,000. drawVersion shows only six digits, and a larger value would give
      * digits[0] a frame index past 9.
      */
-    private int score = 114000;
+    private int version = 114000;
     private int[] digits = new int[6];
 
     private Sprite digitSprite;
@@ -106,20 +106,20 @@ class GameScreen
         // Only screens at least 240 wide set nextX/nextY/verX/verY. Other widths leave them at 0,
         // so those sprites are placed at the origin.
         if ( TitleCanvas.screenWidth >= 240 ) {
-        centerX = TitleCanvas.offsetX;
+        baseX = TitleCanvas.offsetX;
         baseY = TitleCanvas.offsetY;
 
-        nextX = centerX+80;
+        nextX = baseX+80;
         nextY = baseY+290;
             
-        verX = centerX;
+        verX = baseX;
         verY = baseY+486;
         } else if ( TitleCanvas.screenWidth <= 176 ) {
-        centerX = TitleCanvas.offsetX;
+        baseX = TitleCanvas.offsetX;
         baseY = TitleCanvas.offsetY;
         }
         
-        input = new FadeEffect( canvas, graphics );
+        fade = new FadeEffect( canvas, graphics );
 
         loadTurnImage();
         loadNextImage();
@@ -178,48 +178,48 @@ class GameScreen
 
             
         private
-        void drawScore() {
+        void drawVersion() {
 
         // Splits the score into decimal digits, most significant first. For example, 114000 gives
         // 1,1,4,0,0,0.
-        digits[0] = score/100000;
-        digits[1] = score%100000/10000;
-        digits[2] = score%100000%10000/1000;
-        digits[3] = score%100000%10000%1000/100;
-        digits[4] = score%100000%10000%1000%100/10;
-        digits[5] = score%100000%10000%1000%100%10;
+        digits[0] = version/100000;
+        digits[1] = version%100000/10000;
+        digits[2] = version%100000%10000/1000;
+        digits[3] = version%100000%10000%1000/100;
+        digits[4] = version%100000%10000%1000%100/10;
+        digits[5] = version%100000%10000%1000%100%10;
 
         // Digits are stacked 20 px apart down the screen.
         digitSprite.setFrame( digits[0] );
-        digitSprite.setPosition( centerX, baseY+520 );
+        digitSprite.setPosition( baseX, baseY+520 );
         digitSprite.paint( graphics );
         
         digitSprite.setFrame( digits[1] );
-        digitSprite.setPosition( centerX, baseY+540 );
+        digitSprite.setPosition( baseX, baseY+540 );
         digitSprite.paint( graphics );
         
         // Separator dots sit after the second and fourth digits, 5 px above the next digit and 3
         // px to the left.
-        pointSprite.setPosition( centerX-3, baseY+555 );
+        pointSprite.setPosition( baseX-3, baseY+555 );
         pointSprite.paint( graphics );
         
         digitSprite.setFrame( digits[2] );
-        digitSprite.setPosition( centerX, baseY+560 );
+        digitSprite.setPosition( baseX, baseY+560 );
         digitSprite.paint( graphics );
                         
         digitSprite.setFrame( digits[3] );
-        digitSprite.setPosition( centerX, baseY+580 );
+        digitSprite.setPosition( baseX, baseY+580 );
         digitSprite.paint( graphics );
 
-        pointSprite.setPosition( centerX-3, baseY+595 );
+        pointSprite.setPosition( baseX-3, baseY+595 );
         pointSprite.paint( graphics );
         
         digitSprite.setFrame( digits[4] );
-        digitSprite.setPosition( centerX, baseY+600 );
+        digitSprite.setPosition( baseX, baseY+600 );
         digitSprite.paint( graphics );
         
         digitSprite.setFrame( digits[5] );
-        digitSprite.setPosition( centerX, baseY+620 );
+        digitSprite.setPosition( baseX, baseY+620 );
         digitSprite.paint( graphics );
         }
         
@@ -238,7 +238,7 @@ class GameScreen
 
         // The image is centred on the screen, measured from the layout origin. Its size, not the
         // layout constants, decides the offset.
-        turnSprite.setPosition( centerX
+        turnSprite.setPosition( baseX
             + (TitleCanvas.screenWidth/2) - (turnSprite.getWidth()/2),
             baseY + (TitleCanvas.screenHeight/2) - (turnSprite.getHeight()/2) );
         }
@@ -262,15 +262,15 @@ class GameScreen
         final
         void runLoop() {
         while ( !finished ) {
-            unusedTime = System.currentTimeMillis();
+            frameStartTime = System.currentTimeMillis();
             // Scene state 2 rotates the image a quarter turn, and scene state 1 restores it. Any
             // other value keeps the previous transform.
-            stateCode = canvas.sceneState;
+            screenOrientation = canvas.orientation;
 
 
-            if ( stateCode == 2 ) {
+            if ( screenOrientation == 2 ) {
                 turnSprite.setTransform( Sprite.TRANS_ROT270 );
-            } else if ( stateCode == 1 ) {
+            } else if ( screenOrientation == 1 ) {
                 turnSprite.setTransform( Sprite.TRANS_NONE ); 
             }
 
@@ -346,18 +346,18 @@ class GameScreen
                 turnSprite.paint( graphics );
                 nextSprite.paint( graphics );
 
-                drawScore();
+                drawVersion();
 
                 verSprite.paint( graphics );
                     
                 // The fade-out steps by 12 each frame. When it reports completion, the screen
                 // moves to the waiting state.
-                if ( input.stepAlphaOut( 12 ) ) {
+                if ( fade.stepAlphaOut( 12 ) ) {
                     nextPending = true;
                 }
 
                 if ( nextPending ) {
-                    canvas.transition();
+                    canvas.clearInput();
 
                     if ( state == 1 ) {
                         state = 2;
@@ -369,19 +369,19 @@ class GameScreen
                 turnSprite.paint( graphics );
                 nextSprite.paint( graphics );
 
-                drawScore();
+                drawVersion();
 
                 verSprite.paint( graphics );
                 
                 // The fade-in starts only after a touch has armed it.
-                if ( ( armed ) && ( input.stepAlphaIn( 12, false ) ) ) {
+                if ( ( armed ) && ( fade.stepAlphaIn( 12, false ) ) ) {
                     transitionPending = true;
                 }
 
                 if ( transitionPending ) {
                     graphics.setColor( 0xFF, 0xFF, 0xFF );
                     graphics.fillRect( 0, 0, canvas.getWidth(), canvas.getHeight() );
-                    canvas.transition();
+                    canvas.clearInput();
 
                     // The check on state keeps finished and nextState from being set unless this
                     // screen is in its final phase.
@@ -399,7 +399,7 @@ class GameScreen
 
             frameEndTime = System.currentTimeMillis();
             frameDuration =
- frameEndTime - unusedTime;
+ frameEndTime - frameStartTime;
 
             try {
                 // Frames are padded to about 30 ms by sleeping for the remainder.

@@ -72,14 +72,14 @@ public final class MapLayer{
 				dis.readShort();
 				dis.readShort();// read but not used
 			}
-			short mapthings = dis.readShort();
-			if (mapthings > 0) {
+			short thingCount = dis.readShort();
+			if (thingCount > 0) {
 				String tname = null;
 				short x, y;
-				this.mapThings = new Cell[mapthings];
+				this.mapThings = new Cell[thingCount];
 				for (int i = 0; i < this.mapThings.length; i++) {
 					tname = dis.readUTF();
-					short spNum = dis.readShort();
+					short frame = dis.readShort();
 					x = dis.readShort();
 					y = dis.readShort();
 					String mapthingKey = "mapthing" + tname;
@@ -91,12 +91,12 @@ public final class MapLayer{
 						hash.put(mapthingKey, mapthingSp);
 					}
 					// Each placed thing is its own copy built from the shared loaded sprite, so
-					// the position and frame set here stay local to it. A negative spNum keeps the
+					// the position and frame set here stay local to it. A negative frame keeps the
 					// default frame.
 					this.mapThings[i] = new Cell(mapthingSp);
 					this.mapThings[i].setPosition(x, y);
-					if (spNum >= 0) {
-						this.mapThings[i].setFrame(spNum);
+					if (frame >= 0) {
+						this.mapThings[i].setFrame(frame);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class PngImage {
     private byte[] data;
-    private int pixelOffset;
+    private int paletteStart;
     private int paletteEnd;
     private int colorCount;
 
@@ -15,9 +15,9 @@ public final class PngImage {
      * buffer must hold position plus data.length bytes. The scan starts at 8, just past the PNG
      * signature. It has no end bound, so bytes without a PLTE chunk run past the array.
      */
-    public final void load(byte[] buffer, int position, byte[] data) {
-        for (int i = 0; i < data.length; i++) {
-            buffer[position + i] = data[i];
+    public final void load(byte[] buffer, int position, byte[] palette) {
+        for (int i = 0; i < palette.length; i++) {
+            buffer[position + i] = palette[i];
         }
         this.data = buffer;
 
@@ -28,7 +28,7 @@ public final class PngImage {
                         break;
                 }
 
-                // A chunk is a 4-byte length, a 4-byte type, its data and a 4-byte CRC, hence
+                // A chunk is a 4-byte length, a 4-byte type, its palette and a 4-byte CRC, hence
                 // length plus 12.
                 offset += this.readInt(offset) + 8 + 4;
         }
@@ -37,13 +37,13 @@ public final class PngImage {
         this.colorCount = paletteLength / 3;
         // Despite its name, this is where the palette bytes start, 3 per color. 768 bytes give 256
         // colors.
-        this.pixelOffset = offset + 8;
+        this.paletteStart = offset + 8;
         this.paletteEnd = offset + 8 + paletteLength;
     }
 
     public final Image toImage() {
         // rewrite the PLTE chunk's CRC over its type and palette bytes
-        int crc = Crc32.checksum(this.data, this.pixelOffset - 4, this.colorCount * 3 + 4);
+        int crc = Crc32.checksum(this.data, this.paletteStart - 4, this.colorCount * 3 + 4);
         this.data[this.paletteEnd] = (byte)(crc >>> 24);
         this.data[this.paletteEnd + 1] = (byte)(crc >> 16);
         this.data[this.paletteEnd + 2] = (byte)(crc >> 8);

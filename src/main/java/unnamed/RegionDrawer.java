@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class RegionDrawer extends Transform{
 
-	private byte spriteIndex;
+	private byte sheetIndex;
 
 	private short frame;
 
@@ -21,7 +21,7 @@ public final class RegionDrawer extends Transform{
 	 */
 	public RegionDrawer(DataInputStream in) {
 		try {
-			spriteIndex = in.readByte();
+			sheetIndex = in.readByte();
 			frame = in.readShort();	
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -32,7 +32,7 @@ public final class RegionDrawer extends Transform{
 	 * Draws the sprite of the provided newsprite under the given context using the given parameters
 	 */
 	public final void drawSprite(Graphics gr, Cell sp, Cell contextSp, int x, int y, int relX, int relY, int contextTransform, int transform) {
-		SpriteSheet regionSp = sp.sheets[spriteIndex];
+		SpriteSheet sheet = sp.sheets[sheetIndex];
 
 		// the width/height of the newsprite (the region that has to be drawn)
 		int sWidth;
@@ -48,16 +48,16 @@ public final class RegionDrawer extends Transform{
 
 		// With frame data the frame is a region inside one shared image. Without it each frame is
 		// a separate image that is drawn whole from 0,0.
-		if( regionSp.frameData != null ){
-			sx = regionSp.getFrameX( frame );
-			sy = regionSp.getFrameY(frame);
+		if( sheet.frameData != null ){
+			sx = sheet.getFrameX( frame );
+			sy = sheet.getFrameY(frame);
 
-			sWidth = regionSp.getFrameWidth(frame);
-			sHeight = regionSp.getFrameHeight(frame);
+			sWidth = sheet.getFrameWidth(frame);
+			sHeight = sheet.getFrameHeight(frame);
 		}else{
-			Image regionSpImg = regionSp.getImage(frame);
-			sWidth  = regionSpImg.getWidth();
-			sHeight = regionSpImg.getHeight();
+			Image image = sheet.getImage(frame);
+			sWidth  = image.getWidth();
+			sHeight = image.getHeight();
 		}
 
 
@@ -121,11 +121,11 @@ public final class RegionDrawer extends Transform{
 		// drawRegion itself still takes the source size.
 		if (isTransposed(newTransform)) {
 			if(fitsClip(gr, lx, ly, sHeight, sWidth) ){
-			gr.drawRegion(regionSp.getImage(frame), sx, sy, sWidth, sHeight, newTransform, lx, ly, Graphics.TOP | Graphics.LEFT);
+			gr.drawRegion(sheet.getImage(frame), sx, sy, sWidth, sHeight, newTransform, lx, ly, Graphics.TOP | Graphics.LEFT);
 			}
 		}else{
 			if(fitsClip(gr, lx, ly, sWidth, sHeight) ){
-			gr.drawRegion(regionSp.getImage(frame), sx, sy, sWidth, sHeight, newTransform, lx, ly, Graphics.TOP | Graphics.LEFT);
+			gr.drawRegion(sheet.getImage(frame), sx, sy, sWidth, sHeight, newTransform, lx, ly, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

@@ -11,18 +11,18 @@ import java.util.Random;
 public final class RoadLayout {
 
     public int rightEdge;
-    public int topEdge;
-    public int rowCount;
-    public int rowSpacing;
+    public int leftEdge;
+    public int maxCarType;
+    public int timeLimit;
     public int startLane;
-    public int segmentCount;
-    public int[] tileTypes;
-    public int[] tileVariants;
-    public int[] tileLengths;
+    public int ducklingCount;
+    public int[] roadSpeeds;
+    public int[] roadDirections;
+    public int[] spawnWeights;
     public int level;
     private int[] blockedTiles;
     public int roadWidth = 53;
-    public int screenWidth = 640;
+    public int roadLength = 640;
 
     public int[][] roadPositions;
     public String backgroundImage;
@@ -33,13 +33,13 @@ public final class RoadLayout {
     
     /**
      * The counter picks the level. Values outside 0-30 leave the arrays null, roadCount and
-     * rowCount at 0 and backgroundImage null, so callers must pass 0..30 or check for null.
+     * maxCarType at 0 and backgroundImage null, so callers must pass 0..30 or check for null.
      */
-    public RoadLayout(int counter) {
+    public RoadLayout(int levelNumber) {
         // The Random made here is dropped at once; no field is set from it.
         new Random();
         // Both branches copy the same origin, so baseX and baseY only vary with
-        // TitleCanvas.offsetX and offsetY. A screenWidth between 177 and 239 matches neither
+        // TitleCanvas.offsetX and offsetY. A roadLength between 177 and 239 matches neither
         // branch and leaves both at 0, putting every position at the screen's top-left.
         if(TitleCanvas.screenWidth>= 240){
   	  	  baseX = TitleCanvas.offsetX;
@@ -51,19 +51,19 @@ public final class RoadLayout {
   	  	}
         // This must run after baseX and baseY are set, because every road position and edge is an
         // offset from them.
-        configureLevel(counter);
+        configureLevel(levelNumber);
     }
 
     // Sets road layout, row settings and tiles for levels 1-30; level 0 only fills blockedTiles with 1..5.
-    private void configureLevel(int counter) {
+    private void configureLevel(int levelNumber) {
         // This block picks the road count and image by level band: 1-5 gives two roads, 6-10
         // three, 11-20 four and 21-30 five. roadPositions always has roadCount entries, ordered
         // from rightmost to leftmost.
-        if (counter >= 1 && counter <=5) {
+        if (levelNumber >= 1 && levelNumber <=5) {
 
             rightEdge = baseX+180;
-            // topEdge is taken from baseX, not baseY, like the other edges.
-            topEdge = baseX+50;
+            // leftEdge is taken from baseX, not baseY, like the other edges.
+            leftEdge = baseX+50;
             backgroundImage = "twoRoad.png";
             roadCount = 2;
             // Neighbouring roads sit 47 pixels apart, as in baseX+129 and baseX+82. Adding a road
@@ -72,31 +72,31 @@ public final class RoadLayout {
                     {baseX+129, baseY}, {baseX+82, baseY}
             };
         }
-        else if (counter >= 6 && counter <= 10) {
+        else if (levelNumber >= 6 && levelNumber <= 10) {
             rightEdge = baseX+233;
-            topEdge = baseX+50;
+            leftEdge = baseX+50;
             backgroundImage = "threeRoad.png";
             roadCount = 3;
             roadPositions = new int[][] {
                     {baseX+176, baseY}, {baseX+129, baseY}, {baseX+82, baseY}
             };
         }
-        else if (counter >= 11 && counter <= 20) {
+        else if (levelNumber >= 11 && levelNumber <= 20) {
             rightEdge = baseX+233;
-            // From level 11 on, topEdge drops the +50 offset, because the fourth road starts at
+            // From level 11 on, leftEdge drops the +50 offset, because the fourth road starts at
             // baseX+36, left of the earlier first road at +82.
-            topEdge = baseX;
+            leftEdge = baseX;
             backgroundImage = "fourRoad.png";
             roadCount = 4;
             roadPositions = new int[][] {
                     {baseX+177, baseY}, {baseX+130, baseY}, {baseX+83, baseY}, {baseX+36, baseY}
             };
         }
-        else if (counter >= 21 && counter <= 30) {
+        else if (levelNumber >= 21 && levelNumber <= 30) {
             // rightEdge grows by 47 for the fifth road, from 233 to 280, matching the added road
             // at baseX+224.
             rightEdge = baseX+280;
-            topEdge = baseX;
+            leftEdge = baseX;
             backgroundImage = "fiveRoad.png";
             roadCount = 5;
             roadPositions = new int[][] {
@@ -106,43 +106,43 @@ public final class RoadLayout {
 
 
         // Row bands do not line up with road bands. Level 16 keeps four roads but widens
-        // rowSpacing from 30 to 35, and levels 26-30 widen it to 50. rowCount always equals
+        // timeLimit from 30 to 35, and levels 26-30 widen it to 50. maxCarType always equals
         // roadCount for the same level.
-        if (counter >= 1 && counter <= 5) {
-            rowSpacing = 30;
-            rowCount = 2;
-        } else if (counter >= 6 && counter <= 10) {
-            rowSpacing = 30;
-            rowCount = 3;
-        } else if (counter >= 11 && counter <= 15) {
-            rowSpacing = 30;
-            rowCount = 4;
-        } else if (counter >= 16 && counter <= 20) {
-            rowSpacing = 35;
-            rowCount = 4;
-        } else if (counter >= 21 && counter <= 25) {
-            rowSpacing = 35;
-            rowCount = 5;
-        } else if (counter >= 26 && counter <= 30) {
-            rowSpacing = 50;
-            rowCount = 5;
+        if (levelNumber >= 1 && levelNumber <= 5) {
+            timeLimit = 30;
+            maxCarType = 2;
+        } else if (levelNumber >= 6 && levelNumber <= 10) {
+            timeLimit = 30;
+            maxCarType = 3;
+        } else if (levelNumber >= 11 && levelNumber <= 15) {
+            timeLimit = 30;
+            maxCarType = 4;
+        } else if (levelNumber >= 16 && levelNumber <= 20) {
+            timeLimit = 35;
+            maxCarType = 4;
+        } else if (levelNumber >= 21 && levelNumber <= 25) {
+            timeLimit = 35;
+            maxCarType = 5;
+        } else if (levelNumber >= 26 && levelNumber <= 30) {
+            timeLimit = 50;
+            maxCarType = 5;
         }
 
-        // Every level from 1 to 30 uses the same pattern. level mirrors the counter, startLane is
-        // 0, and tileTypes, tileVariants and tileLengths are parallel arrays of equal length that
+        // Every level from 1 to 30 uses the same pattern. level mirrors the levelNumber, startLane is
+        // 0, and roadSpeeds, roadDirections and spawnWeights are parallel arrays of equal length that
         // match the level's road count. blockedTiles always has 13 slots, where 1 means blocked.
-        if (counter == 1) {
-            level = counter;
+        if (levelNumber == 1) {
+            level = levelNumber;
             startLane = 0;
-            // segmentCount is 2 only on level 1; levels 2-30 all use 3.
-            segmentCount = 2;
+            // ducklingCount is 2 only on level 1; levels 2-30 all use 3.
+            ducklingCount = 2;
 
-            tileTypes = new int[] { 6, 7 };
-            tileVariants = new int[] { 0, 1 };
-            tileLengths = new int[] { 3, 3 };
+            roadSpeeds = new int[] { 6, 7 };
+            roadDirections = new int[] { 0, 1 };
+            spawnWeights = new int[] { 3, 3 };
 
             // This sets slots 1, 4, 5 and 10. Later levels add slots, and the sets never shrink as
-            // the counter rises: by 25-30, every slot except 0 is set.
+            // the levelNumber rises: by 25-30, every slot except 0 is set.
             blockedTiles = new int[13];
             // Writing 0 in the else branch changes nothing on a new int array, but it keeps the
             // blocked set written out in full in each condition.
@@ -155,14 +155,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 2) {
-            level = counter;
+        else if (levelNumber == 2) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 8, 8 };
-            tileVariants = new int[] { 1, 0 };
-            tileLengths = new int[] { 3, 3 };
+            roadSpeeds = new int[] { 8, 8 };
+            roadDirections = new int[] { 1, 0 };
+            spawnWeights = new int[] { 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -174,14 +174,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 3) {
-            level = counter;
+        else if (levelNumber == 3) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 8,9 };
-            tileVariants = new int[] { 0, 1 };
-            tileLengths = new int[] { 3, 3 };
+            roadSpeeds = new int[] { 8,9 };
+            roadDirections = new int[] { 0, 1 };
+            spawnWeights = new int[] { 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -193,14 +193,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 4) {
-            level = counter;
+        else if (levelNumber == 4) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 10, 9 };
-            tileVariants = new int[] { 1, 0 };
-            tileLengths = new int[] { 3, 3 };
+            roadSpeeds = new int[] { 10, 9 };
+            roadDirections = new int[] { 1, 0 };
+            spawnWeights = new int[] { 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -213,14 +213,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 5) {
-            level = counter;
+        else if (levelNumber == 5) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 10, 11 };
-            tileVariants = new int[] { 0,  1 };
-            tileLengths = new int[] { 3, 3 };
+            roadSpeeds = new int[] { 10, 11 };
+            roadDirections = new int[] { 0,  1 };
+            spawnWeights = new int[] { 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -232,14 +232,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 6) {
-            level = counter;
+        else if (levelNumber == 6) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 6, 7, 8 };
-            tileVariants = new int[] { 0, 1, 0 };
-            tileLengths = new int[] { 3, 3, 3 };
+            roadSpeeds = new int[] { 6, 7, 8 };
+            roadDirections = new int[] { 0, 1, 0 };
+            spawnWeights = new int[] { 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -251,14 +251,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 7) {
-            level = counter;
+        else if (levelNumber == 7) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 9, 7, 8 };
-            tileVariants = new int[] { 1, 0, 1 };
-            tileLengths = new int[] { 3, 3, 3 };
+            roadSpeeds = new int[] { 9, 7, 8 };
+            roadDirections = new int[] { 1, 0, 1 };
+            spawnWeights = new int[] { 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -271,14 +271,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 8) {
-            level = counter;
+        else if (levelNumber == 8) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 9, 10, 11 };
-            tileVariants = new int[] { 0, 1, 0 };
-            tileLengths = new int[] { 3, 3, 3 };
+            roadSpeeds = new int[] { 9, 10, 11 };
+            roadDirections = new int[] { 0, 1, 0 };
+            spawnWeights = new int[] { 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -290,14 +290,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 9) {
-            level = counter;
+        else if (levelNumber == 9) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 13, 12, 11 };
-            tileVariants = new int[] { 1, 0, 1 };
-            tileLengths = new int[] { 3, 3, 3 };
+            roadSpeeds = new int[] { 13, 12, 11 };
+            roadDirections = new int[] { 1, 0, 1 };
+            spawnWeights = new int[] { 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -309,14 +309,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 10) {
-            level = counter;
+        else if (levelNumber == 10) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 13, 14, 13 };
-            tileVariants = new int[] { 0, 1, 0 };
-            tileLengths = new int[] { 3, 3, 3 };
+            roadSpeeds = new int[] { 13, 14, 13 };
+            roadDirections = new int[] { 0, 1, 0 };
+            spawnWeights = new int[] { 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -328,14 +328,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 11) {
-            level = counter;
+        else if (levelNumber == 11) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 6, 7, 8, 7 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
-            tileLengths = new int[] { 3, 3, 3, 3 };
+            roadSpeeds = new int[] { 6, 7, 8, 7 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
+            spawnWeights = new int[] { 3, 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -347,14 +347,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 12) {
-            level = counter;
+        else if (levelNumber == 12) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 9, 8, 7, 6 };
-            tileVariants = new int[] { 1, 0, 1, 0 };
-            tileLengths = new int[] { 3, 3, 3, 3 };
+            roadSpeeds = new int[] { 9, 8, 7, 6 };
+            roadDirections = new int[] { 1, 0, 1, 0 };
+            spawnWeights = new int[] { 3, 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -366,14 +366,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 13) {
-            level = counter;
+        else if (levelNumber == 13) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 8, 10, 9, 11 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
-            tileLengths = new int[] { 3, 3, 3, 3 };
+            roadSpeeds = new int[] { 8, 10, 9, 11 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
+            spawnWeights = new int[] { 3, 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -386,14 +386,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 14) {
-            level = counter;
+        else if (levelNumber == 14) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 13, 14, 12, 11 };
-            tileVariants = new int[] { 1, 0, 1, 0 };
-            tileLengths = new int[] { 3, 3, 3, 3 };
+            roadSpeeds = new int[] { 13, 14, 12, 11 };
+            roadDirections = new int[] { 1, 0, 1, 0 };
+            spawnWeights = new int[] { 3, 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -405,14 +405,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 15) {
-            level = counter;
+        else if (levelNumber == 15) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 12, 14, 13, 14 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
-            tileLengths = new int[] { 3, 3, 3, 3 };
+            roadSpeeds = new int[] { 12, 14, 13, 14 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
+            spawnWeights = new int[] { 3, 3, 3, 3 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -424,16 +424,16 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 16) {
-            level = counter;
+        else if (levelNumber == 16) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 6, 8, 7, 9 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
+            roadSpeeds = new int[] { 6, 8, 7, 9 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
             // From level 16 on, every tile length drops from 3 to 2, alongside the wider
-            // rowSpacing.
-            tileLengths = new int[] { 2, 2, 2, 2 };
+            // timeLimit.
+            spawnWeights = new int[] { 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -445,14 +445,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 17) {
-            level = counter;
+        else if (levelNumber == 17) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 7, 9, 8, 10 };
-            tileVariants = new int[] { 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 7, 9, 8, 10 };
+            roadDirections = new int[] { 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -464,14 +464,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 18) {
-            level = counter;
+        else if (levelNumber == 18) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 11, 12, 11, 10 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 11, 12, 11, 10 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -485,14 +485,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 19) {
-            level = counter;
+        else if (levelNumber == 19) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 10, 12, 13, 11 };
-            tileVariants = new int[] { 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 10, 12, 13, 11 };
+            roadDirections = new int[] { 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -504,14 +504,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 20) {
-            level = counter;
+        else if (levelNumber == 20) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 12, 13, 14, 11 };
-            tileVariants = new int[] { 0, 1, 0, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 12, 13, 14, 11 };
+            roadDirections = new int[] { 0, 1, 0, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -523,14 +523,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 21) {
-            level = counter;
+        else if (levelNumber == 21) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 7, 10, 9, 11, 8 };
-            tileVariants = new int[] { 0, 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 7, 10, 9, 11, 8 };
+            roadDirections = new int[] { 0, 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -542,14 +542,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 22) {
-            level = counter;
+        else if (levelNumber == 22) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 8, 11, 12, 9, 10 };
-            tileVariants = new int[] { 0, 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 8, 11, 12, 9, 10 };
+            roadDirections = new int[] { 0, 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -561,14 +561,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 23) {
-            level = counter;
+        else if (levelNumber == 23) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 11, 10, 12, 9, 13 };
-            tileVariants = new int[] { 1, 0, 1, 0, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 11, 10, 12, 9, 13 };
+            roadDirections = new int[] { 1, 0, 1, 0, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -580,14 +580,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 24) {
-            level = counter;
+        else if (levelNumber == 24) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 11, 10, 12, 14, 13 };
-            tileVariants = new int[] { 1, 0, 1, 0, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 11, 10, 12, 14, 13 };
+            roadDirections = new int[] { 1, 0, 1, 0, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -599,14 +599,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 25) {
-            level = counter;
+        else if (levelNumber == 25) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 11, 14, 13, 14, 12 };
-            tileVariants = new int[] { 0, 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 11, 14, 13, 14, 12 };
+            roadDirections = new int[] { 0, 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -618,16 +618,16 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 26) {
-            level = counter;
+        else if (levelNumber == 26) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
             // Levels 26-30 repeat tile types in a mirrored order, such as 13, 9, 13, 9, 13. Their
             // variant rows do not always alternate, as in 0, 1, 1, 1, 0.
-            tileTypes = new int[] { 13, 9, 13, 9, 13 };
-            tileVariants = new int[] { 0, 1, 1, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 13, 9, 13, 9, 13 };
+            roadDirections = new int[] { 0, 1, 1, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -639,14 +639,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 27) {
-            level = counter;
+        else if (levelNumber == 27) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 10, 14, 10, 14, 10 };
-            tileVariants = new int[] { 1, 1, 0, 1, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 10, 14, 10, 14, 10 };
+            roadDirections = new int[] { 1, 1, 0, 1, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -658,14 +658,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 28) {
-            level = counter;
+        else if (levelNumber == 28) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 14, 9, 13, 9, 14 };
-            tileVariants = new int[] { 0, 0, 1, 0, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 14, 9, 13, 9, 14 };
+            roadDirections = new int[] { 0, 0, 1, 0, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -677,14 +677,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 29) {
-            level = counter;
+        else if (levelNumber == 29) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 14, 8, 14, 8, 14 };
-            tileVariants = new int[] { 1, 0, 1, 0, 1 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 14, 8, 14, 8, 14 };
+            roadDirections = new int[] { 1, 0, 1, 0, 1 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -696,14 +696,14 @@ public final class RoadLayout {
             }
 
         } 
-        else if (counter == 30) {
-            level = counter;
+        else if (levelNumber == 30) {
+            level = levelNumber;
             startLane = 0;
-            segmentCount = 3;
+            ducklingCount = 3;
 
-            tileTypes = new int[] { 8, 14, 8, 14, 8 };
-            tileVariants = new int[] { 0, 1, 0, 1, 0 };
-            tileLengths = new int[] { 2, 2, 2, 2, 2 };
+            roadSpeeds = new int[] { 8, 14, 8, 14, 8 };
+            roadDirections = new int[] { 0, 1, 0, 1, 0 };
+            spawnWeights = new int[] { 2, 2, 2, 2, 2 };
 
             blockedTiles = new int[13];
             for (int i = 0; i < blockedTiles.length; i++) {
@@ -716,8 +716,8 @@ public final class RoadLayout {
 
         } 
         
-        else if (counter == 0) {
-            level = counter;  
+        else if (levelNumber == 0) {
+            level = levelNumber;  
             startLane = 0;
 
             blockedTiles = new int[5];

@@ -12,20 +12,20 @@ public final class SaveData{
 	private byte[] buffer = null;
 
 	private int stageLevel;
-	public int stageMoney;
-	public int[] mapScores = new int[31];
+	public int totalScore;
+	public int[] mapMarks = new int[31];
 	public int[] scores = new int[31];
 
 	public SaveData(){
 	}
 
 
-	public SaveData(int stage, int money){
+	public SaveData(int stage, int totalScore){
 		this.stageLevel = stage;
-		this.stageMoney = money;
+		this.totalScore = totalScore;
 
 	}
-	public final void saveStage(int AreaID, int stage, int money ){
+	public final void saveStage(int AreaID, int stage, int totalScore ){
 		boolean exists = false;
 		try {
 			// If the store cannot be opened, this.store may still hold an earlier store or null.
@@ -41,10 +41,10 @@ public final class SaveData{
 				ByteArrayOutputStream bAOutputStream = new ByteArrayOutputStream();
 				DataOutputStream dOutputStream = new DataOutputStream(bAOutputStream);
 
-				// The layout is stage, then money, then the constant 1, the order loadStage reads
-				// them into stageLevel and stageMoney.
+				// The layout is stage, then totalScore, then the constant 1, the order loadStage reads
+				// them into stageLevel and totalScore.
 				dOutputStream.writeInt(stage);
-				dOutputStream.writeInt(money);
+				dOutputStream.writeInt(totalScore);
 				// the save id is always written as 1
 				dOutputStream.writeInt(1);
 				
@@ -87,8 +87,8 @@ public final class SaveData{
 				
 				System.out.println("IN RU READ stageLv: "+stageLevel);
 				 
-				this.stageMoney = dInputStream.readInt();
-				System.out.println("IN RU READ stageMoney: "+stageMoney);
+				this.totalScore = dInputStream.readInt();
+				System.out.println("IN RU READ stageMoney: "+totalScore);
 				
 				int saveId = dInputStream.readInt();
 				System.out.println("IN RU READ Saveid: "+saveId);
@@ -109,7 +109,7 @@ public final class SaveData{
 
 
 
-	public final void saveMapScores(int[] map) {
+	public final void saveMapMarks(int[] map) {
 
 		boolean exists = false;
 		try
@@ -210,7 +210,7 @@ public final class SaveData{
 
 
 
-	public final void loadMapScores() {
+	public final void loadMapMarks() {
 		boolean exists = false;
 		try
 		{
@@ -233,8 +233,8 @@ public final class SaveData{
 				// This fills indices 1 to 30 and leaves index 0 untouched. Any failure stops the
 				// loop silently with a partial result.
 				for(int i = 1; i < 31; i++){
-					mapScores[i] = dInputStream.readInt();
-					System.out.println("read map[i]: "+ mapScores[i]);
+					mapMarks[i] = dInputStream.readInt();
+					System.out.println("read map[i]: "+ mapMarks[i]);
 				}
 			}catch (Exception e) {
 				
@@ -325,8 +325,8 @@ public final class SaveData{
 	}
 
 
-	public final void saveCounter(int price, String rmsName) {
-		byte[] buffer = Integer.toString(price).getBytes();
+	public final void saveCounter(int value, String rmsName) {
+		byte[] buffer = Integer.toString(value).getBytes();
 		try {
 			this.store = RecordStore.openRecordStore(rmsName, true);
 			// A next record ID above 1 means record 1 already exists, so it is overwritten in

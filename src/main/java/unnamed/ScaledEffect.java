@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScaledEffect extends Transform {
     
-    byte kind;
-    private short level;
+    byte childIndex;
+    private short childFrame;
     
     /**
      * The stream supplies one kind byte followed by a big-endian short level. If reading fails,
@@ -19,64 +19,64 @@ public final class ScaledEffect extends Transform {
      */
     public ScaledEffect(DataInputStream aInput) {
         try {
-            kind = aInput.readByte();
-            level = aInput.readShort();
+            childIndex = aInput.readByte();
+            childFrame = aInput.readShort();
         }
         catch(Exception e) {
             e.printStackTrace();
         }
     }
     
-    public final void drawSprite(Graphics g, Cell aFrame, Cell aNewFrame, int x, int y, int aMovementX, int aMovementY, int aTransform, int aTrasformParento) {
+    public final void drawSprite(Graphics g, Cell aParent, Cell aChild, int x, int y, int aOffsetX, int aOffsetY, int aParentTransform, int aPartTransform) {
         // A negative level, or a missing frame, draws nothing.
-        if(((aFrame == null) || (aNewFrame == null)) || (level < 0)) return;
-        short w = aFrame.width;
-        short h = aFrame.height;
-        int w2 = aNewFrame.width;
-        int h2 = aNewFrame.height;
+        if(((aParent == null) || (aChild == null)) || (childFrame < 0)) return;
+        short w = aParent.width;
+        short h = aParent.height;
+        int w2 = aChild.width;
+        int h2 = aChild.height;
         int tempX = 0;
         int tempY = 0;
 	// place the child frame inside the parent according to the transform
-	switch(aTransform) {
+	switch(aParentTransform) {
 	// Cases 1-3 mirror the offset from the parent's right and/or bottom edge. Cases 4-7 swap the
 	// axes, so the parent's and the child's heights bound x and their widths bound y.
 	case 1:
-            tempX = x + aMovementX;
-            tempY = y + h - aMovementY - h2;
+            tempX = x + aOffsetX;
+            tempY = y + h - aOffsetY - h2;
             break;
 	case 2:
-            tempX = x + w - aMovementX - w2;
-            tempY = y + aMovementY;
+            tempX = x + w - aOffsetX - w2;
+            tempY = y + aOffsetY;
             break;
 	case 3:
-            tempX = x + w - aMovementX - w2;
-            tempY = y + h - aMovementY - h2;
+            tempX = x + w - aOffsetX - w2;
+            tempY = y + h - aOffsetY - h2;
             break;
 	case 4:
-            tempX = x + aMovementY;
-            tempY = y + aMovementX;
+            tempX = x + aOffsetY;
+            tempY = y + aOffsetX;
             break;
 	case 5:
-            tempX = x + h - aMovementY - h2;
-            tempY = y + aMovementX;
+            tempX = x + h - aOffsetY - h2;
+            tempY = y + aOffsetX;
             break;
 	case 6:
-            tempX = x + aMovementY;
-            tempY = y + w - aMovementX - w2;
+            tempX = x + aOffsetY;
+            tempY = y + w - aOffsetX - w2;
             break;
 	case 7:
-            tempX = x + h - aMovementY - h2;
-            tempY = y + w - aMovementX - w2;
+            tempX = x + h - aOffsetY - h2;
+            tempY = y + w - aOffsetX - w2;
             break;
 	default:
-            tempX = x + aMovementX;
-            tempY = y + aMovementY;
+            tempX = x + aOffsetX;
+            tempY = y + aOffsetY;
             break;
 	}
-	aNewFrame.level = level;
+	aChild.currentFrame = childFrame;
 	// The child's own transform is composed with the parent's, so nested flips accumulate.
-	aNewFrame.transform = combineTransform(aTrasformParento, aTransform);
-	aNewFrame.draw(g, tempX, tempY);
+	aChild.transform = combineTransform(aPartTransform, aParentTransform);
+	aChild.draw(g, tempX, tempY);
     }
 
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteActor{
 
-	private int index;//tipo di sprite  Aladin, banana, 
+	private int carType;//tipo di sprite  Aladin, banana, 
 	private Sprite sprite;
 
 
@@ -15,27 +15,27 @@ public final class SpriteActor{
 	 * Index 0 makes a hidden copy of the sprite. Type 0 sets transform 1, type 1 sets transform 0,
 	 * and any other type leaves the copy's transform as it is.
 	 */
-	public SpriteActor(int index, int type, Sprite sprite) {
+	public SpriteActor(int carType, int direction, Sprite sprite) {
 		new Random();
 
-		this.index = index;
-		if (index == 0) {
+		this.carType = carType;
+		if (carType == 0) {
 			this.sprite = new Sprite(sprite);
 			this.sprite.setVisible(false);
 		} else {
 			this.sprite = new Sprite(sprite);
 		}
-		if (type == 0) {
+		if (direction == 0) {
 			this.sprite.setTransform(1);
-		} else if (type == 1) {
+		} else if (direction == 1) {
 			this.sprite.setTransform(0);
 		}
 
 	}
 
 
-	public final int getIndex() {
-		return this.index;
+	public final int getCarType() {
+		return this.carType;
 	}
 
 	public final int getX() {

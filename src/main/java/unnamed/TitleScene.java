@@ -171,7 +171,7 @@ public final class TitleScene {
                     transitionIn = true;
                 }
                 if (transitionIn) {
-                    canvas.transition();
+                    canvas.clearInput();
                     if (state == 1) {
                         state = 2;
                     }
@@ -207,7 +207,7 @@ public final class TitleScene {
                 if (transitionOut) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-                    canvas.transition();
+                    canvas.clearInput();
                     if (state == 2) {
                         releaseMusic();
                         finished = true;

@@ -35,12 +35,12 @@ public final class TitleScreen {
     private long renderStartTime = 0L;
     private long renderEndTime = 0L;
 
-    private int pendingCommand; // canvas 回報的狀態
+    private int interruptCode; // canvas 回報的狀態
     private int tickCounter; // 狀態 2 時的計數器，每 10 次檢查一次音樂並重設
 
-    private boolean pendingDialog;
+    private boolean fadeDone;
     private boolean transitionPending;
-    private FadeEffect keyState;
+    private FadeEffect fade;
     private short gameState = 0; // 用來記錄現在是在遊戲的哪個階段 (哪個畫面)
     private short savedState = 0; // 進入暫停畫面前的 gameState
     private boolean confirmPending;// 在選單畫面，決定是否開始淡出並處理所選的選項
@@ -61,9 +61,9 @@ public final class TitleScreen {
     private int arrowX;
     private int arrowY;
 
-    private int menuSelection; // 最後一次捲動選單的方向 (1 或 2)，0 表示沒有捲動
+    private int scrollDirection; // 最後一次捲動選單的方向 (1 或 2)，0 表示沒有捲動
     private SpriteScroller menu;
-    private int menuChoice; // 選取的選單選項，決定 handleDialog 的動作
+    private int menuChoice; // 選取的選單選項，決定 handleMenuChoice 的動作
     private Sprite[] arrows;
 
     private SaveData saveData;
@@ -75,7 +75,7 @@ public final class TitleScreen {
     private Cell animation;
     private Cell background;
 
-    private int selectedOption;
+    private int litArrow;
     private Sprite menuCursor;
 
     private Sprite startSprite;
@@ -121,7 +121,7 @@ public final class TitleScreen {
             offsetY = TitleCanvas.offsetY;
         }
 
-        keyState = new FadeEffect(canvas, graphics);
+        fade = new FadeEffect(canvas, graphics);
 
         stopMusic();
         startTitleMusic();
@@ -130,7 +130,7 @@ public final class TitleScreen {
         menu = new SpriteScroller();
         menu.setup(offsetX + 40, offsetY + 340, "/images/menu1.png", 5, 1);
         menu.setFrames(new byte[] { 4, 3, 2, 1, 0 });
-        menu.setVertical(false);
+        menu.setHorizontal(false);
         menu.setClipArea(offsetX + 40, offsetY + 340, 50, 183);
 
         loadArrows();
@@ -150,7 +150,7 @@ public final class TitleScreen {
         loadSelectTitle();
         loadNoteSprite();
 
-        menuSelection = 0;
+        scrollDirection = 0;
 
         // 從開始畫面進入
         gameState = 3;
@@ -250,12 +250,12 @@ public final class TitleScreen {
             /* 處理 canvas 回報的狀態 */
             // 1：進入暫停畫面；2：定時檢查音樂是否需要重新播放
 
-            pendingCommand = canvas.interruptState;
+            interruptCode = canvas.interruptState;
 
             // Command 1 switches to the pause screen (state 4). The stateSaved flag makes sure
             // only the first pause records savedState, so repeated pause reports never overwrite
             // it with 4 and the resume always returns to the screen that was active before.
-            if (pendingCommand == 1) {
+            if (interruptCode == 1) {
                 stopMusic();
                 tickCounter = 0;
                 if (!stateSaved) {
@@ -264,7 +264,7 @@ public final class TitleScreen {
                     stateSaved = true;
                 }
                 gameState = 4;
-            } else if (pendingCommand == 2) {
+            } else if (interruptCode == 2) {
                 // Command 2 is counted, and only every 10th report checks the music. If the player
                 // is in state 300, the track is rebuilt and restarted, and the counter is reset
                 // either way.
@@ -302,10 +302,10 @@ public final class TitleScreen {
                     if (menu.isAtTarget()) { // 也就是有沒有 scrolling
                         stopSound();
                         playSound(2);
-                        menuSelection = 2;
+                        scrollDirection = 2;
                         menu.scrollOut();
                     } else {
-                        menuSelection = 0;
+                        scrollDirection = 0;
                     }
                     inputDelay = 0;
                 } else if (pointerX >= offsetX + 28 && (pointerX <= offsetX + 28 + 50)
@@ -314,10 +314,10 @@ public final class TitleScreen {
                     if (menu.isAtTarget()) {
                         stopSound();
                         playSound(2);
-                        menuSelection = 1;
+                        scrollDirection = 1;
                         menu.scrollIn();
                     } else {
-                        menuSelection = 0;
+                        scrollDirection = 0;
                     }
                     inputDelay = 0;
                 } else if (pointerX >= menu.getX() && (pointerX <= menu.getX() + menu.getClipWidth())
@@ -424,14 +424,14 @@ public final class TitleScreen {
 
                     updateMenuFrame();
 
-                    // While the menu scrolls, selectedOption holds the direction so the background
+                    // While the menu scrolls, litArrow holds the direction so the background
                     // can show frame 2 or 3. At rest it shows frame 1.
-                    if (!menu.isAtTarget() && menuSelection == 2) {
-                        selectedOption = 1;
-                    } else if (!menu.isAtTarget() && menuSelection == 1) {
-                        selectedOption = 2;
+                    if (!menu.isAtTarget() && scrollDirection == 2) {
+                        litArrow = 1;
+                    } else if (!menu.isAtTarget() && scrollDirection == 1) {
+                        litArrow = 2;
                     } else {
-                        selectedOption = 0;
+                        litArrow = 0;
                     }
                     System.gc();
                     lastAnimTime = System.currentTimeMillis();
@@ -495,11 +495,11 @@ public final class TitleScreen {
                 // Title
                 titleSprite.paint(g);
 
-                if (selectedOption == 0) {
+                if (litArrow == 0) {
                     background.setFrame(1);
-                } else if (selectedOption == 1) {
+                } else if (litArrow == 1) {
                     background.setFrame(2);
-                } else if (selectedOption == 2) {
+                } else if (litArrow == 2) {
                     background.setFrame(3);
                 }
                 background.draw(g, 0, 0);
@@ -508,11 +508,11 @@ public final class TitleScreen {
                 menuCursor.paint(g);
                 // State 1 fades the shade out in steps of 6, then switches to the menu state after
                 // the transition.
-                if (keyState.stepShadeOut(6)) {
+                if (fade.stepShadeOut(6)) {
                     transitionPending = true;
                 }
                 if (transitionPending) {
-                    canvas.transition();
+                    canvas.clearInput();
                     if (gameState == 1) {
                         gameState = 2;
                     }
@@ -523,11 +523,11 @@ public final class TitleScreen {
                 // Title
                 titleSprite.paint(g);
 
-                if (selectedOption == 0) {
+                if (litArrow == 0) {
                     background.setFrame(1);
-                } else if (selectedOption == 1) {
+                } else if (litArrow == 1) {
                     background.setFrame(2);
-                } else if (selectedOption == 2) {
+                } else if (litArrow == 2) {
                     background.setFrame(3);
                 }
                 background.draw(g, 0, 0);
@@ -535,22 +535,22 @@ public final class TitleScreen {
                 menu.paint(g);
                 menuCursor.paint(g);
                 // Exit (choice 5) fades in steps of 6 with the loading flag off. Start fades in
-                // steps of 12 with it on. handleDialog runs only after the fade reports it has
+                // steps of 12 with it on. handleMenuChoice runs only after the fade reports it has
                 // finished.
                 if (confirmPending) {
                     if (menuChoice == 5) {
-                        if (keyState.stepShadeInWithLoading(6, false)) {
-                            pendingDialog = true;
+                        if (fade.stepShadeInWithLoading(6, false)) {
+                            fadeDone = true;
                         }
                     } else {
-                        if (keyState.stepShadeInWithLoading(12, true)) {
-                            pendingDialog = true;
+                        if (fade.stepShadeInWithLoading(12, true)) {
+                            fadeDone = true;
                         }
                     }
                 }
 
-                if (pendingDialog) {
-                    handleDialog();
+                if (fadeDone) {
+                    handleMenuChoice();
                 }
 
             } else if (gameState == 3) {
@@ -558,8 +558,8 @@ public final class TitleScreen {
                 titleSprite.paint(g);
                 startSprite.paint(g);
                 animation.draw(g, 0, 0);
-                if (pendingDialog) {
-                    handleDialog();
+                if (fadeDone) {
+                    handleMenuChoice();
                 }
 
             } else if (gameState == 4) {
@@ -599,15 +599,15 @@ public final class TitleScreen {
     /*
      * 處理在選單畫面所選選項的後續動作
      */
-    private void handleDialog() {
+    private void handleMenuChoice() {
         // Choices 0 and 1 end this loop and set the global state to 7. Choice 5 releases the music
-        // before exiting the MIDlet. pendingDialog is always cleared afterwards.
+        // before exiting the MIDlet. fadeDone is always cleared afterwards.
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-        canvas.transition();
+        canvas.clearInput();
 
         if (gameState == 2 && (menuChoice == 0 || menuChoice == 1)) {
-            canvas.transition();
+            canvas.clearInput();
             stopMusic();
             suspended = true;
             GameState.nextState = 7;
@@ -623,7 +623,7 @@ public final class TitleScreen {
             System.gc();
         }
 
-        pendingDialog = false;
+        fadeDone = false;
     }
 
     private void startTitleMusic() {
@@ -631,11 +631,11 @@ public final class TitleScreen {
         music.setLooping(true);
         // Music plays 30 below the global volume, clamped at 0. For example, 70 gives 50 and 20
         // gives 0.
-        int tmpVolume = TitleCanvas.getVolume() - 30;
-        if (tmpVolume < 0) {
-            tmpVolume = 0;
+        int musicVolume = TitleCanvas.getVolume() - 30;
+        if (musicVolume < 0) {
+            musicVolume = 0;
         }
-        music.setVolume(tmpVolume);
+        music.setVolume(musicVolume);
         music.play(1);
     }
 

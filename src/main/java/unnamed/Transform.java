@@ -6,18 +6,18 @@ public abstract class Transform {
     /**
      * Empty by default; subclasses draw with it.
      */
-    public void drawSprite(Graphics graphics, Cell cell1, Cell cell2, int x, int y, int anchor, int transform, int width, int height) {
+    public void drawSprite(Graphics graphics, Cell sprite, Cell child, int x, int y, int offsetX, int offsetY, int parentTransform, int partTransform) {
     }
 
     /**
      * Combines two sprite transform codes into one.
      */
-    public static int combineTransform(int transformA, int flipOffset) {
+    public static int combineTransform(int transformA, int transformB) {
         switch (transformA) {
             case 0:
-                return flipOffset;
+                return transformB;
             case 1:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -37,7 +37,7 @@ public abstract class Transform {
                 }
                 break;
             case 2:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -57,7 +57,7 @@ public abstract class Transform {
                 }
                 break;
             case 3:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -77,7 +77,7 @@ public abstract class Transform {
                 }
                 break;
             case 4:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -97,7 +97,7 @@ public abstract class Transform {
                 }
                 break;
             case 5:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -117,7 +117,7 @@ public abstract class Transform {
                 }
                 break;
             case 6:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:
@@ -137,7 +137,7 @@ public abstract class Transform {
                 }
                 break;
             case 7:
-                switch (flipOffset) {
+                switch (transformB) {
                     case 0:
                         return transformA;
                     case 1:

@@ -44,22 +44,22 @@ public class GameRulesTest extends MidletRun {
 			assertEquals(3, ((Short) get("state")).intValue());
 			assertEquals(level, get("cellDrawY"));
 			assertEquals(layout.backgroundImage, get("imageFileName"));
-			assertEquals(layout.rowSpacing, get("centerX"));
+			assertEquals(layout.timeLimit, get("centerX"));
 			assertEquals(layout.rightEdge, get("finishX"));
-			assertEquals(layout.topEdge, get("bottomEdge"));
-			assertEquals(layout.segmentCount, get("pageLeft"));
-			assertEquals(layout.segmentCount, ((Vector) get("actors")).size());
-			assertEquals(layout.topEdge, ((Duck) get("player")).getX());
+			assertEquals(layout.leftEdge, get("bottomEdge"));
+			assertEquals(layout.ducklingCount, get("pageLeft"));
+			assertEquals(layout.ducklingCount, ((Vector) get("actors")).size());
+			assertEquals(layout.leftEdge, ((Duck) get("player")).getX());
 			Vector lanes = (Vector) get("animations");
 			assertEquals(layout.roadCount, lanes.size());
 			for (int j = 0; j < lanes.size(); j++) {
 				Lane lane = (Lane) lanes.elementAt(j);
 				assertEquals(layout.roadPositions[j][0], lane.x);
 				assertEquals(layout.roadWidth, lane.width);
-				assertEquals(layout.tileTypes[j], lane.speed);
-				assertEquals(layout.tileVariants[j], lane.direction);
-				assertEquals(layout.rowCount, lane.maxType);
-				assertEquals(layout.tileLengths[j], lane.spawnWeight);
+				assertEquals(layout.roadSpeeds[j], lane.speed);
+				assertEquals(layout.roadDirections[j], lane.direction);
+				assertEquals(layout.maxCarType, lane.maxType);
+				assertEquals(layout.spawnWeights[j], lane.spawnWeight);
 			}
 		}
 	}
@@ -76,8 +76,8 @@ public class GameRulesTest extends MidletRun {
 		set("frameStartTime2", 0L);
 		call(game, "update");
 		assertEquals(layout.rightEdge, player.getX());
-		assertEquals(layout.segmentCount - 1, get("pageLeft"));
-		int time = layout.rowSpacing - 1;
+		assertEquals(layout.ducklingCount - 1, get("pageLeft"));
+		int time = layout.timeLimit - 1;
 		assertEquals(time, get("centerX"));
 		Sprite[] digits = (Sprite[]) get("cellSprites");
 		assertEquals(time / 10, digits[1].getFrame());
@@ -124,7 +124,7 @@ public class GameRulesTest extends MidletRun {
 				for (int j = 0; j < lanes.size(); j++) {
 					Vector cars = ((Lane) lanes.elementAt(j)).items;
 					for (int k = 0; k < cars.size(); k++) {
-						int type = ((SpriteActor) cars.elementAt(k)).getIndex();
+						int type = ((SpriteActor) cars.elementAt(k)).getCarType();
 						assertTrue(type == 0 || type == level - 25);
 						typed |= type != 0;
 					}

@@ -25,17 +25,17 @@ public class SaveDataTest extends MidletRun {
 				marks[i] = (i + round) % 5 - 1;
 				scores[i] = i * 100 + round;
 			}
-			data.saveMapScores(marks);
+			data.saveMapMarks(marks);
 			data.saveScores(scores);
 			data.saveStage(1, 7 + round, 4200 + round);
 		}
 		SaveData read = new SaveData();
-		read.loadMapScores();
+		read.loadMapMarks();
 		read.loadScores();
 		read.loadStage(1);
-		assertArrayEquals(marks, read.mapScores);
+		assertArrayEquals(marks, read.mapMarks);
 		assertArrayEquals(scores, read.scores);
-		assertEquals(4201, read.stageMoney);
+		assertEquals(4201, read.totalScore);
 		assertEquals(8, get(read, "stageLevel"));
 		// each save overwrites the one record instead of adding another
 		String[] stores = {"score", "score2", "savedata2"};

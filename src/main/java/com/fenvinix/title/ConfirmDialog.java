@@ -28,7 +28,7 @@ public final class ConfirmDialog
   private Sprite[] buttons = new Sprite[2];
 
   /** The position of the dialog box. */
-  private short centerX, centerY;
+  private short dialogX, dialogY;
 
   /**
    * True when YES is selected. Default is NO.
@@ -65,8 +65,8 @@ public final class ConfirmDialog
 	  }
 
 	  // Center the dialog on the screen
-	  centerX = (short)(canvas.getWidth() / 2);
-	  centerY = (short)(canvas.getHeight() / 2);
+	  dialogX = (short)(canvas.getWidth() / 2);
+	  dialogY = (short)(canvas.getHeight() / 2);
 
 	  // Set the clipping area
 	  graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -93,12 +93,12 @@ public final class ConfirmDialog
 	  buttons[0].setFrameSequence(new int[] {0, 1});
 	  buttons[1].setFrameSequence(new int[] {2, 3});
 	  // Both buttons sit right of centre and one quarter of the dialog height above centre.
-	  buttons[0].setPosition(centerX + buttons[0].getWidth(), centerY - dialogImage.getHeight() / 4);
-	  buttons[1].setPosition(centerX + (buttons[0].getWidth() << 1), centerY - dialogImage.getHeight() / 4);
+	  buttons[0].setPosition(dialogX + buttons[0].getWidth(), dialogY - dialogImage.getHeight() / 4);
+	  buttons[1].setPosition(dialogX + (buttons[0].getWidth() << 1), dialogY - dialogImage.getHeight() / 4);
 
 	  // Adjust the position to center on the screen
-	  centerX -= dialogImage.getWidth() / 2;
-	  centerY -= dialogImage.getHeight() / 2;
+	  dialogX -= dialogImage.getWidth() / 2;
+	  dialogY -= dialogImage.getHeight() / 2;
   }
 
   /**
@@ -135,7 +135,7 @@ public final class ConfirmDialog
         //BASELINE - y 作为图像内文本基线
         //VCENTER - y 作为图像的垂直中点
         //BOTTOM - y 作为图像的底部
-        graphics.drawImage(dialogImage, centerX, centerY, Graphics.LEFT|Graphics.TOP);
+        graphics.drawImage(dialogImage, dialogX, dialogY, Graphics.LEFT|Graphics.TOP);
 
         // Draw the selected button
         if(yesSelected) {
@@ -225,7 +225,7 @@ public final class ConfirmDialog
   {
     finished = true;
     // Drop the fire key still held, so that the next screen does not take it too.
-    canvas.transition();
+    canvas.clearInput();
     System.gc();
   }
 }

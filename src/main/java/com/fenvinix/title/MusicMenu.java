@@ -238,7 +238,7 @@ public final class MusicMenu
 		
 		finished = true;
 		// Drop the fire key still held, so that the title scene does not take it too.
-		canvas.transition();
+		canvas.clearInput();
 		
 		// Set the next state to be shown, then return to the state loop
 		GameState.nextState = 1;

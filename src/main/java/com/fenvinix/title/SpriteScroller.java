@@ -15,7 +15,7 @@ public final class SpriteScroller {
 	// Position, type, and state info
 	private short	        posX, posY;
 	private byte		    state;
-	private boolean	      vertical;
+	private boolean	      horizontal;
 	
 	// Animation sequence within this current state
 	private byte[] 		    frames;
@@ -38,7 +38,7 @@ public final class SpriteScroller {
 	public SpriteScroller() {
 		state = 0;
 		// Default type is horizontal
-		vertical = false;
+		horizontal = false;
 		
 		gap = 1;
 		startPos = 0;
@@ -51,7 +51,7 @@ public final class SpriteScroller {
 	}
 	// Initialization method. Go gather and entire set of parameters
 	// required for the entire life of this class.
-	public final void setup(int x, int y, String img, int numfrmes, int frms) {
+	public final void setup(int x, int y, String img, int frameCount, int frms) {
 		// Load the image for this sprite, which always holds five frames
 		try {
 			Image im = Image.createImage(img);
@@ -86,9 +86,9 @@ public final class SpriteScroller {
 	}
 	
 	// Set the direction of movement for this scroller.  Default is horizontal.
-	public final void setVertical(boolean b) {
+	public final void setHorizontal(boolean b) {
 		// vertical always stays false here, whatever value is passed.
-		vertical = false;
+		horizontal = false;
 	}
 	
 	// Set the initial state and play it's associated animation.
@@ -109,7 +109,7 @@ public final class SpriteScroller {
 	// Scroll acros the entire screen in the current direction
 	public final void scrollOut() {
 		// Horizontal or vertical
-		if (vertical)
+		if (horizontal)
 			targetPos = (short)-(sprite.getWidth() + gap);
 		else
 			targetPos = (short)-(sprite.getHeight() + gap);
@@ -118,7 +118,7 @@ public final class SpriteScroller {
 	// Scroll from the far side back to the starting point
 	public final void scrollIn() {
 		// Horizontal or vertical
-		if (vertical)
+		if (horizontal)
 			targetPos = (short)(sprite.getWidth() + gap);
 		else
 			targetPos = (short)(sprite.getHeight() + gap);
@@ -165,7 +165,7 @@ public final class SpriteScroller {
 			for (i = 0; i < frames.length; i++)
 			{
 				// Set the next sprite location
-				if (vertical)
+				if (horizontal)
 					sprite.setPosition(startPos + i* (sprite.getWidth() + gap), sprite.getY());
 				else
 					sprite.setPosition(sprite.getX(), startPos + i * (sprite.getHeight() + gap));
@@ -188,7 +188,7 @@ public final class SpriteScroller {
 			{
 				// Calculate this sprites next position
 				// right-to-left or up-to-down movement
-				if (vertical)
+				if (horizontal)
 					sprite.setPosition(startPos + i * (sprite.getWidth() + gap) + currentPos, sprite.getY());
 				else
 					sprite.setPosition(sprite.getX(), startPos + i * (sprite.getHeight() + gap) + currentPos);
@@ -213,13 +213,13 @@ public final class SpriteScroller {
 				targetPos = 0;
 				
 				// Rotate the frames left: the first element moves to the end
-				byte[] t = frames;
+				byte[] sequence = frames;
 				// The add-and-subtract swap stays correct under byte overflow because byte
 				// arithmetic wraps.
-				for (j = t.length-1; j > 0; j--) {
-					t[0] += t[j];
-					t[j] = (byte)(t[0] - t[j]);
-					t[0] -= t[j];
+				for (j = sequence.length-1; j > 0; j--) {
+					sequence[0] += sequence[j];
+					sequence[j] = (byte)(sequence[0] - sequence[j]);
+					sequence[0] -= sequence[j];
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public final class SpriteScroller {
 			{
 				// Calculate this sprites next position
 				// right-to-left or up-to-down movement
-				if (vertical)
+				if (horizontal)
 					sprite.setPosition(startPos + i * (sprite.getWidth() + gap) + currentPos, sprite.getY());
 				else
 					sprite.setPosition(sprite.getX(), startPos + i * (sprite.getHeight() + gap) + currentPos);
@@ -256,11 +256,11 @@ public final class SpriteScroller {
 				targetPos = 0;
 				
 				// Rotate the frames right: the last element moves to the front
-				byte[] t = frames;
-				for (j = 0; j < t.length-1; j++) {
-					t[j] += t[t.length-1];
-					t[t.length-1] = (byte)(t[j] - t[t.length-1]);
-					t[j] -= t[t.length-1];
+				byte[] sequence = frames;
+				for (j = 0; j < sequence.length-1; j++) {
+					sequence[j] += sequence[sequence.length-1];
+					sequence[sequence.length-1] = (byte)(sequence[j] - sequence[sequence.length-1]);
+					sequence[j] -= sequence[sequence.length-1];
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 	/** 1 after hideNotify, 2 after showNotify. */
 	public int interruptState;
 	/** 1 while the screen is taller than wide, 2 while wider. */
-	public int sceneState;
+	public int orientation;
 	public int speedMode;
 	
 	public String[] titleLines = {"Credits", "A duck and her ducklings", "", "Thank you for playing"};
@@ -82,7 +82,7 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 		screenHeight = h;
 		offsetX = (w - 360) / 2;
 		offsetY = (h - 640) / 2;
-		sceneState = w > h ? 2 : 1;
+		orientation = w > h ? 2 : 1;
 	}
 	protected void pointerPressed(int x, int y) {
 		pointerX = x;
@@ -110,7 +110,7 @@ public final class TitleCanvas extends GameCanvas implements Runnable {
 	/**
 	 * Called after a screen's fade: drops the tap and key still pending from before the change.
 	 */
-	public void transition() {
+	public void clearInput() {
 		clearPointer();
 		keyCode = 0;
 	}

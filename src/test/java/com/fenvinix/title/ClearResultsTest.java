@@ -28,8 +28,8 @@ public class ClearResultsTest extends MidletRun {
 		assertEquals(rank, ((int[]) field("mapArr"))[1]);
 		// the replay keeps the next stage open in the saved marks too
 		SaveData saved = new SaveData();
-		saved.loadMapScores();
-		assertEquals(4, saved.mapScores[2]);
+		saved.loadMapMarks();
+		assertEquals(4, saved.mapMarks[2]);
 		tap(180, 320);
 		waitForGameState(2);
 		toAfterPass();

@@ -28,12 +28,12 @@ public class StageOneTest extends MidletRun {
 		for (int j = 0; j < lanes.size(); j++) {
 			assertEquals(layout.roadPositions[j][0], ((Lane) lanes.elementAt(j)).x);
 		}
-		assertEquals(layout.topEdge, ((Duck) get(canvas.game, "player")).getX());
+		assertEquals(layout.leftEdge, ((Duck) get(canvas.game, "player")).getX());
 		Vector ducklings = (Vector) get(canvas.game, "actors");
-		assertEquals(layout.segmentCount, ducklings.size());
+		assertEquals(layout.ducklingCount, ducklings.size());
 		for (int k = 0; k < ducklings.size(); k++) {
 			Duck duckling = (Duck) ducklings.elementAt(k);
-			assertEquals(layout.topEdge + 1, duckling.getX());
+			assertEquals(layout.leftEdge + 1, duckling.getX());
 			assertEquals(309 + k * 24, duckling.getY());
 		}
 	}
