@@ -20,7 +20,7 @@ public final class GameFlowScreen
 
     private Graphics graphics;
 
-    private boolean running;
+    private boolean loopStopped;
 
     private int originX;
 
@@ -28,125 +28,125 @@ public final class GameFlowScreen
 
     private long frameStartTime = 0;
 
-    private long elapsedTime = 0;
+    private long loopEndTime = 0;
 
-    private boolean initialized;
+    private boolean advancePending;
 
     private boolean ready;
 
-    private FadeEffect hud;
+    private FadeEffect fadeEffect;
 
     private short state = 0;
 
-    private long lastFrameTime = 0;
+    private long updateTime = 0;
 
-    private long frameStartTime2 = 0;
+    private long lastStepTime = 0;
 
     private long lastIdleTime = 0;
 
     private Random random = new Random();
 
-    private int playerWalkFrame;
+    private int interruptMode;
 
-    private int playerX;
+    private int tapX;
 
-    private int playerY;
+    private int tapY;
 
     /**
      * Despite its name this is the touch debounce counter: handleTouch adds one per call, wraps it
      * at 1000, and accepts a touch only once it has reached 5 since the last reset.
      */
-    private int riverY;
+    private int touchDebounce;
 
-    private int levelUpTimer;
+    private int resumeTicks;
 
     private SoundPlayer bgm;
 
-    private SoundPlayer carB;
+    private SoundPlayer sfxPlayer;
 
     private RoadLayout[] levelData;
 
     private SaveData saveData;
 
-    private Vector animations = new Vector();
+    private Vector lanes = new Vector();
 
     private Duck player;
 
-    private Vector actors = new Vector();
+    private Vector followers = new Vector();
 
-    private int combo;
+    private int moveMode;
 
     private boolean caught;
 
     private boolean failHandled;
 
-    private int counter;
+    private int landResult;
 
     private String imageFileName;
 
     private Sprite backdrop;
 
-    private int frameIndex;
+    private int backdropX;
 
-    private int coins;
+    private int backdropY;
 
     private int finishX;
 
-    private int bottomEdge;
+    private int leftBankX;
 
     /**
-     * Shown by cellSprites as three digits, so it must lie in 0..999 when loadSprites runs.
+     * Shown by timeDigitSprites as three digits, so it must lie in 0..999 when loadSprites runs.
      */
-    private int centerX;
+    private int timeLeft;
 
-    private int cameraX;
+    private int countdownInterval;
 
-    private int cameraY;
+    private int countdownTicks;
 
-    private Sprite[] cellSprites;
+    private Sprite[] timeDigitSprites;
 
-    private Sprite foreground;
+    private Sprite secondWordSprite;
 
-    private int cellDrawX;
+    private int timeBlinkTicks;
 
-    private int cellDrawY;
+    private int currentStage;
 
     private Sprite badgeBackSprite;
 
     private Sprite badgeNumberSprite;
 
-    private int pageLeft;
+    private int followersLeft;
 
     private int chainCount;
 
-    private Sprite nodeSprite;
+    private Sprite timeNumberSprite;
 
-    private int barCount;
+    private int timeNumberX;
 
-    private int lastCode;
+    private int timeNumberY;
 
-    private int highlightX;
+    private int stageScore;
 
     /**
-     * Decimal digits of distanceValue, most significant first. pulseStates does the same for
-     * flagY.
+     * Decimal digits of shownScore, most significant first. tallyScoreDigits does the same for
+     * tallyScore.
      */
-    private int[] cellStates = new int[8];
+    private int[] shownScoreDigits = new int[8];
 
-    private Sprite iconSprite;
+    private Sprite scoreNumberSprite;
 
-    private int distanceValue;
+    private int shownScore;
 
-    private int distanceCounterValue;
+    private int comboCount;
 
-    private int lineZ;
+    private int bonusPopupTicks;
 
     private boolean bonusActive;
 
     /**
      * In the constructor this holds the saved play count.
      */
-    private int flashTimer;
+    private int timesPlayed;
 
     private Sprite hudBar;
 
@@ -154,63 +154,63 @@ public final class GameFlowScreen
 
     private Sprite chainEndSprite;
 
-    private int blinkTimer;
+    private int bonusPoints;
 
-    private int[] digitIndex = new int[4];
+    private int[] bonusPointDigits = new int[4];
 
-    private Sprite bonusSpriteA;
+    private Sprite bonusDigitSprite;
 
-    private Sprite bonusSpriteB;
+    private Sprite bonusPlusSprite;
 
-    private int cols;
+    private int penalty;
 
-    private int[] cursorOffsets = new int[4];
+    private int[] penaltyDigits = new int[4];
 
-    private Sprite continueSprite;
+    private Sprite penaltyDigitSprite;
 
-    private int distanceTicks;
+    private int penaltyTicks;
 
     private Sprite disSprite;
 
-    private Image faceImage;
+    private Image second2Image;
 
-    private Image faceImageAlt;
+    private Image secondImage;
 
-    private int blinkFrames;
+    private int timeBonusFrames;
 
-    private boolean extraLife;
+    private boolean timeBonusActive;
 
     private int bonusValue = 10;
 
     private int[] bonusDigits = new int[3];
 
-    private Sprite rankSprite;
+    private Sprite timeBonusDigitSprite;
 
     private Sprite bonusLabel;
 
-    private int blinkTicks;
+    private int goldDuckTicks;
 
-    private Sprite hintSprite2;
+    private Sprite goldDuckSprite;
 
-    private boolean fadeIn;
+    private boolean gameStartDone;
 
-    private int frames;
+    private int gameStartTicks;
 
-    private boolean bossActive;
+    private boolean gameStartShown;
 
-    private Sprite exitSprite;
+    private Sprite hintBackSprite;
 
-    private int bigMapX;
+    private int hintBackX;
 
-    private int bigMapY;
+    private int hintBackY;
 
-    private Sprite arrowSprite2;
+    private Sprite hintBadgeBackSprite;
 
-    private Sprite arrowSpriteB;
+    private Sprite hintBadgeNumberSprite;
 
-    private int arrowX;
+    private int introTimeLimit;
 
-    private int[] arrowOffsets = new int[3];
+    private int[] introTimeLimitDigits = new int[3];
 
     private Sprite counterSprite;
 
@@ -220,17 +220,17 @@ public final class GameFlowScreen
 
     private int hintGameStartY;
 
-    private int lifeCount;
+    private int followerCount;
 
-    private Sprite cursorSprite;
+    private Sprite followerIconSprite;
 
     private boolean mapSelected;
 
     // per map: -1 hides the level badge, 4 shows the "what" mark, other values pick the level frame
-    private int[] mapArr = new int[31];
+    private int[] stageMarks = new int[31];
 
     /**
-     * This holds the score per map and is indexed like mapArr.
+     * This holds the score per map and is indexed like stageMarks.
      */
     private int[] mapScore = new int[31];
 
@@ -257,17 +257,17 @@ public final class GameFlowScreen
 
     private Sprite hintCellSprite;
 
-    private Sprite hintDigitSprite;
+    private Sprite lockedDigitSprite;
 
     private Sprite whatSpriteAlt;
 
     private Sprite whatSprite;
 
-    private Sprite endSpriteA;
+    private Sprite nextPageSprite;
 
-    private Sprite endSpriteB;
+    private Sprite previousPageSprite;
 
-    private int endTicks;
+    private int pageArrowTicks;
 
     /**
      * Indexed directly by cell number 1..30 in paintHintCell, so row 0 is never read there. Each
@@ -277,9 +277,9 @@ public final class GameFlowScreen
 
     private Sprite bigMapSprite;
 
-    private boolean bgFlag;
+    private boolean clearDone;
 
-    private int bonusCountdown;
+    private int clearTicks;
 
     private Sprite endBanner;
 
@@ -287,58 +287,58 @@ public final class GameFlowScreen
 
     private int gameCompleteY;
 
-    private boolean bonusUnlocked;
+    private boolean tallyDismissed;
 
-    private boolean bonusPending;
+    private boolean tallyFinished;
 
-    private Sprite hintSprite;
+    private Sprite passBackSprite;
 
-    private int hintX;
+    private int passBackX;
 
-    private int hintY;
+    private int passBackY;
 
-    private Sprite flagSprite;
+    private Sprite tallyBadgeBackSprite;
 
-    private Sprite flagSpriteB;
+    private Sprite tallyBadgeNumberSprite;
 
     /**
      * After a later run starts, this holds the money loaded for stage 1.
      */
-    private int flagX;
+    private int totalScore;
 
-    private int flagY;
+    private int tallyScore;
 
-    private int pulseValue;
+    private int rankScore;
 
-    private int[] pulseStates = new int[8];
+    private int[] tallyScoreDigits = new int[8];
 
     private Sprite bigCounterSprite;
 
-    private int levelTarget;
+    private int tallyFollowerTarget;
 
-    private int levelValue;
+    private int tallyFollowers;
 
-    private Sprite fadeSprite;
+    private Sprite tallyFollowerSprite;
 
-    private int fadeX;
+    private int tallyFollowerX;
 
-    private int fadeY;
+    private int tallyFollowerY;
 
-    private int fadeAlpha;
+    private int tallyTimeTarget;
 
-    private int fadeStep;
+    private int tallyTime;
 
-    private int[] fadeOffsets = new int[3];
+    private int[] tallyTimeDigits = new int[3];
 
-    private Sprite endSprite;
+    private Sprite tallyTimeSprite;
 
-    private int endX;
+    private int bestChain;
 
-    private int endY;
+    private int rank;
 
-    private int endTimer;
+    private int spinnerFrame;
 
-    private int cursor;
+    private int spinnerTicks;
 
     private Sprite evaSprite;
 
@@ -349,20 +349,20 @@ public final class GameFlowScreen
     /**
      * Drops by one per updateCountdown call and is shown by bonusSprite as up to three digits.
      */
-    private int bonusStage;
+    private int bonusTimeLeft;
 
     /**
-     * Hundreds, tens and ones of bonusStage, rewritten on every updateCountdown call.
+     * Hundreds, tens and ones of bonusTimeLeft, rewritten on every updateCountdown call.
      */
     private int[] countdownDigits = new int[3];
 
     private Sprite bonusSprite;
 
-    private boolean bonusHidden;
+    private boolean afterPassChosen;
 
-    private int bonusX;
+    private int afterPassChoice;
 
-    private boolean bonusActive2;
+    private boolean afterPassRightMovingRight;
 
     private Sprite afterPassRightSprite;
 
@@ -370,7 +370,7 @@ public final class GameFlowScreen
 
     private int afterPassRightY;
 
-    private boolean dirB;
+    private boolean afterPassMidMovingLeft;
 
     private Sprite afterPassMidSprite;
 
@@ -378,7 +378,7 @@ public final class GameFlowScreen
 
     private int afterPassMidY;
 
-    private boolean badgeShown;
+    private boolean afterPassLeftMovingRight;
 
     private Sprite afterPassLeftSprite;
 
@@ -386,53 +386,53 @@ public final class GameFlowScreen
 
     private int afterPassLeftY;
 
-    private Sprite crownSprite;
+    private Sprite pauseButtonSprite;
 
     private Sprite[] buttonSprites;
 
-    private boolean crownShown;
+    private boolean failPromptShown;
 
-    private int crownTimer;
+    private int failTimer;
 
-    private boolean crownDone;
+    private boolean failChoiceMade;
 
-    private int crownX;
+    private int failChoice;
 
     private Sprite failSprite;
 
     private Sprite againSprite;
 
-    private Sprite finaleLeft;
+    private Sprite yesSprite;
 
-    private Sprite finaleRight;
+    private Sprite noSprite;
 
-    private boolean bannerShown = false;
+    private boolean tutorialShown = false;
 
-    private int arrowFrame;
+    private int talkFrame;
 
-    private Sprite bannerSprite;
+    private Sprite talkSprite;
 
-    private int bannerY;
+    private int talkX;
 
-    private int bannerOffset;
+    private int talkY;
 
-    private boolean bannerDone;
+    private boolean welcomeDismissed;
 
-    private boolean bannerVisible;
+    private boolean playDismissed;
 
-    private Sprite optionOff;
+    private Sprite welcomeSprite;
 
-    private Sprite optionOn;
+    private Sprite playSprite;
 
     private Sprite hintLightSprite;
 
-    private int fadeTimer;
+    private int hintBlinkTicks;
 
-    private Sprite chipSprite;
+    private Sprite hintArrowSprite;
 
-    private Sprite arrowSprite;
+    private Sprite introInfiniteSprite;
 
-    private Sprite chipSpriteC;
+    private Sprite infiniteSprite;
 
     private boolean allClearDone;
 
@@ -444,48 +444,48 @@ public final class GameFlowScreen
 
     private Sprite completePic2Sprite;
 
-    private Sprite breakSprite;
+    private Sprite endingWordSprite;
 
-    private Sprite fadeOverlay;
+    private Sprite continueNoteSprite;
 
     private int noteX;
 
     private int noteY;
 
-    private int idleTicks;
+    private int noteBlinkTicks;
 
-    private boolean gameFlowSaved;
+    private boolean resumeStateSaved;
 
     /**
      * State to return to when leaving state 13.
      */
-    private short gameFlowTemp = 0;
+    private short resumeState = 0;
 
-    private Sprite slotSprite;
+    private Sprite speedUpSprite;
 
-    private int slotX;
+    private int speedUpX;
 
-    private int slotY;
+    private int speedUpY;
 
-    private Sprite panelSprite;
+    private Sprite speedDownSprite;
 
-    private int panelX;
+    private int speedDownX;
 
-    private int panelY;
+    private int speedDownY;
 
-    private Sprite frameSprite;
+    private Sprite testAreaSprite;
 
-    private int frameX;
+    private int testAreaX;
 
-    private int frameY;
+    private int testAreaY;
 
-    private Sprite knobSprite;
+    private Sprite walkSprite;
 
-    private int knobX;
+    private int walkX;
 
-    private int knobY;
+    private int walkY;
 
-    private boolean endReached;
+    private boolean spawnBlocked;
 
     private Sprite[] carSprites;
 
@@ -505,22 +505,22 @@ public final class GameFlowScreen
             // layout for the large screen
             this.originX = TitleCanvas.offsetX;
             this.originY = TitleCanvas.offsetY;
-            this.frameIndex = this.originX;
-            this.coins = this.originY;
-            this.barCount = this.originX + 309;
-            this.lastCode = this.originY + 165;
-            this.bannerY = this.originX + 230;
-            this.bannerOffset = this.originY + 112;
-            this.bigMapX = this.originX + 34;
-            this.bigMapY = this.originY + 187;
+            this.backdropX = this.originX;
+            this.backdropY = this.originY;
+            this.timeNumberX = this.originX + 309;
+            this.timeNumberY = this.originY + 165;
+            this.talkX = this.originX + 230;
+            this.talkY = this.originY + 112;
+            this.hintBackX = this.originX + 34;
+            this.hintBackY = this.originY + 187;
             this.hintGameStartX = this.originX + 144;
             this.hintGameStartY = this.originY + 119;
             this.gameCompleteX = this.originX + 139;
             this.gameCompleteY = this.originY + 133;
-            this.hintX = this.originX;
-            this.hintY = this.originY + 112;
-            this.fadeX = this.originX + 219;
-            this.fadeY = this.originY + 314;
+            this.passBackX = this.originX;
+            this.passBackY = this.originY + 112;
+            this.tallyFollowerX = this.originX + 219;
+            this.tallyFollowerY = this.originY + 314;
             this.evaX = this.originX + 29;
             this.evaY = this.originY + 309;
             this.afterPassRightX = this.originX + 77;
@@ -567,14 +567,14 @@ public final class GameFlowScreen
                     {this.originX + 139, this.originY + 491}};
             this.noteX = this.originX + 157;
             this.noteY = this.originY + 176;
-            this.frameX = this.originX;
-            this.frameY = this.originY + 605;
-            this.knobX = this.originX + 324;
-            this.knobY = this.originY;
-            this.panelX = this.originX;
-            this.panelY = this.originY + 40;
-            this.slotX = this.originX;
-            this.slotY = this.originY + 80;
+            this.testAreaX = this.originX;
+            this.testAreaY = this.originY + 605;
+            this.walkX = this.originX + 324;
+            this.walkY = this.originY;
+            this.speedDownX = this.originX;
+            this.speedDownY = this.originY + 40;
+            this.speedUpX = this.originX;
+            this.speedUpY = this.originY + 80;
 
         }
         else if (TitleCanvas.screenWidth <= 176)
@@ -587,45 +587,45 @@ public final class GameFlowScreen
         {
             Image image = Image.createImage("/images/note_continue.png");
             // note_continue.png is split into two frames side by side.
-            this.fadeOverlay = new Sprite(image, image.getWidth() / 2, image.getHeight());
+            this.continueNoteSprite = new Sprite(image, image.getWidth() / 2, image.getHeight());
         }
         catch (IOException e)
         {
         }
         // noteX and noteY are set only by the large-screen branch.
-        this.fadeOverlay.setPosition(this.noteX, this.noteY);
+        this.continueNoteSprite.setPosition(this.noteX, this.noteY);
         this.levelData = new RoadLayout[31];
         int i;
-        // Each layout is built with its own map index, so levelData lines up with mapArr and
+        // Each layout is built with its own map index, so levelData lines up with stageMarks and
         // mapScore.
         for (i = 0; i < this.levelData.length; ++i) this.levelData[i] = new RoadLayout(i);
         this.saveData = new SaveData();
-        // The play counter is read into flashTimer. A count of 0 is treated as a first run, which
+        // The play counter is read into timesPlayed. A count of 0 is treated as a first run, which
         // writes fresh map marks and zero scores instead of loading them.
-        this.flashTimer = this.saveData.loadCounter("playCount");
-        if (this.flashTimer == 0)
+        this.timesPlayed = this.saveData.loadCounter("playCount");
+        if (this.timesPlayed == 0)
         {
             // first run: every map starts at -1 except map 1
-            for (i = 0; i < this.mapArr.length; ++i)
+            for (i = 0; i < this.stageMarks.length; ++i)
             {
                 // Map 1 starts with mark 4, which the cell page draws as the what mark instead of
                 // a level frame.
-                if (i == 1) this.mapArr[i] = 4;
+                if (i == 1) this.stageMarks[i] = 4;
                 else
                 {
                     if (i != 2 && i != 3 && i != 4 && i != 5 && i != 24 && i != 25)
                     {
                     }
-                    this.mapArr[i] = -1;
+                    this.stageMarks[i] = -1;
                 }
             }
             for (i = 0; i < this.mapScore.length; ++i)
             {
                 this.mapScore[i] = 0;
             }
-            // saveMapScores stores the per-map marks from mapArr and saveScores stores the per-map
+            // saveMapScores stores the per-map marks from stageMarks and saveScores stores the per-map
             // scores.
-            this.saveData.saveMapMarks(this.mapArr);
+            this.saveData.saveMapMarks(this.stageMarks);
             this.saveData.saveScores(this.mapScore);
         }
         else
@@ -633,26 +633,26 @@ public final class GameFlowScreen
             this.saveData.loadMapMarks();
             this.saveData.loadScores();
             // These loops run over the saved arrays' lengths, so a saved array longer than 31
-            // would overflow mapArr or mapScore.
+            // would overflow stageMarks or mapScore.
             for (i = 0; i < this.saveData.mapMarks.length; ++i)
             {
-                this.mapArr[i] = this.saveData.mapMarks[i];
-                System.out.println("this.mapArr[i]: " + this.mapArr[i]);
+                this.stageMarks[i] = this.saveData.mapMarks[i];
+                System.out.println("this.mapArr[i]: " + this.stageMarks[i]);
             }
             for (i = 0; i < this.saveData.scores.length; ++i)
             {
                 this.mapScore[i] = this.saveData.scores[i];
                 System.out.println("this.mapScore[i]: " + this.mapScore[i]);
             }
-            // Stage 1 is loaded only on a later run, and its money ends up in flagX.
+            // Stage 1 is loaded only on a later run, and its money ends up in totalScore.
             this.saveData.loadStage(1);
-            this.flagX = this.saveData.totalScore;
+            this.totalScore = this.saveData.totalScore;
         }
         // The count is bumped and saved on every construction, so only the very first start takes
         // the first-run branch.
-        ++this.flashTimer;
-        this.saveData.saveCounter(this.flashTimer, "playCount");
-        this.hud = new FadeEffect(this.canvas, this.graphics);
+        ++this.timesPlayed;
+        this.saveData.saveCounter(this.timesPlayed, "playCount");
+        this.fadeEffect = new FadeEffect(this.canvas, this.graphics);
         this.loadMapBackSprite();
         this.loadMapLvBackSprite();
         this.loadLvNumLFSprite();
@@ -744,7 +744,7 @@ public final class GameFlowScreen
     {
         // The marker is drawn only while a map is selected and that map still carries mark 4. It
         // uses the same +26, +22 offset as the what mark on the cell page.
-        if (this.mapSelected && this.mapArr[cell] == 4)
+        if (this.mapSelected && this.stageMarks[cell] == 4)
         {
             this.whatSprite.setPosition(this.cellPositions[cell][0] + 26, this.cellPositions[cell][1] + 22);
             this.whatSprite.paint(this.graphics);
@@ -783,14 +783,14 @@ public final class GameFlowScreen
             Image image = Image.createImage("/images/presskey.png");
             // presskey.png is a 2 by 2 grid numbered row by row, so frame 3 is the lower right
             // quarter and frame 1 is the upper right.
-            this.endSpriteA = new Sprite(image, image.getWidth() / 2, image.getHeight() / 2);
+            this.nextPageSprite = new Sprite(image, image.getWidth() / 2, image.getHeight() / 2);
         }
         catch (IOException e)
         {
         }
-        this.endSpriteA.setFrame(3);
+        this.nextPageSprite.setFrame(3);
         // The bottom prompt sits at y + 579 and the top prompt at y + 1, both at x + 197.
-        this.endSpriteA.setPosition(this.originX + 197, this.originY + 579);
+        this.nextPageSprite.setPosition(this.originX + 197, this.originY + 579);
     }
 
     private void loadPressKeyTop()
@@ -798,13 +798,13 @@ public final class GameFlowScreen
         try
         {
             Image image = Image.createImage("/images/presskey.png");
-            this.endSpriteB = new Sprite(image, image.getWidth() / 2, image.getHeight() / 2);
+            this.previousPageSprite = new Sprite(image, image.getWidth() / 2, image.getHeight() / 2);
         }
         catch (IOException e)
         {
         }
-        this.endSpriteB.setFrame(1);
-        this.endSpriteB.setPosition(this.originX + 197, this.originY + 1);
+        this.previousPageSprite.setFrame(1);
+        this.previousPageSprite.setPosition(this.originX + 197, this.originY + 1);
     }
 
     private void loadLvNumLFSprite()
@@ -826,7 +826,7 @@ public final class GameFlowScreen
         {
             Image image = Image.createImage("/images/lvnumDA.png");
             // lvnumDA.png holds ten frames stacked vertically.
-            this.hintDigitSprite = new Sprite(image, image.getWidth(), image.getHeight() / 10);
+            this.lockedDigitSprite = new Sprite(image, image.getWidth(), image.getHeight() / 10);
         }
         catch (IOException e)
         {
@@ -953,7 +953,7 @@ public final class GameFlowScreen
     private void paintCellPage()
     {
         // Page 0 shows cells 1 to 10, page 1 shows 11 to 20 and page 2 shows 21 to 30. Any other
-        // pageIndex draws nothing, and slot 0 of mapArr and cellPositions is never painted here.
+        // pageIndex draws nothing, and slot 0 of stageMarks and cellPositions is never painted here.
         if (this.pageIndex == 0)
         {
             for (int cell = 1; cell <= 10; ++cell)
@@ -961,7 +961,7 @@ public final class GameFlowScreen
                 // The level and what sprites are shared by every cell, so their visibility and
                 // frame are set again for each cell. A hidden sprite still gets paint calls but
                 // shows nothing.
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.levelSprite.setVisible(false);
                     this.whatSpriteAlt.setVisible(false);
@@ -969,13 +969,13 @@ public final class GameFlowScreen
                 }
                 else
                 {
-                    if (this.mapArr[cell] != 4)
+                    if (this.stageMarks[cell] != 4)
                     {
                         this.whatSpriteAlt.setVisible(false);
                         this.levelSprite.setVisible(true);
-                        // level.png holds four frames, so a mapArr value other than -1 and 4 must
+                        // level.png holds four frames, so a stageMarks value other than -1 and 4 must
                         // lie in 0 to 3 or setFrame throws IndexOutOfBoundsException.
-                        this.levelSprite.setFrame(this.mapArr[cell]);
+                        this.levelSprite.setFrame(this.stageMarks[cell]);
                     }
                     else
                     {
@@ -989,14 +989,14 @@ public final class GameFlowScreen
                 // mark land on top of it.
                 this.mapLvBackSprite.setPosition(this.cellPositions[cell][0], this.cellPositions[cell][1]);
                 this.mapLvBackSprite.paint(this.graphics);
-                if (this.mapArr[cell] != -1) this.drawScore(this.mapScore[cell], cell);
+                if (this.stageMarks[cell] != -1) this.drawScore(this.mapScore[cell], cell);
                 this.levelSprite.setPosition(this.cellPositions[cell][0] + 32, this.cellPositions[cell][1] + 22);
                 this.levelSprite.paint(this.graphics);
                 this.whatSpriteAlt.setPosition(this.cellPositions[cell][0] + 26, this.cellPositions[cell][1] + 22);
                 this.whatSpriteAlt.paint(this.graphics);
                 // Cells at -1 get the hint drawing and all other cells get the group label and
                 // number.
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.paintHintCell(cell);
                 }
@@ -1010,7 +1010,7 @@ public final class GameFlowScreen
         {
             for (int cell = 11; cell <= 20; ++cell)
             {
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.levelSprite.setVisible(false);
                     this.whatSpriteAlt.setVisible(false);
@@ -1018,11 +1018,11 @@ public final class GameFlowScreen
                 }
                 else
                 {
-                    if (this.mapArr[cell] != 4)
+                    if (this.stageMarks[cell] != 4)
                     {
                         this.whatSpriteAlt.setVisible(false);
                         this.levelSprite.setVisible(true);
-                        this.levelSprite.setFrame(this.mapArr[cell]);
+                        this.levelSprite.setFrame(this.stageMarks[cell]);
                     }
                     else
                     {
@@ -1034,12 +1034,12 @@ public final class GameFlowScreen
                 }
                 this.mapLvBackSprite.setPosition(this.cellPositions[cell][0], this.cellPositions[cell][1]);
                 this.mapLvBackSprite.paint(this.graphics);
-                if (this.mapArr[cell] != -1) this.drawScore(this.mapScore[cell], cell);
+                if (this.stageMarks[cell] != -1) this.drawScore(this.mapScore[cell], cell);
                 this.levelSprite.setPosition(this.cellPositions[cell][0] + 32, this.cellPositions[cell][1] + 22);
                 this.levelSprite.paint(this.graphics);
                 this.whatSpriteAlt.setPosition(this.cellPositions[cell][0] + 26, this.cellPositions[cell][1] + 22);
                 this.whatSpriteAlt.paint(this.graphics);
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.paintHintCell(cell);
                 }
@@ -1053,7 +1053,7 @@ public final class GameFlowScreen
         {
             for (int cell = 21; cell <= 30; ++cell)
             {
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.levelSprite.setVisible(false);
                     this.whatSpriteAlt.setVisible(false);
@@ -1061,11 +1061,11 @@ public final class GameFlowScreen
                 }
                 else
                 {
-                    if (this.mapArr[cell] != 4)
+                    if (this.stageMarks[cell] != 4)
                     {
                         this.whatSpriteAlt.setVisible(false);
                         this.levelSprite.setVisible(true);
-                        this.levelSprite.setFrame(this.mapArr[cell]);
+                        this.levelSprite.setFrame(this.stageMarks[cell]);
                     }
                     else
                     {
@@ -1077,12 +1077,12 @@ public final class GameFlowScreen
                 }
                 this.mapLvBackSprite.setPosition(this.cellPositions[cell][0], this.cellPositions[cell][1]);
                 this.mapLvBackSprite.paint(this.graphics);
-                if (this.mapArr[cell] != -1) this.drawScore(this.mapScore[cell], cell);
+                if (this.stageMarks[cell] != -1) this.drawScore(this.mapScore[cell], cell);
                 this.levelSprite.setPosition(this.cellPositions[cell][0] + 32, this.cellPositions[cell][1] + 22);
                 this.levelSprite.paint(this.graphics);
                 this.whatSpriteAlt.setPosition(this.cellPositions[cell][0] + 26, this.cellPositions[cell][1] + 22);
                 this.whatSpriteAlt.paint(this.graphics);
-                if (this.mapArr[cell] == -1)
+                if (this.stageMarks[cell] == -1)
                 {
                     this.paintHintCell(cell);
                 }
@@ -1171,46 +1171,46 @@ public final class GameFlowScreen
             hintCellSprite.setFrame(0);
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 21);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         } else if (cellIndex >= 6 && cellIndex <= 10) {
             hintCellSprite.setFrame(1);
             // The cell offset differs by group: +21 for 1..5, +22 for 6..10 and +20 for the rest,
             // while the digit always sits at +80, +50. Here 6 % 6 + 1 = 1 and 10 % 6 + 1 = 5.
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 22);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex % 6 + 1);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex % 6 + 1);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         } else if (cellIndex >= 11 && cellIndex <= 15) {
             hintCellSprite.setFrame(2);
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 20);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex % 11 + 1);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex % 11 + 1);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         } else if (cellIndex >= 16 && cellIndex <= 20) {
             hintCellSprite.setFrame(3);
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 20);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex % 16 + 1);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex % 16 + 1);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         } else if (cellIndex >= 21 && cellIndex <= 25) {
             hintCellSprite.setFrame(4);
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 20);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex % 21 + 1);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex % 21 + 1);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         } else if (cellIndex >= 26 && cellIndex <= 30) {
             hintCellSprite.setFrame(5);
             hintCellSprite.setPosition(cellPositions[cellIndex][0] + 82, cellPositions[cellIndex][1] + 20);
             hintCellSprite.paint(graphics);
-            hintDigitSprite.setFrame(cellIndex % 26 + 1);
-            hintDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
-            hintDigitSprite.paint(graphics);
+            lockedDigitSprite.setFrame(cellIndex % 26 + 1);
+            lockedDigitSprite.setPosition(cellPositions[cellIndex][0] + 80, cellPositions[cellIndex][1] + 50);
+            lockedDigitSprite.paint(graphics);
         }
     }
 
@@ -1226,10 +1226,10 @@ public final class GameFlowScreen
 
         try {
             Image img = Image.createImage("/images/hintback.png");
-            exitSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            hintBackSprite = new Sprite(img, img.getWidth(), img.getHeight());
         } catch (IOException ie) {}
 
-        exitSprite.setPosition(bigMapX, bigMapY);
+        hintBackSprite.setPosition(hintBackX, hintBackY);
 
         try {
             Image img = Image.createImage("/images/second.png");
@@ -1248,19 +1248,19 @@ public final class GameFlowScreen
 
         try {
             Image img = Image.createImage("/images/passnum.png");
-            cursorSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            followerIconSprite = new Sprite(img, img.getWidth(), img.getHeight());
         } catch (IOException ie) {}
 
         try {
             Image img = Image.createImage("/images/stagenumf.png");
             // stagenumf.png is cut into six frames stacked vertically, and stagenuma.png below
             // into ten.
-            arrowSprite2 = new Sprite(img, img.getWidth(), img.getHeight()/6);
+            hintBadgeBackSprite = new Sprite(img, img.getWidth(), img.getHeight()/6);
         } catch (IOException ie) {}
 
         try {
             Image img = Image.createImage("/images/stagenuma.png");
-            arrowSpriteB = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            hintBadgeNumberSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
 
         loadObstacles(mode);
@@ -1272,40 +1272,40 @@ public final class GameFlowScreen
             Image img = Image.createImage("/images/" + imageFileName);
             backdrop = new Sprite(img, img.getWidth(), img.getHeight());
         } catch (IOException ie) {}
-        backdrop.setPosition(frameIndex, coins);
+        backdrop.setPosition(backdropX, backdropY);
 
         try {
-            faceImageAlt = Image.createImage("/images/second.png");
+            secondImage = Image.createImage("/images/second.png");
         } catch (IOException ie) {}
 
         try {
-            faceImage = Image.createImage("/images/second2.png");
+            second2Image = Image.createImage("/images/second2.png");
         } catch (IOException ie) {}
 
-        cellSprites = new Sprite[3];
+        timeDigitSprites = new Sprite[3];
         try{
             Image img = Image.createImage("/images/second.png");
             // All three sprites share one image but each keeps its own frame and position, so the
             // three digits can differ.
-            cellSprites[0] = new Sprite(img, img.getWidth(), img.getHeight()/10);
-            cellSprites[1] = new Sprite(img, img.getWidth(), img.getHeight()/10);
-            cellSprites[2] = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            timeDigitSprites[0] = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            timeDigitSprites[1] = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            timeDigitSprites[2] = new Sprite(img, img.getWidth(), img.getHeight()/10);
             System.gc();
         }
         catch(IOException ie) {
             System.err.println("Failed loading images timeSprLoad()!");
         }
 
-        // Shows centerX as three stacked digits: 347 gives frames 3, 4 and 7, drawn 33 pixels
-        // apart at originY + 362, 395 and 428. centerX must lie within 0..999, since a frame above
+        // Shows timeLeft as three stacked digits: 347 gives frames 3, 4 and 7, drawn 33 pixels
+        // apart at originY + 362, 395 and 428. timeLeft must lie within 0..999, since a frame above
         // 9 or below 0 makes setFrame throw.
-        cellSprites[0].setFrame(centerX/100);
-        cellSprites[1].setFrame((centerX%100)/10);
-        cellSprites[2].setFrame((centerX%100)%10);
+        timeDigitSprites[0].setFrame(timeLeft/100);
+        timeDigitSprites[1].setFrame((timeLeft%100)/10);
+        timeDigitSprites[2].setFrame((timeLeft%100)%10);
 
-        cellSprites[0].setPosition(originX + 310, originY + 362);
-        cellSprites[1].setPosition(originX + 310, originY + 395);
-        cellSprites[2].setPosition(originX + 310, originY + 428);
+        timeDigitSprites[0].setPosition(originX + 310, originY + 362);
+        timeDigitSprites[1].setPosition(originX + 310, originY + 395);
+        timeDigitSprites[2].setPosition(originX + 310, originY + 428);
 
         try {
             Image img = Image.createImage("/images/timenumber.png");
@@ -1325,13 +1325,13 @@ public final class GameFlowScreen
 
         try {
             Image img = Image.createImage("/images/timenumber.png");
-            nodeSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            timeNumberSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
-        nodeSprite.setPosition(barCount, lastCode);
+        timeNumberSprite.setPosition(timeNumberX, timeNumberY);
 
         try {
             Image img = Image.createImage("/images/score.png");
-            iconSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            scoreNumberSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
         try {
             Image img = Image.createImage("/images/combo_number.png");
@@ -1345,18 +1345,18 @@ public final class GameFlowScreen
         try {
             Image img = Image.createImage("/images/testtalk/talk.png");
             // talk.png holds six frames side by side, so its width must divide by 6.
-            bannerSprite = new Sprite(img, img.getWidth()/6, img.getHeight());
+            talkSprite = new Sprite(img, img.getWidth()/6, img.getHeight());
         } catch (IOException ie) {}
 
-        bannerSprite.setPosition(bannerY, bannerOffset);
+        talkSprite.setPosition(talkX, talkY);
 //----------------------------------------------------
 
         try {
             Image img = Image.createImage("/images/secondword.png");
-            foreground  = new Sprite(img, img.getWidth(), img.getHeight());
+            secondWordSprite  = new Sprite(img, img.getWidth(), img.getHeight());
         } catch (IOException ie) {}
 
-        foreground.setPosition(originX + 305, originY + 469);
+        secondWordSprite.setPosition(originX + 305, originY + 469);
 
         try {
             Image img = Image.createImage("/images/warncard.png");
@@ -1378,21 +1378,21 @@ public final class GameFlowScreen
 
         try {
             Image img = Image.createImage("/images/combo_number.png");
-            bonusSpriteA = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            bonusDigitSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
 
-        bonusSpriteA.setVisible(false);
+        bonusDigitSprite.setVisible(false);
 
         try {
             Image img = Image.createImage("/images/plus.png");
-            bonusSpriteB = new Sprite(img, img.getWidth(), img.getHeight());
+            bonusPlusSprite = new Sprite(img, img.getWidth(), img.getHeight());
         } catch (IOException ie) {}
 
-        bonusSpriteB.setVisible(false);
+        bonusPlusSprite.setVisible(false);
 
         try {
             Image img = Image.createImage("/images/disnumber.png");
-            continueSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            penaltyDigitSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
 
         try {
@@ -1402,7 +1402,7 @@ public final class GameFlowScreen
 
         try {
             Image img = Image.createImage("/images/second.png");
-            rankSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            timeBonusDigitSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
 
         try {
@@ -1412,12 +1412,12 @@ public final class GameFlowScreen
 //-----------------------------
         try{
             Image img = Image.createImage("/images/goldduck.png");
-            hintSprite2 = new Sprite(img, img.getWidth(), img.getHeight());
+            goldDuckSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        hintSprite2.setPosition(originX + 153, originY + 170);
-        hintSprite2.setVisible(false);
+        goldDuckSprite.setPosition(originX + 153, originY + 170);
+        goldDuckSprite.setVisible(false);
 //-----------------------------
         try{
             Image img = Image.createImage("/images/gamecomplete.png");
@@ -1430,21 +1430,21 @@ public final class GameFlowScreen
 
         try{
             Image img = Image.createImage("/images/passback.png");
-            hintSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            passBackSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        hintSprite.setPosition(hintX, hintY);
+        passBackSprite.setPosition(passBackX, passBackY);
 
         try{
             Image img = Image.createImage("/images/stagenumf.png");
-            flagSprite  = new Sprite(img, img.getWidth(), img.getHeight()/6);
+            tallyBadgeBackSprite  = new Sprite(img, img.getWidth(), img.getHeight()/6);
         }
         catch(IOException ie) {}
 
         try{
             Image img = Image.createImage("/images/second.png");
-            flagSpriteB = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            tallyBadgeNumberSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         }
         catch(IOException ie) {}
 
@@ -1463,14 +1463,14 @@ public final class GameFlowScreen
 //-----------------------------------------
         try{
             Image img = Image.createImage("/images/passnumber.png");
-            fadeSprite = new Sprite(img, img.getWidth(), img.getHeight() / 10);
+            tallyFollowerSprite = new Sprite(img, img.getWidth(), img.getHeight() / 10);
         } catch (IOException ie) {}
 
-        fadeSprite.setPosition(fadeX, fadeY);
+        tallyFollowerSprite.setPosition(tallyFollowerX, tallyFollowerY);
 
         try{
             Image img = Image.createImage("/images/passnumber.png");
-            endSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
+            tallyTimeSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         }
         catch(IOException ie) {}
 
@@ -1526,11 +1526,11 @@ public final class GameFlowScreen
 
         try{
             Image img = Image.createImage("/images/menu.png");
-            crownSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            pauseButtonSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        crownSprite.setPosition(originX + 1, originY);
+        pauseButtonSprite.setPosition(originX + 1, originY);
 
         loadMenuKeys();
 
@@ -1555,41 +1555,41 @@ public final class GameFlowScreen
             Image img = Image.createImage("/images/yes.png");
             // yes.png and no.png each hold two frames stacked vertically; both sprites start
             // hidden on frame 0.
-            finaleLeft = new Sprite(img, img.getWidth(), img.getHeight()/2);
+            yesSprite = new Sprite(img, img.getWidth(), img.getHeight()/2);
         }
         catch(IOException ie) {}
 
-        finaleLeft.setVisible(false);
-        finaleLeft.setFrame(0);
-        finaleLeft.setPosition(originX + 93, originY + 211);
+        yesSprite.setVisible(false);
+        yesSprite.setFrame(0);
+        yesSprite.setPosition(originX + 93, originY + 211);
 
         try{
             Image img = Image.createImage("/images/no.png");
-            finaleRight = new Sprite(img, img.getWidth(), img.getHeight()/2);
+            noSprite = new Sprite(img, img.getWidth(), img.getHeight()/2);
         }
         catch(IOException ie) {}
 
-        finaleRight.setVisible(false);
-        finaleRight.setFrame(0);
-        // Same x as finaleLeft, 148 pixels lower.
-        finaleRight.setPosition(originX + 93, originY + 359);
+        noSprite.setVisible(false);
+        noSprite.setFrame(0);
+        // Same x as yesSprite, 148 pixels lower.
+        noSprite.setPosition(originX + 93, originY + 359);
 //----------------------------------------
         try{
             Image img = Image.createImage("/images/testtalk/play.png");
-            optionOn  = new Sprite(img, img.getWidth(), img.getHeight());
+            playSprite  = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        optionOn.setPosition(originX + 38, originY + 112);
+        playSprite.setPosition(originX + 38, originY + 112);
 
         try{
             Image img = Image.createImage("/images/testtalk/welcome.png");
-            optionOff = new Sprite(img, img.getWidth(), img.getHeight());
+            welcomeSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        // Placed at the same point as optionOn, so the two overlap whenever both are visible.
-        optionOff.setPosition(originX + 38, originY + 112);
+        // Placed at the same point as playSprite, so the two overlap whenever both are visible.
+        welcomeSprite.setPosition(originX + 38, originY + 112);
   //----------------------------------------
         try{
             Image img = Image.createImage("/images/testtalk/hintlight.png");
@@ -1601,27 +1601,27 @@ public final class GameFlowScreen
 //----------------------------------------
         try{
             Image img = Image.createImage("/images/testtalk/hintarrow.png");
-            chipSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            hintArrowSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        chipSprite.setVisible(false);
+        hintArrowSprite.setVisible(false);
 //----------------------------------------
         try{
             Image img = Image.createImage("/images/testtalk/infinite.png");
-            arrowSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            introInfiniteSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        arrowSprite.setPosition(originX + 63, originY + 320);
+        introInfiniteSprite.setPosition(originX + 63, originY + 320);
 //----------------------------------------
         try{
             Image img = Image.createImage("/images/testtalk/infinite.png");
-            chipSpriteC  = new Sprite(img, img.getWidth(), img.getHeight());
+            infiniteSprite  = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        chipSpriteC.setPosition(originX + 310, originY + 383);
+        infiniteSprite.setPosition(originX + 310, originY + 383);
 //----------------------------------------
         try{
             Image img = Image.createImage("/images/completepic1.png");
@@ -1649,44 +1649,44 @@ public final class GameFlowScreen
 
         try{
             Image img = Image.createImage("/images/completepicword.png");
-            breakSprite  = new Sprite(img, img.getWidth(), img.getHeight());
+            endingWordSprite  = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        breakSprite.setPosition(originX-1827, originY + 334);
+        endingWordSprite.setPosition(originX-1827, originY + 334);
 //----------------------------------------------------------------
 
         try{
             Image img = Image.createImage("/images/testarea1.png");
-            frameSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            testAreaSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        frameSprite.setPosition(frameX, frameY);
+        testAreaSprite.setPosition(testAreaX, testAreaY);
 
         try{
             Image img = Image.createImage("/images/testwalk.png");
-            knobSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            walkSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        knobSprite.setPosition(knobX, knobY);
+        walkSprite.setPosition(walkX, walkY);
 
         try{
             Image img = Image.createImage("/images/testspeedup.png");
-            slotSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            speedUpSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        slotSprite.setPosition(slotX, slotY);
+        speedUpSprite.setPosition(speedUpX, speedUpY);
 
         try{
             Image img = Image.createImage("/images/testspeeddown.png");
-            panelSprite = new Sprite(img, img.getWidth(), img.getHeight());
+            speedDownSprite = new Sprite(img, img.getWidth(), img.getHeight());
         }
         catch(IOException ie) {}
 
-        panelSprite.setPosition(panelX, panelY);
+        speedDownSprite.setPosition(speedDownX, speedDownY);
     }
 
     /**
@@ -1697,45 +1697,45 @@ public final class GameFlowScreen
     private boolean updateCountdown() {
         boolean x = false;
 
-        // A positive bonusStage drops by one on each call and the method reports false, so true
+        // A positive bonusTimeLeft drops by one on each call and the method reports false, so true
         // comes only on the call after it reaches 0. From 1, a call shows 0 and returns false, and
         // the next call returns true. A negative value matches neither branch and is left as it
         // is.
-        if (bonusStage > 0) {
-            bonusStage--;
-        } else if (bonusStage == 0) {
+        if (bonusTimeLeft > 0) {
+            bonusTimeLeft--;
+        } else if (bonusTimeLeft == 0) {
             x = true;
         }
 
-        // A pending bonus overrides the countdown: bonusStage is cleared and true is returned even
+        // A pending bonus overrides the countdown: bonusTimeLeft is cleared and true is returned even
         // if it was still running, and a 0 digit is drawn below.
-        if (bonusPending) {
-            bonusStage = 0;
+        if (tallyFinished) {
+            bonusTimeLeft = 0;
             x = true;
         }
 
-        // Splits bonusStage into hundreds, tens and ones, so 257 gives 2, 5, 7. Below 10 only the
+        // Splits bonusTimeLeft into hundreds, tens and ones, so 257 gives 2, 5, 7. Below 10 only the
         // ones digit is read, and below 100 only the tens and ones.
-        countdownDigits[0] = bonusStage / 100;
-        countdownDigits[1] = (bonusStage % 100) / 10;
-        countdownDigits[2] = (bonusStage % 100) % 10;
+        countdownDigits[0] = bonusTimeLeft / 100;
+        countdownDigits[1] = (bonusTimeLeft % 100) / 10;
+        countdownDigits[2] = (bonusTimeLeft % 100) % 10;
 
         // Digits are drawn in one column with no leading zeros, the most significant at originY +
         // 190 and each next one 31 pixels lower. For example, 57 draws 5 at 190 and 7 at 221.
         // Values of 1000 or more draw nothing. A negative value gives a negative digit, which
-        // setFrame rejects with IndexOutOfBoundsException, so bonusStage must stay 0 or above.
-        if(bonusStage < 10) {
+        // setFrame rejects with IndexOutOfBoundsException, so bonusTimeLeft must stay 0 or above.
+        if(bonusTimeLeft < 10) {
             bonusSprite.setFrame(countdownDigits[2]);
             bonusSprite.setPosition(originX + 135, originY + 190);
             bonusSprite.paint(graphics);
-        } else if(bonusStage < 100) {
+        } else if(bonusTimeLeft < 100) {
             bonusSprite.setFrame(countdownDigits[1]);
             bonusSprite.setPosition(originX + 135, originY + 190);
             bonusSprite.paint(graphics);
             bonusSprite.setFrame(countdownDigits[2]);
             bonusSprite.setPosition(originX + 135, originY + 221);
             bonusSprite.paint(graphics);
-        } else if (bonusStage < 1000) {
+        } else if (bonusTimeLeft < 1000) {
             bonusSprite.setFrame(countdownDigits[0]);
             bonusSprite.setPosition(originX + 135, originY + 190);
             bonusSprite.paint(graphics);
@@ -1769,8 +1769,8 @@ public final class GameFlowScreen
 	private void paintChainBottom()
 	{
 		int j = 0;
-		// Draws chainCount - pageLeft links, and none when chainCount is not above pageLeft.
-		for(int i = chainCount; i > pageLeft; i--)
+		// Draws chainCount - followersLeft links, and none when chainCount is not above followersLeft.
+		for(int i = chainCount; i > followersLeft; i--)
 		{
 			chainEndSprite.setPosition(originX + 315, originY + 515 + j * 42);
 			chainEndSprite.paint(graphics);
@@ -1803,209 +1803,209 @@ public final class GameFlowScreen
     private void paintSpinner()
     {
         // For the first 15 calls a random frame 0..3 is shown on each call.
-        if(cursor < 15)
+        if(spinnerTicks < 15)
         {
-            cursor++;
-            endTimer = random.nextInt(4);
+            spinnerTicks++;
+            spinnerFrame = random.nextInt(4);
         } else
-        if(cursor >= 15)
+        if(spinnerTicks >= 15)
         {
-            endTimer = endY;
-            bonusPending = true;
+            spinnerFrame = rank;
+            tallyFinished = true;
         }
-        // After 15 calls the spinner stops on frame endY and sets bonusPending. The tickers then
+        // After 15 calls the spinner stops on frame rank and sets tallyFinished. The tickers then
         // jump to their targets instead of counting.
-        if(bonusPending)
+        if(tallyFinished)
         {
-            endTimer = endY;
-            bonusPending = true;
+            spinnerFrame = rank;
+            tallyFinished = true;
         }
-        evaSprite.setFrame(endTimer);
+        evaSprite.setFrame(spinnerFrame);
         evaSprite.paint(graphics);
     }
 
     /**
-     * Counts fadeStep up by 5 per call toward fadeAlpha and draws it as up to three digits in a
+     * Counts tallyTime up by 5 per call toward tallyTimeTarget and draws it as up to three digits in a
      * column. Returns true once the target is reached. Values of 1000 or more draw nothing.
      */
     private boolean paintScoreTicker()
     {
         boolean flag = false;
-        if(fadeStep < fadeAlpha)
-            fadeStep += 5;
+        if(tallyTime < tallyTimeTarget)
+            tallyTime += 5;
         else
-        if(fadeStep >= fadeAlpha)
+        if(tallyTime >= tallyTimeTarget)
         {
-            fadeStep = fadeAlpha;
+            tallyTime = tallyTimeTarget;
             flag = true;
         }
-        // Once paintSpinner has set bonusPending the count-up ends at once and the call reports
+        // Once paintSpinner has set tallyFinished the count-up ends at once and the call reports
         // done.
-        if(bonusPending)
+        if(tallyFinished)
         {
-            fadeStep = fadeAlpha;
+            tallyTime = tallyTimeTarget;
             flag = true;
         }
         // Example: 247 gives the digits 2, 4, 7, drawn at y 428, 459 and 490.
-        fadeOffsets[0] = fadeStep / 100;
-        fadeOffsets[1] = fadeStep % 100 / 10;
-        fadeOffsets[2] = fadeStep % 100 % 10;
-        if(fadeStep < 10)
+        tallyTimeDigits[0] = tallyTime / 100;
+        tallyTimeDigits[1] = tallyTime % 100 / 10;
+        tallyTimeDigits[2] = tallyTime % 100 % 10;
+        if(tallyTime < 10)
         {
-            endSprite.setFrame(fadeOffsets[2]);
-            endSprite.setPosition(originX + 214, originY + 428);
-            endSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[2]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 428);
+            tallyTimeSprite.paint(graphics);
         } else
-        if(fadeStep < 100)
+        if(tallyTime < 100)
         {
-            endSprite.setFrame(fadeOffsets[1]);
-            endSprite.setPosition(originX + 214, originY + 428);
-            endSprite.paint(graphics);
-            endSprite.setFrame(fadeOffsets[2]);
-            endSprite.setPosition(originX + 214, originY + 459);
-            endSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[1]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 428);
+            tallyTimeSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[2]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 459);
+            tallyTimeSprite.paint(graphics);
         } else
-        if(fadeStep < 1000)
+        if(tallyTime < 1000)
         {
-            endSprite.setFrame(fadeOffsets[0]);
-            endSprite.setPosition(originX + 214, originY + 428);
-            endSprite.paint(graphics);
-            endSprite.setFrame(fadeOffsets[1]);
-            endSprite.setPosition(originX + 214, originY + 459);
-            endSprite.paint(graphics);
-            endSprite.setFrame(fadeOffsets[2]);
-            endSprite.setPosition(originX + 214, originY + 490);
-            endSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[0]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 428);
+            tallyTimeSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[1]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 459);
+            tallyTimeSprite.paint(graphics);
+            tallyTimeSprite.setFrame(tallyTimeDigits[2]);
+            tallyTimeSprite.setPosition(originX + 214, originY + 490);
+            tallyTimeSprite.paint(graphics);
         }
         return flag;
     }
 
     /**
-     * Counts levelValue up by one per call to levelTarget. levelValue is used directly as the
-     * frame index, so levelTarget must stay below fadeSprite's frame count.
+     * Counts tallyFollowers up by one per call to tallyFollowerTarget. tallyFollowers is used directly as the
+     * frame index, so tallyFollowerTarget must stay below tallyFollowerSprite's frame count.
      */
     private boolean paintLevelTicker()
     {
         boolean flag = false;
-        if(levelValue < levelTarget)
-            levelValue++;
+        if(tallyFollowers < tallyFollowerTarget)
+            tallyFollowers++;
         else
-        if(levelValue >= levelTarget)
+        if(tallyFollowers >= tallyFollowerTarget)
         {
-            levelValue = levelTarget;
+            tallyFollowers = tallyFollowerTarget;
             flag = true;
         }
-        if(bonusPending)
+        if(tallyFinished)
         {
-            levelValue = levelTarget;
+            tallyFollowers = tallyFollowerTarget;
             flag = true;
         }
-        fadeSprite.setFrame(levelValue);
-        fadeSprite.paint(graphics);
+        tallyFollowerSprite.setFrame(tallyFollowers);
+        tallyFollowerSprite.paint(graphics);
         return flag;
     }
 
     /**
-     * Counts flagY toward pulseValue by 150 per call and draws its significant digits down a
-     * column 28 px apart from y 345. Returns true once the target is reached or bonusPending is
+     * Counts tallyScore toward rankScore by 150 per call and draws its significant digits down a
+     * column 28 px apart from y 345. Returns true once the target is reached or tallyFinished is
      * set.
      */
     private boolean paintBigCounter()
     {
         boolean flag = false;
-        if(flagY < pulseValue)
-            flagY += 150;
+        if(tallyScore < rankScore)
+            tallyScore += 150;
         else
-        if(flagY >= pulseValue)
+        if(tallyScore >= rankScore)
         {
-            flagY = pulseValue;
+            tallyScore = rankScore;
             flag = true;
         }
-        if(bonusPending)
+        if(tallyFinished)
         {
-            flagY = pulseValue;
+            tallyScore = rankScore;
             flag = true;
         }
-        pulseStates[0] = flagY / 10000000;
-        pulseStates[1] = flagY % 10000000 / 1000000;
-        pulseStates[2] = flagY % 10000000 % 1000000 / 100000;
-        pulseStates[3] = flagY % 10000000 % 1000000 % 100000 / 10000;
-        pulseStates[4] = flagY % 10000000 % 1000000 % 100000 % 10000 / 1000;
-        pulseStates[5] = flagY % 10000000 % 1000000 % 100000 % 10000 % 1000 / 100;
-        pulseStates[6] = flagY % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 / 10;
-        pulseStates[7] = flagY % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
-        if(flagY < 10)
+        tallyScoreDigits[0] = tallyScore / 10000000;
+        tallyScoreDigits[1] = tallyScore % 10000000 / 1000000;
+        tallyScoreDigits[2] = tallyScore % 10000000 % 1000000 / 100000;
+        tallyScoreDigits[3] = tallyScore % 10000000 % 1000000 % 100000 / 10000;
+        tallyScoreDigits[4] = tallyScore % 10000000 % 1000000 % 100000 % 10000 / 1000;
+        tallyScoreDigits[5] = tallyScore % 10000000 % 1000000 % 100000 % 10000 % 1000 / 100;
+        tallyScoreDigits[6] = tallyScore % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 / 10;
+        tallyScoreDigits[7] = tallyScore % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
+        if(tallyScore < 10)
         {
-            bigCounterSprite.setFrame(pulseStates[7]);
+            bigCounterSprite.setFrame(tallyScoreDigits[7]);
             bigCounterSprite.setPosition(originX + 135, originY + 345);
             bigCounterSprite.paint(graphics);
         } else
-        if(flagY < 100)
+        if(tallyScore < 100)
         {
             int j = 6;
             for(int i = 0; j <= 7; i++)
             {
-                bigCounterSprite.setFrame(pulseStates[j]);
+                bigCounterSprite.setFrame(tallyScoreDigits[j]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + i * 28);
                 bigCounterSprite.paint(graphics);
                 j++;
             }
 
         } else
-        if(flagY < 1000)
+        if(tallyScore < 1000)
         {
             int k = 5;
             for(int j = 0; k <= 7; j++)
             {
-                bigCounterSprite.setFrame(pulseStates[k]);
+                bigCounterSprite.setFrame(tallyScoreDigits[k]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + j * 28);
                 bigCounterSprite.paint(graphics);
                 k++;
             }
 
         } else
-        if(flagY < 10000)
+        if(tallyScore < 10000)
         {
             int l = 4;
             for(int k = 0; l <= 7; k++)
             {
-                bigCounterSprite.setFrame(pulseStates[l]);
+                bigCounterSprite.setFrame(tallyScoreDigits[l]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + k * 28);
                 bigCounterSprite.paint(graphics);
                 l++;
             }
 
         } else
-        if(flagY < 100000)
+        if(tallyScore < 100000)
         {
             int i1 = 3;
             for(int l = 0; i1 <= 7; l++)
             {
-                bigCounterSprite.setFrame(pulseStates[i1]);
+                bigCounterSprite.setFrame(tallyScoreDigits[i1]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + l * 28);
                 bigCounterSprite.paint(graphics);
                 i1++;
             }
 
         } else
-        if(flagY < 1000000)
+        if(tallyScore < 1000000)
         {
             int j1 = 2;
             for(int i1 = 0; j1 <= 7; i1++)
             {
-                bigCounterSprite.setFrame(pulseStates[j1]);
+                bigCounterSprite.setFrame(tallyScoreDigits[j1]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + i1 * 28);
                 bigCounterSprite.paint(graphics);
                 j1++;
             }
 
         } else
-        if(flagY < 10000000)
+        if(tallyScore < 10000000)
         {
             int k1 = 1;
             for(int j1 = 0; k1 <= 7; j1++)
             {
-                bigCounterSprite.setFrame(pulseStates[k1]);
+                bigCounterSprite.setFrame(tallyScoreDigits[k1]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + j1 * 28);
                 bigCounterSprite.paint(graphics);
                 k1++;
@@ -2016,7 +2016,7 @@ public final class GameFlowScreen
             int l1 = 0;
             for(int k1 = 0; l1 <= 7; k1++)
             {
-                bigCounterSprite.setFrame(pulseStates[l1]);
+                bigCounterSprite.setFrame(tallyScoreDigits[l1]);
                 bigCounterSprite.setPosition(originX + 135, originY + 345 + k1 * 28);
                 bigCounterSprite.paint(graphics);
                 l1++;
@@ -2027,288 +2027,288 @@ public final class GameFlowScreen
     }
 
     /**
-     * Ranks 1..30 fall into six groups of five. The group picks the flagSprite frame, and the
-     * place within the group picks flagSpriteB frame 1..5. Example: 13 gives frames 2 and 3. Other
+     * Ranks 1..30 fall into six groups of five. The group picks the tallyBadgeBackSprite frame, and the
+     * place within the group picks tallyBadgeNumberSprite frame 1..5. Example: 13 gives frames 2 and 3. Other
      * values draw nothing.
      */
     private void paintRankBadge(int i)
     {
         if(i >= 1 && i <= 5)
         {
-            flagSprite.setFrame(0);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
-            flagSpriteB.setFrame(i);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeBackSprite.setFrame(0);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         } else
         if(i >= 6 && i <= 10)
         {
-            flagSprite.setFrame(1);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
+            tallyBadgeBackSprite.setFrame(1);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
             // i % 6 + 1 maps 6..10 to 1..5, the same frames as the first group.
-            flagSpriteB.setFrame(i % 6 + 1);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i % 6 + 1);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         } else
         if(i >= 11 && i <= 15)
         {
-            flagSprite.setFrame(2);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
-            flagSpriteB.setFrame(i % 11 + 1);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeBackSprite.setFrame(2);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i % 11 + 1);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         } else
         if(i >= 16 && i <= 20)
         {
-            flagSprite.setFrame(3);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
-            flagSpriteB.setFrame(i % 16 + 1);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeBackSprite.setFrame(3);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i % 16 + 1);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         } else
         if(i >= 21 && i <= 25)
         {
-            flagSprite.setFrame(4);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
-            flagSpriteB.setFrame(i % 21 + 1);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeBackSprite.setFrame(4);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i % 21 + 1);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         } else
         if(i >= 26 && i <= 30)
         {
-            flagSprite.setFrame(5);
-            flagSprite.setPosition(originX + 223, originY + 164);
-            flagSprite.paint(graphics);
-            flagSpriteB.setFrame(i % 26 + 1);
-            flagSpriteB.setPosition(originX + 220, originY + 204);
-            flagSpriteB.paint(graphics);
+            tallyBadgeBackSprite.setFrame(5);
+            tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
+            tallyBadgeBackSprite.paint(graphics);
+            tallyBadgeNumberSprite.setFrame(i % 26 + 1);
+            tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
+            tallyBadgeNumberSprite.paint(graphics);
         }
     }
 
     private void paintLives()
     {
-        // Draws lifeCount icons, 34 px apart going down from y 303.
-        for(int i = 0; i < lifeCount; i++)
+        // Draws followerCount icons, 34 px apart going down from y 303.
+        for(int i = 0; i < followerCount; i++)
         {
-            cursorSprite.setPosition(originX + 129, originY + 303 + i * 34);
-            cursorSprite.paint(graphics);
+            followerIconSprite.setPosition(originX + 129, originY + 303 + i * 34);
+            followerIconSprite.paint(graphics);
         }
 
     }
 
     /**
-     * Draws arrowX as up to three digits 33 px apart. Values of 1000 or more draw nothing. arrowX
+     * Draws introTimeLimit as up to three digits 33 px apart. Values of 1000 or more draw nothing. introTimeLimit
      * must not be negative, because a negative digit becomes a frame index that Sprite.setFrame
      * rejects.
      */
     private void paintCounter()
     {
-        arrowOffsets[0] = arrowX / 100;
-        arrowOffsets[1] = arrowX % 100 / 10;
-        arrowOffsets[2] = arrowX % 100 % 10;
-        if(arrowX < 10)
+        introTimeLimitDigits[0] = introTimeLimit / 100;
+        introTimeLimitDigits[1] = introTimeLimit % 100 / 10;
+        introTimeLimitDigits[2] = introTimeLimit % 100 % 10;
+        if(introTimeLimit < 10)
         {
-            counterSprite.setFrame(arrowOffsets[2]);
+            counterSprite.setFrame(introTimeLimitDigits[2]);
             counterSprite.setPosition(originX + 63, originY + 320);
             counterSprite.paint(graphics);
         } else
-        if(arrowX < 100)
+        if(introTimeLimit < 100)
         {
-            counterSprite.setFrame(arrowOffsets[1]);
+            counterSprite.setFrame(introTimeLimitDigits[1]);
             counterSprite.setPosition(originX + 63, originY + 320);
             counterSprite.paint(graphics);
-            counterSprite.setFrame(arrowOffsets[2]);
+            counterSprite.setFrame(introTimeLimitDigits[2]);
             counterSprite.setPosition(originX + 63, originY + 353);
             counterSprite.paint(graphics);
         } else
-        if(arrowX < 1000)
+        if(introTimeLimit < 1000)
         {
-            counterSprite.setFrame(arrowOffsets[0]);
+            counterSprite.setFrame(introTimeLimitDigits[0]);
             counterSprite.setPosition(originX + 63, originY + 320);
             counterSprite.paint(graphics);
-            counterSprite.setFrame(arrowOffsets[1]);
+            counterSprite.setFrame(introTimeLimitDigits[1]);
             counterSprite.setPosition(originX + 63, originY + 353);
             counterSprite.paint(graphics);
-            counterSprite.setFrame(arrowOffsets[2]);
+            counterSprite.setFrame(introTimeLimitDigits[2]);
             counterSprite.setPosition(originX + 63, originY + 386);
             counterSprite.paint(graphics);
         }
     }
 
     /**
-     * distanceTicks grows on every call but moves only the 100..999 layout. That layout drifts 3
+     * penaltyTicks grows on every call but moves only the 100..999 layout. That layout drifts 3
      * px right per call and adds disSprite above the digits. Values of 10000 or more draw nothing.
      */
     private void paintDistanceCounter()
     {
-        distanceTicks++;
+        penaltyTicks++;
         // Example: 1234 gives the digits 1, 2, 3, 4.
-        cursorOffsets[0] = cols / 1000;
-        cursorOffsets[1] = cols % 1000 / 100;
-        cursorOffsets[2] = cols % 1000 % 100 / 10;
-        cursorOffsets[3] = cols % 1000 % 100 % 10;
-        if(cols < 10)
+        penaltyDigits[0] = penalty / 1000;
+        penaltyDigits[1] = penalty % 1000 / 100;
+        penaltyDigits[2] = penalty % 1000 % 100 / 10;
+        penaltyDigits[3] = penalty % 1000 % 100 % 10;
+        if(penalty < 10)
         {
-            continueSprite.setFrame(cursorOffsets[3]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60);
-            continueSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[3]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60);
+            penaltyDigitSprite.paint(graphics);
         } else
-        if(cols < 100)
+        if(penalty < 100)
         {
-            continueSprite.setFrame(cursorOffsets[2]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[3]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30);
-            continueSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[2]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[3]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30);
+            penaltyDigitSprite.paint(graphics);
         } else
-        if(cols < 1000)
+        if(penalty < 1000)
         {
-            disSprite.setPosition(player.getX() + 80 + distanceTicks * 3, player.getY() - 25);
+            disSprite.setPosition(player.getX() + 80 + penaltyTicks * 3, player.getY() - 25);
             disSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[1]);
-            continueSprite.setPosition(player.getX() + 65 + distanceTicks * 3, player.getY() - 25 + 30);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[2]);
-            continueSprite.setPosition(player.getX() + 65 + distanceTicks * 3, player.getY() - 25 + 30 + 30);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[3]);
-            continueSprite.setPosition(player.getX() + 65 + distanceTicks * 3, player.getY() - 25 + 30 + 30 + 30);
-            continueSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[1]);
+            penaltyDigitSprite.setPosition(player.getX() + 65 + penaltyTicks * 3, player.getY() - 25 + 30);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[2]);
+            penaltyDigitSprite.setPosition(player.getX() + 65 + penaltyTicks * 3, player.getY() - 25 + 30 + 30);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[3]);
+            penaltyDigitSprite.setPosition(player.getX() + 65 + penaltyTicks * 3, player.getY() - 25 + 30 + 30 + 30);
+            penaltyDigitSprite.paint(graphics);
         } else
-        if(cols < 10000)
+        if(penalty < 10000)
         {
-            continueSprite.setFrame(cursorOffsets[0]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[1]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[2]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30 + 30);
-            continueSprite.paint(graphics);
-            continueSprite.setFrame(cursorOffsets[3]);
-            continueSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30 + 30 + 30);
-            continueSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[0]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[1]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[2]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30 + 30);
+            penaltyDigitSprite.paint(graphics);
+            penaltyDigitSprite.setFrame(penaltyDigits[3]);
+            penaltyDigitSprite.setPosition(player.getX() + 50, player.getY() + 60 + 30 + 30 + 30);
+            penaltyDigitSprite.paint(graphics);
         }
     }
 
     private void paintTimerDigits()
     {
-		int i = highlightX - distanceValue;
-		if(distanceValue < highlightX)
+		int i = stageScore - shownScore;
+		if(shownScore < stageScore)
 		{
 			int j;
-			// Steps are 10..19 per call, or 50..59 while blinkTimer is exactly 250.
-			if(blinkTimer == 250)
+			// Steps are 10..19 per call, or 50..59 while bonusPoints is exactly 250.
+			if(bonusPoints == 250)
 				j = random.nextInt(10) + 50;
 			else
 				j = random.nextInt(10) + 10;
-			// A step is never larger than the remaining gap, so distanceValue lands exactly on
-			// highlightX and never passes it. Example: a gap of 15 with a step of 17 snaps
-			// straight to highlightX.
+			// A step is never larger than the remaining gap, so shownScore lands exactly on
+			// stageScore and never passes it. Example: a gap of 15 with a step of 17 snaps
+			// straight to stageScore.
 			if(i <= j)
-				distanceValue = highlightX;
+				shownScore = stageScore;
 			else
-				distanceValue += j;
+				shownScore += j;
 		} else
-		if(distanceValue >= highlightX)
-			distanceValue = highlightX;
+		if(shownScore >= stageScore)
+			shownScore = stageScore;
 		// In states 4 and 7 the count-up is skipped and the final value shows at once.
 		if(state == 4 || state == 7)
-			distanceValue = highlightX;
+			shownScore = stageScore;
 		// Repeated remainders equal a single remainder because each power of ten divides the one
-		// before it, so cellStates[k] is the digit for 10^(7-k). Example: 4096 gives
+		// before it, so shownScoreDigits[k] is the digit for 10^(7-k). Example: 4096 gives
 		// 0,0,0,0,4,0,9,6.
-		cellStates[0] = distanceValue / 10000000;
-		cellStates[1] = distanceValue % 10000000 / 1000000;
-		cellStates[2] = distanceValue % 10000000 % 1000000 / 100000;
-		cellStates[3] = distanceValue % 10000000 % 1000000 % 100000 / 10000;
-		cellStates[4] = distanceValue % 10000000 % 1000000 % 100000 % 10000 / 1000;
-		cellStates[5] = distanceValue % 10000000 % 1000000 % 100000 % 10000 % 1000 / 100;
-		cellStates[6] = distanceValue % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 / 10;
-		cellStates[7] = distanceValue % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
+		shownScoreDigits[0] = shownScore / 10000000;
+		shownScoreDigits[1] = shownScore % 10000000 / 1000000;
+		shownScoreDigits[2] = shownScore % 10000000 % 1000000 / 100000;
+		shownScoreDigits[3] = shownScore % 10000000 % 1000000 % 100000 / 10000;
+		shownScoreDigits[4] = shownScore % 10000000 % 1000000 % 100000 % 10000 / 1000;
+		shownScoreDigits[5] = shownScore % 10000000 % 1000000 % 100000 % 10000 % 1000 / 100;
+		shownScoreDigits[6] = shownScore % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 / 10;
+		shownScoreDigits[7] = shownScore % 10000000 % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
 		// Only significant digits are drawn, with no leading zeros. The most significant one is at
 		// y 191 and each next one is 25 px lower.
-		if(distanceValue < 10)
+		if(shownScore < 10)
 		{
-			iconSprite.setFrame(cellStates[7]);
-			iconSprite.setPosition(originX + 310, originY + 191);
-			iconSprite.paint(graphics);
+			scoreNumberSprite.setFrame(shownScoreDigits[7]);
+			scoreNumberSprite.setPosition(originX + 310, originY + 191);
+			scoreNumberSprite.paint(graphics);
 		} else
-		if(distanceValue < 100)
+		if(shownScore < 100)
 		{
 			int k = 6;
 			for(int l = 0; k <= 7; l++)
 			{
-				iconSprite.setFrame(cellStates[k]);
-				iconSprite.setPosition(originX + 310, originY + 191 + l * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[k]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l * 25);
+				scoreNumberSprite.paint(graphics);
 				k++;
 			}
 
 		} else
-		if(distanceValue < 1000)
+		if(shownScore < 1000)
 		{
 			int i1 = 5;
 			for(int j1 = 0; i1 <= 7; j1++)
 			{
-				iconSprite.setFrame(cellStates[i1]);
-				iconSprite.setPosition(originX + 310, originY + 191 + j1 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[i1]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j1 * 25);
+				scoreNumberSprite.paint(graphics);
 				i1++;
 			}
 
 		} else
-		if(distanceValue < 10000)
+		if(shownScore < 10000)
 		{
 			int k1 = 4;
 			for(int l1 = 0; k1 <= 7; l1++)
 			{
-				iconSprite.setFrame(cellStates[k1]);
-				iconSprite.setPosition(originX + 310, originY + 191 + l1 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[k1]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l1 * 25);
+				scoreNumberSprite.paint(graphics);
 				k1++;
 			}
 
 		} else
-		if(distanceValue < 100000)
+		if(shownScore < 100000)
 		{
 			int i2 = 3;
 			for(int j2 = 0; i2 <= 7; j2++)
 			{
-				iconSprite.setFrame(cellStates[i2]);
-				iconSprite.setPosition(originX + 310, originY + 191 + j2 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[i2]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j2 * 25);
+				scoreNumberSprite.paint(graphics);
 				i2++;
 			}
 
 		} else
-		if(distanceValue < 1000000)
+		if(shownScore < 1000000)
 		{
 			int k2 = 2;
 			for(int l2 = 0; k2 <= 7; l2++)
 			{
-				iconSprite.setFrame(cellStates[k2]);
-				iconSprite.setPosition(originX + 310, originY + 191 + l2 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[k2]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l2 * 25);
+				scoreNumberSprite.paint(graphics);
 				k2++;
 			}
 
 		} else
-		if(distanceValue < 10000000)
+		if(shownScore < 10000000)
 		{
 			int i3 = 1;
 			for(int j3 = 0; i3 <= 7; j3++)
 			{
-				iconSprite.setFrame(cellStates[i3]);
-				iconSprite.setPosition(originX + 310, originY + 191 + j3 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[i3]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j3 * 25);
+				scoreNumberSprite.paint(graphics);
 				i3++;
 			}
 
@@ -2317,9 +2317,9 @@ public final class GameFlowScreen
 			int j3 = 0;
 			for(int k3 = 0; j3 <= 7; k3++)
 			{
-				iconSprite.setFrame(cellStates[j3]);
-				iconSprite.setPosition(originX + 310, originY + 191 + k3 * 25);
-				iconSprite.paint(graphics);
+				scoreNumberSprite.setFrame(shownScoreDigits[j3]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + k3 * 25);
+				scoreNumberSprite.paint(graphics);
 				j3++;
 			}
 
@@ -2389,40 +2389,40 @@ public final class GameFlowScreen
 
     private void paintPlayerFace()
     {
-        cellDrawX++;
-		if(centerX >= 1 && centerX < 10)
+        timeBlinkTicks++;
+		if(timeLeft >= 1 && timeLeft < 10)
 		{
-			// The image is swapped on every call while centerX stays 9, not just once. Each frame
+			// The image is swapped on every call while timeLeft stays 9, not just once. Each frame
 			// is the full image width and a tenth of its height, so the image must hold ten rows.
-			if(centerX == 9)
+			if(timeLeft == 9)
 			{
-				for(int i = 0; i < cellSprites.length; i++)
-					cellSprites[i].setImage(faceImage, faceImage.getWidth(), faceImage.getHeight() / 10);
+				for(int i = 0; i < timeDigitSprites.length; i++)
+					timeDigitSprites[i].setImage(second2Image, second2Image.getWidth(), second2Image.getHeight() / 10);
 
 			}
 			// blink: draw only during half of each cycle
-			if(cellDrawX > 10)
-				cellDrawX = 0;
-			// With cellDrawX wrapping after 10 it cycles through 0..10, so cellSprites[2] is drawn
+			if(timeBlinkTicks > 10)
+				timeBlinkTicks = 0;
+			// With timeBlinkTicks wrapping after 10 it cycles through 0..10, so timeDigitSprites[2] is drawn
 			// on the six calls where it is 5..10 and skipped on the other five.
-			if(cellDrawX < 5 || cellDrawX > 10)
+			if(timeBlinkTicks < 5 || timeBlinkTicks > 10)
 				return;
 		} else
-		if(centerX >= 10 && centerX < 61)
+		if(timeLeft >= 10 && timeLeft < 61)
 		{
-			if(centerX == 29)
+			if(timeLeft == 29)
 			{
-				for(int j = 0; j < cellSprites.length; j++)
-					cellSprites[j].setImage(faceImageAlt, faceImageAlt.getWidth(), faceImageAlt.getHeight() / 10);
+				for(int j = 0; j < timeDigitSprites.length; j++)
+					timeDigitSprites[j].setImage(secondImage, secondImage.getWidth(), secondImage.getHeight() / 10);
 
 			}
-			// In the 10..60 range this falls through, so both cellSprites[1] and cellSprites[2]
+			// In the 10..60 range this falls through, so both timeDigitSprites[1] and timeDigitSprites[2]
 			// are painted on each call.
-			cellSprites[1].paint(graphics);
+			timeDigitSprites[1].paint(graphics);
 		} else
-		if(centerX != 0 && state != 3)
+		if(timeLeft != 0 && state != 3)
 			return;
-		cellSprites[2].paint(graphics);
+		timeDigitSprites[2].paint(graphics);
     }
 
     private void loadRowActors(int i)
@@ -2439,22 +2439,22 @@ public final class GameFlowScreen
                 if((k = random.nextInt(5)) == 0)
                 {
                     if(j < levelData[i].ducklingCount - 1)
-                        actors.addElement(new Duck(2));
+                        followers.addElement(new Duck(2));
                     else
-                        actors.addElement(new Duck(1));
+                        followers.addElement(new Duck(1));
                 } else
                 if(k >= 1)
-                    actors.addElement(new Duck(1));
+                    followers.addElement(new Duck(1));
             } else
             if(i == 1)
-                actors.addElement(new Duck(1));
+                followers.addElement(new Duck(1));
 
         for(int l = 0; l < levelData[i].ducklingCount; l++)
         {
             // Indices start at 0, so the actors just added match these slots only when actors was
             // empty before the call. Entries already in the vector are kept and get positioned
             // instead.
-            Duck man = (Duck)actors.elementAt(l);
+            Duck man = (Duck)followers.elementAt(l);
             System.out.println((new StringBuffer()).append("man.getframecount: ").append(man.getFrameCount()).toString());
             man.setPosition(levelData[i].leftEdge + 1, originY + 309 + l * 24);
         }
@@ -2466,7 +2466,7 @@ public final class GameFlowScreen
         // Adds one Lane per road without clearing animations. Each per-road array needs at least
         // roadCount entries.
         for(int j = 0; j < levelData[i].roadCount; j++)
-            animations.addElement(new Lane(levelData[i].roadPositions[j][0], levelData[i].roadPositions[j][1], levelData[i].roadWidth, levelData[i].roadLength, levelData[i].roadSpeeds[j], levelData[i].roadDirections[j], levelData[i].maxCarType, levelData[i].spawnWeights[j]));
+            lanes.addElement(new Lane(levelData[i].roadPositions[j][0], levelData[i].roadPositions[j][1], levelData[i].roadWidth, levelData[i].roadLength, levelData[i].roadSpeeds[j], levelData[i].roadDirections[j], levelData[i].maxCarType, levelData[i].spawnWeights[j]));
 
 	}
 
@@ -2480,24 +2480,24 @@ public final class GameFlowScreen
      * coordinates are non-zero or, in menu states, when it falls inside a button sprite.
      */
     private void handleTouch() {
-        playerX = TitleCanvas.pointerX;
-        playerY = TitleCanvas.pointerY;
+        tapX = TitleCanvas.pointerX;
+        tapY = TitleCanvas.pointerY;
 
         // 防止連續觸發的計數
-        riverY++;
+        touchDebounce++;
         // Wrapping at 1000 keeps the count bounded; a wrap drops it below 5, so at most the next
         // few calls ignore touches.
-        if (riverY >= 1000) {
-            riverY = 0;
+        if (touchDebounce >= 1000) {
+            touchDebounce = 0;
         }
         if (state == 2) {
-            if (playerX != 0 && playerY != 0 && riverY >= 5) {
+            if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
 
                 //暫停
-                if (playerX > crownSprite.getX()
-                        && playerX < crownSprite.getX() + crownSprite.getWidth() &&
-                        playerY > crownSprite.getY() &&
-                        playerY < crownSprite.getY() + crownSprite.getHeight() && riverY >= 5) {
+                if (tapX > pauseButtonSprite.getX()
+                        && tapX < pauseButtonSprite.getX() + pauseButtonSprite.getWidth() &&
+                        tapY > pauseButtonSprite.getY() &&
+                        tapY < pauseButtonSprite.getY() + pauseButtonSprite.getHeight() && touchDebounce >= 5) {
 
                     stopSfx();
                     playSfx(0);
@@ -2521,17 +2521,17 @@ public final class GameFlowScreen
                         }
 
                     }
-                    riverY = 0;
+                    touchDebounce = 0;
                 } else {
-                    if (hintSprite2.isVisible()) {
-                        hintSprite2.setVisible(false);
+                    if (goldDuckSprite.isVisible()) {
+                        goldDuckSprite.setVisible(false);
                     }
-                    if (bannerSprite.isVisible()) {
-                        bannerSprite.setVisible(false);
+                    if (talkSprite.isVisible()) {
+                        talkSprite.setVisible(false);
                     }
                     if (!caught) {
                         if (player.heading == 0) {
-                            if (combo == 3) {
+                            if (moveMode == 3) {
                                 player.leavingLane = true;
                                 // For combo 3 the player's bottom edge is held at originY + 640 or
                                 // above.
@@ -2542,8 +2542,8 @@ public final class GameFlowScreen
                                     // pixels apart. For example, with the player at y = 100,
                                     // follower 2 goes to y = 140. In this branch follower 0 also
                                     // takes the player's x.
-                                    for (int i = 0; i < actors.size(); i++) {
-                                        Duck d = (Duck) actors.elementAt(i);
+                                    for (int i = 0; i < followers.size(); i++) {
+                                        Duck d = (Duck) followers.elementAt(i);
                                         if (i == 0) {
                                             d.setPosition(player.getX(),
                                                     originY + 640 - player.getHeight());
@@ -2554,14 +2554,14 @@ public final class GameFlowScreen
                                     }
                                 }
                             }
-                            if (combo == 4) {
+                            if (moveMode == 4) {
                                 player.leavingLane = true;
                                 // For combo 4 the player's top edge is held at originY - 5 or
                                 // below.
                                 if (player.getY() < originY - 5) {
                                     player.setPosition(player.getX(), originY - 5);
-                                    for (int i = 0; i < actors.size(); i++) {
-                                        Duck d = (Duck) actors.elementAt(i);
+                                    for (int i = 0; i < followers.size(); i++) {
+                                        Duck d = (Duck) followers.elementAt(i);
                                         if (i == 0) {
                                             d.setPosition(player.getX(), originY - 5);
                                         } else {
@@ -2575,150 +2575,150 @@ public final class GameFlowScreen
                             // animTicks 1 it sets state 1 and combo 2. Every follower's alt state
                             // is reset to 0 either way.
                             player.setState(0);
-                            for (int i = 0; i < actors.size(); i++) {
-                                ((Duck) actors.elementAt(i)).setAltState(0);
+                            for (int i = 0; i < followers.size(); i++) {
+                                ((Duck) followers.elementAt(i)).setAltState(0);
                             }
-                            combo = 1;
+                            moveMode = 1;
                         } else if (player.heading == 1) {
-                            if (combo == 3) {
+                            if (moveMode == 3) {
                                 player.leavingLane = true;
                                 if (player.getY() + player.getHeight() > originY + 640) {
                                     player.setPosition(player.getX(),
                                             originY + 640 - player.getHeight());
-                                    for (int i = 0; i < actors.size(); i++) {
-                                        Duck d = (Duck) actors.elementAt(i);
+                                    for (int i = 0; i < followers.size(); i++) {
+                                        Duck d = (Duck) followers.elementAt(i);
                                         d.setPosition(d.getX(),
                                                 player.getY() + i * 20);
                                     }
                                 }
                             }
-                            if (combo == 4) {
+                            if (moveMode == 4) {
                                 player.leavingLane = true;
                                 if (player.getY() < originY - 5) {
                                     player.setPosition(player.getX(), originY - 5);
-                                    for (int i = 0; i < actors.size(); i++) {
-                                        Duck d = (Duck) actors.elementAt(i);
+                                    for (int i = 0; i < followers.size(); i++) {
+                                        Duck d = (Duck) followers.elementAt(i);
                                         d.setPosition(d.getX(), player.getY() + i * 20);
                                     }
                                 }
                             }
                             player.setState(1);
-                            for (int i = 0; i < actors.size(); i++) {
-                                ((Duck) actors.elementAt(i)).setAltState(0);
+                            for (int i = 0; i < followers.size(); i++) {
+                                ((Duck) followers.elementAt(i)).setAltState(0);
                             }
-                            combo = 2;
+                            moveMode = 2;
                         }
                     }
                 }
                 // Any accepted touch in state 2 restarts the debounce, even when caught is set and
                 // nothing else changed.
-                riverY = 0;
+                touchDebounce = 0;
 
             }//end if
         } else if (state == 3) {
-            if (playerX != 0 && playerY != 0 && riverY >= 5) {
+            if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
                 stopSfx();
                 playSfx(0);
-                bossActive = true;
-                riverY = 0;
+                gameStartShown = true;
+                touchDebounce = 0;
             }
         }else if (state == 5) {
-               // State 5 takes two taps. The first only sets bonusPending, and the next one sets
-               // bonusUnlocked.
-               if (playerX != 0 && playerY != 0 && bonusPending&&riverY >= 5) {
+               // State 5 takes two taps. The first only sets tallyFinished, and the next one sets
+               // tallyDismissed.
+               if (tapX != 0 && tapY != 0 && tallyFinished&&touchDebounce >= 5) {
                        stopSfx();
                        playSfx(0);
 
-                       bonusUnlocked = true;
-                       riverY = 0;
-               }else if (playerX != 0 && playerY != 0 && bonusPending==false&&riverY >= 5)
+                       tallyDismissed = true;
+                       touchDebounce = 0;
+               }else if (tapX != 0 && tapY != 0 && tallyFinished==false&&touchDebounce >= 5)
                {
-                       bonusPending = true;
-                       riverY = 0;
+                       tallyFinished = true;
+                       touchDebounce = 0;
                }
        }else if (state == 6) {
-           if (playerX > afterPassRightSprite.getX() && playerX < afterPassRightSprite.getX() + afterPassRightSprite.getWidth() &&
-                   playerY > afterPassRightSprite.getY() && playerY < afterPassRightSprite.getY() + afterPassRightSprite.getHeight() && riverY >= 5) {
+           if (tapX > afterPassRightSprite.getX() && tapX < afterPassRightSprite.getX() + afterPassRightSprite.getWidth() &&
+                   tapY > afterPassRightSprite.getY() && tapY < afterPassRightSprite.getY() + afterPassRightSprite.getHeight() && touchDebounce >= 5) {
                stopSfx();
                playSfx(0);
-               // bonusX records which after-pass button was pressed: 0 for the right one, 1 for
-               // the middle one, 2 for the left one. bonusHidden marks that a choice exists.
-               bonusX = 0;
+               // afterPassChoice records which after-pass button was pressed: 0 for the right one, 1 for
+               // the middle one, 2 for the left one. afterPassChosen marks that a choice exists.
+               afterPassChoice = 0;
                afterPassRightSprite.setFrame(5);
                System.out.println("回大地圖");
-               bonusHidden = true;
-               riverY = 0;
-           } else if (playerX > afterPassMidSprite.getX() && playerX < afterPassMidSprite.getX() + afterPassMidSprite.getWidth() &&
-                   playerY > afterPassMidSprite.getY() && playerY < afterPassMidSprite.getY() + afterPassMidSprite.getHeight() && riverY >= 5) {
+               afterPassChosen = true;
+               touchDebounce = 0;
+           } else if (tapX > afterPassMidSprite.getX() && tapX < afterPassMidSprite.getX() + afterPassMidSprite.getWidth() &&
+                   tapY > afterPassMidSprite.getY() && tapY < afterPassMidSprite.getY() + afterPassMidSprite.getHeight() && touchDebounce >= 5) {
                stopSfx();
                playSfx(0);
-               bonusX = 1;
+               afterPassChoice = 1;
                afterPassMidSprite.setFrame(4);
                System.out.println("玩下一關");
-               bonusHidden = true;
-               riverY = 0;
-           } else if (playerX > afterPassLeftSprite.getX() && playerX < afterPassLeftSprite.getX() + afterPassLeftSprite.getWidth() &&
-                   playerY > afterPassLeftSprite.getY() && playerY < afterPassLeftSprite.getY() + afterPassLeftSprite.getHeight() && riverY >= 5) {
+               afterPassChosen = true;
+               touchDebounce = 0;
+           } else if (tapX > afterPassLeftSprite.getX() && tapX < afterPassLeftSprite.getX() + afterPassLeftSprite.getWidth() &&
+                   tapY > afterPassLeftSprite.getY() && tapY < afterPassLeftSprite.getY() + afterPassLeftSprite.getHeight() && touchDebounce >= 5) {
                stopSfx();
                playSfx(0);
-               bonusX = 2;
+               afterPassChoice = 2;
                afterPassLeftSprite.setFrame(3);
                System.out.println("再玩一次");
-               bonusHidden = true;
-               riverY = 0;
+               afterPassChosen = true;
+               touchDebounce = 0;
            }
        }else if (state == 7) {
            // 只有在可選擇時才接受選項
-           if (playerX > finaleLeft.getX() && playerX < finaleLeft.getX() + finaleLeft.getWidth() &&
-                   playerY > finaleLeft.getY() && playerY < finaleLeft.getY() + finaleLeft.getHeight() && riverY >= 5) {
-               // Finale choices are taken only after crownShown is set. A touch before that still
+           if (tapX > yesSprite.getX() && tapX < yesSprite.getX() + yesSprite.getWidth() &&
+                   tapY > yesSprite.getY() && tapY < yesSprite.getY() + yesSprite.getHeight() && touchDebounce >= 5) {
+               // Finale choices are taken only after failPromptShown is set. A touch before that still
                // restarts the debounce.
-               if (crownShown) {
-                   crownX = 0;
-                   crownDone = true;
+               if (failPromptShown) {
+                   failChoice = 0;
+                   failChoiceMade = true;
                    stopSfx();
                    playSfx(0);
                }
-               riverY = 0;
-           } else if (playerX > finaleRight.getX() && playerX < finaleRight.getX() + finaleRight.getWidth() &&
-                   playerY > finaleRight.getY() && playerY < finaleRight.getY() + finaleRight.getHeight() && riverY >= 5) {
-               if (crownShown) {
-                   crownX = 1;
-                   crownDone = true;
+               touchDebounce = 0;
+           } else if (tapX > noSprite.getX() && tapX < noSprite.getX() + noSprite.getWidth() &&
+                   tapY > noSprite.getY() && tapY < noSprite.getY() + noSprite.getHeight() && touchDebounce >= 5) {
+               if (failPromptShown) {
+                   failChoice = 1;
+                   failChoiceMade = true;
                    stopSfx();
                    playSfx(0);
                }
-               riverY = 0;
+               touchDebounce = 0;
            }
        }else if (state == 8){
 
            // Map-screen hit tests include the sprite edges (>= and <=), unlike the strict tests
            // used in the other states.
-           if (playerX >= endSpriteA.getX()&&playerX <= endSpriteA.getX() + endSpriteA.getWidth() && playerY >= endSpriteA.getY()&&playerY <= endSpriteA.getY() + endSpriteA.getHeight()&& riverY >= 5) {
+           if (tapX >= nextPageSprite.getX()&&tapX <= nextPageSprite.getX() + nextPageSprite.getWidth() && tapY >= nextPageSprite.getY()&&tapY <= nextPageSprite.getY() + nextPageSprite.getHeight()&& touchDebounce >= 5) {
 
 
                stopSfx();
                playSfx(0);
-               endSpriteA.setFrame(2);
+               nextPageSprite.setFrame(2);
                // The page arrows cycle pageIndex through 0, 1 and 2, wrapping at both ends.
                pageIndex++;
                if (pageIndex > 2) {
                    pageIndex = 0;
                }
-               riverY = 0;
+               touchDebounce = 0;
 
-           }else if (playerX >= endSpriteB.getX()&&playerX <= endSpriteB.getX() + endSpriteB.getWidth() && playerY >= endSpriteB.getY()&&playerY <= endSpriteB.getY() + endSpriteB.getHeight()&& riverY >= 5) {
+           }else if (tapX >= previousPageSprite.getX()&&tapX <= previousPageSprite.getX() + previousPageSprite.getWidth() && tapY >= previousPageSprite.getY()&&tapY <= previousPageSprite.getY() + previousPageSprite.getHeight()&& touchDebounce >= 5) {
 
                stopSfx();
                playSfx(0);
-               endSpriteB.setFrame(0);
+               previousPageSprite.setFrame(0);
                pageIndex--;
                if (pageIndex < 0) {
                    pageIndex = 2;
                }
-               riverY = 0;
+               touchDebounce = 0;
 
-           }else if (playerX >= bigMapSprite.getX()&&playerX <= bigMapSprite.getX() + bigMapSprite.getWidth() && playerY >= bigMapSprite.getY()&&playerY <= bigMapSprite.getY() + bigMapSprite.getHeight()&& riverY >= 5) {
+           }else if (tapX >= bigMapSprite.getX()&&tapX <= bigMapSprite.getX() + bigMapSprite.getWidth() && tapY >= bigMapSprite.getY()&&tapY <= bigMapSprite.getY() + bigMapSprite.getHeight()&& touchDebounce >= 5) {
                bigMapSprite.setFrame(1);
 
                quit();
@@ -2726,14 +2726,14 @@ public final class GameFlowScreen
 
 
            // Page p offers map cells 10p + 1 to 10p + 10, each with a 100 by 100 hit box anchored
-           // at cellPositions. Cell 0 is never offered, and a cell whose mapArr value is -1 cannot
+           // at cellPositions. Cell 0 is never offered, and a cell whose stageMarks value is -1 cannot
            // be selected.
            if(pageIndex==0){
                for (int i = 1; i <=10; i++) {
 
-                   if (playerX >= cellPositions[i][0] && playerX <= cellPositions[i][0] + 100 &&
-                           playerY >= cellPositions[i][1] && playerY <= cellPositions[i][1] + 100 &&
-                           riverY >= 5 && mapArr[i] != -1) {
+                   if (tapX >= cellPositions[i][0] && tapX <= cellPositions[i][0] + 100 &&
+                           tapY >= cellPositions[i][1] && tapY <= cellPositions[i][1] + 100 &&
+                           touchDebounce >= 5 && stageMarks[i] != -1) {
                        stopSfx();
                        playSfx(0);
                        mapSelectIndex = i;
@@ -2743,15 +2743,15 @@ public final class GameFlowScreen
                            System.out.println(" 大地圖mapSelectIndex: " + mapSelectIndex);
                        }
 
-                       riverY = 0;
+                       touchDebounce = 0;
                    }
                }//for end
            }else if(pageIndex==1){
                for (int i = 11; i <=20; i++) {
 
-                   if (playerX >= cellPositions[i][0] && playerX <= cellPositions[i][0] + 100 &&
-                           playerY >= cellPositions[i][1] && playerY <= cellPositions[i][1] + 100 &&
-                           riverY >= 5 && mapArr[i] != -1) {
+                   if (tapX >= cellPositions[i][0] && tapX <= cellPositions[i][0] + 100 &&
+                           tapY >= cellPositions[i][1] && tapY <= cellPositions[i][1] + 100 &&
+                           touchDebounce >= 5 && stageMarks[i] != -1) {
 
                        stopSfx();
                        playSfx(0);
@@ -2763,14 +2763,14 @@ public final class GameFlowScreen
                            System.out.println("  大地圖mapSelectIndex: " + mapSelectIndex);
                        }
 
-                       riverY = 0;
+                       touchDebounce = 0;
                    }
                }//for end
            }else if(pageIndex==2){
                for (int i = 21; i <=30; i++) {
-                   if (playerX >= cellPositions[i][0] && playerX <= cellPositions[i][0] + 100 &&
-                           playerY >= cellPositions[i][1] && playerY <= cellPositions[i][1] + 100 &&
-                           riverY >= 5 && mapArr[i] != -1) {
+                   if (tapX >= cellPositions[i][0] && tapX <= cellPositions[i][0] + 100 &&
+                           tapY >= cellPositions[i][1] && tapY <= cellPositions[i][1] + 100 &&
+                           touchDebounce >= 5 && stageMarks[i] != -1) {
                        stopSfx();
                        playSfx(0);
                        mapSelectIndex = i;
@@ -2780,7 +2780,7 @@ public final class GameFlowScreen
                            System.out.println("  大地圖mapSelectIndex: " + mapSelectIndex);
                        }
 
-                       riverY = 0;
+                       touchDebounce = 0;
                    }
                }//for end
            }
@@ -2789,27 +2789,27 @@ public final class GameFlowScreen
 
 
        }else if (state == 9) {
-           if (playerX > buttonSprites[0].getX() && playerX < buttonSprites[0].getX() + buttonSprites[0].getWidth() &&
-                   playerY > buttonSprites[0].getY() && playerY < buttonSprites[0].getY() + buttonSprites[0].getHeight() && riverY >= 5) {
+           if (tapX > buttonSprites[0].getX() && tapX < buttonSprites[0].getX() + buttonSprites[0].getWidth() &&
+                   tapY > buttonSprites[0].getY() && tapY < buttonSprites[0].getY() + buttonSprites[0].getHeight() && touchDebounce >= 5) {
 
                buttonSprites[0].setFrame(4);
 
                quit();
-               riverY = 0;
-           } else if (playerX > buttonSprites[1].getX() && playerX < buttonSprites[1].getX() + buttonSprites[1].getWidth() &&
-                   playerY > buttonSprites[1].getY() && playerY < buttonSprites[1].getY() + buttonSprites[1].getHeight() && riverY >= 5) {
+               touchDebounce = 0;
+           } else if (tapX > buttonSprites[1].getX() && tapX < buttonSprites[1].getX() + buttonSprites[1].getWidth() &&
+                   tapY > buttonSprites[1].getY() && tapY < buttonSprites[1].getY() + buttonSprites[1].getHeight() && touchDebounce >= 5) {
 
                buttonSprites[1].setFrame(5);
 
                // running is true here only while runLoop is executing.
-               running = true;
+               loopStopped = true;
                CreditsScreen credits = new CreditsScreen(canvas, graphics);
                credits.runLoop();
-               running = false;
+               loopStopped = false;
                buttonSprites[1].setFrame(1);
-               riverY = 0;
-           } else if (playerX > buttonSprites[2].getX() && playerX < buttonSprites[2].getX() + buttonSprites[2].getWidth() &&
-                   playerY > buttonSprites[2].getY() && playerY < buttonSprites[2].getY() + buttonSprites[2].getHeight() && riverY >= 5) {
+               touchDebounce = 0;
+           } else if (tapX > buttonSprites[2].getX() && tapX < buttonSprites[2].getX() + buttonSprites[2].getWidth() &&
+                   tapY > buttonSprites[2].getY() && tapY < buttonSprites[2].getY() + buttonSprites[2].getHeight() && touchDebounce >= 5) {
                // 切換音效開關
                if (TitleCanvas.getVolume() != 0) {
                    buttonSprites[2].setFrame(6);
@@ -2817,8 +2817,8 @@ public final class GameFlowScreen
                    if (bgm != null) {
                        bgm.setVolume(0);
                    }
-                   if (carB != null) {
-                       carB.setVolume(0);
+                   if (sfxPlayer != null) {
+                       sfxPlayer.setVolume(0);
                    }
                } else if (TitleCanvas.getVolume() == 0) {
                    buttonSprites[2].setFrame(2);
@@ -2826,51 +2826,51 @@ public final class GameFlowScreen
                    if (bgm != null) {
                        bgm.setVolume(70);
                    }
-                   if (carB != null) {
-                       carB.setVolume(70);
+                   if (sfxPlayer != null) {
+                       sfxPlayer.setVolume(70);
                    }
                }
-               riverY = 0;
-           } else if (playerX > buttonSprites[3].getX() && playerX < buttonSprites[3].getX() + buttonSprites[3].getWidth() &&
-                   playerY > buttonSprites[3].getY() && playerY < buttonSprites[3].getY() + buttonSprites[3].getHeight() && riverY >= 5) {
+               touchDebounce = 0;
+           } else if (tapX > buttonSprites[3].getX() && tapX < buttonSprites[3].getX() + buttonSprites[3].getWidth() &&
+                   tapY > buttonSprites[3].getY() && tapY < buttonSprites[3].getY() + buttonSprites[3].getHeight() && touchDebounce >= 5) {
                // Resumes play by returning to state 2.
                buttonSprites[3].setFrame(7);
 
                state = 2;
-               riverY = 0;
+               touchDebounce = 0;
            }
        }else if (state == 10) {
-           if (playerX != 0 && playerY != 0 && riverY >= 5) {
+           if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
                exitDone = true;
-               riverY = 0;
+               touchDebounce = 0;
            }
        }else if (state == 11) {
-           if (playerX != 0 && playerY != 0 && riverY >= 5) {
+           if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
                allClearDone = true;
-               riverY = 0;
+               touchDebounce = 0;
            }
        }else if (state == 12) {
-           if (playerX != 0 && playerY != 0 && riverY >= 5) {
-               // State 12 also takes two taps. The first sets bannerDone, and the second sets
-               // bannerVisible.
-               if (bannerDone) {
-                   bannerVisible = true;
+           if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
+               // State 12 also takes two taps. The first sets welcomeDismissed, and the second sets
+               // playDismissed.
+               if (welcomeDismissed) {
+                   playDismissed = true;
                } else {
-                   bannerDone = true;
+                   welcomeDismissed = true;
                }
-               riverY = 0;
+               touchDebounce = 0;
            }
        }else if (state == 13) {
-           if (playerX != 0 && playerY != 0 && riverY >= 5) {
+           if (tapX != 0 && tapY != 0 && touchDebounce >= 5) {
                System.out.println("In gameFlow==13");
                // The interrupted track is stopped first, so only the track chosen below plays
                // after resuming.
                stopBgm();
 
                System.out.println("!!!gameFlow!!!: " + state);
-               System.out.println("!!!gameFlowTemp!!!: " + gameFlowTemp);
+               System.out.println("!!!gameFlowTemp!!!: " + resumeState);
                // 回到先前的狀態並播放對應音樂
-               state = gameFlowTemp;
+               state = resumeState;
 
                if (state == 2 || state == 3 ||
                        state == 5 || state == 6
@@ -2890,8 +2890,8 @@ public final class GameFlowScreen
                }
 
                    // Cleared once the saved state has been restored.
-                   gameFlowSaved = false;
-                   riverY = 0;
+                   resumeStateSaved = false;
+                   touchDebounce = 0;
                }
            }
 
@@ -2907,16 +2907,16 @@ public final class GameFlowScreen
 
 	/**
 	 * Advances the current state by one step when its step delay has passed; otherwise it only
-	 * refreshes lastIdleTime. Every branch that steps records frameStartTime2.
+	 * refreshes lastIdleTime. Every branch that steps records lastStepTime.
 	 */
 	private void update() {
-		lastFrameTime = System.currentTimeMillis();
+		updateTime = System.currentTimeMillis();
 		if (state == 1) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
-				frameStartTime2 = System.currentTimeMillis();
+			if (updateTime - lastStepTime > 60L) {
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
@@ -2924,64 +2924,64 @@ public final class GameFlowScreen
 			int stepDelay = 0;
 			if (canvas.speedMode == 0) {
 				stepDelay = 60;
-				cameraX = 300;
+				countdownInterval = 300;
 			} else if (canvas.speedMode == 1) {
 				stepDelay = 0;
-				cameraX = 20;
+				countdownInterval = 20;
 			}
 			// the countdown does not run on stage 1
-			if (cellDrawY != 1) {
+			if (currentStage != 1) {
 				// The countdown advances on every call to update, before the step-delay gate
-				// below. With speedMode 0, centerX drops once every 300 calls; with speedMode 1,
-				// once every 20. Any other speedMode leaves cameraX as it was.
-				cameraY++;
-				if (cameraY % cameraX == 0) {
-					centerX--;
+				// below. With speedMode 0, timeLeft drops once every 300 calls; with speedMode 1,
+				// once every 20. Any other speedMode leaves countdownInterval as it was.
+				countdownTicks++;
+				if (countdownTicks % countdownInterval == 0) {
+					timeLeft--;
 				}
-				if (centerX >= 0) {
-					// This splits centerX into three digit frames, so 123 shows 1, 2 and 3.
+				if (timeLeft >= 0) {
+					// This splits timeLeft into three digit frames, so 123 shows 1, 2 and 3.
 					// Values of 1000 or more would ask the first digit for frame 10 or higher.
-					cellSprites[0].setFrame(centerX / 100);
-					cellSprites[1].setFrame(centerX % 100 / 10);
-					cellSprites[2].setFrame(centerX % 100 % 10);
+					timeDigitSprites[0].setFrame(timeLeft / 100);
+					timeDigitSprites[1].setFrame(timeLeft % 100 / 10);
+					timeDigitSprites[2].setFrame(timeLeft % 100 % 10);
 				}
 			}
 			// With stepDelay 0, a step runs whenever at least one millisecond has passed since the
 			// last one.
-			if (lastFrameTime - frameStartTime2 <= stepDelay) {
-				if (lastFrameTime - lastIdleTime > stepDelay) {
+			if (updateTime - lastStepTime <= stepDelay) {
+				if (updateTime - lastIdleTime > stepDelay) {
 					lastIdleTime = System.currentTimeMillis();
 				}
 				return;
 			}
 			// The state switch does not end this call. The rest of the step still runs once with
 			// the new state.
-			if (centerX <= 0) {
+			if (timeLeft <= 0) {
 				System.out.println("\u904e\u95dc\u5931\u6557");
 				stopBgm();
 				playBgm(2);
 				state = 7;
-			} else if (centerX > 0 && pageLeft == 0 && !extraLife) {
+			} else if (timeLeft > 0 && followersLeft == 0 && !timeBonusActive) {
 				System.out.println("\u904e\u95dc\u6210\u529f");
 				stopBgm();
 				playBgm(1);
 				state = 4;
 			}
-			blinkTicks++;
-			if (blinkTicks >= 25) {
-				blinkTicks = 0;
-				hintSprite2.setVisible(false);
+			goldDuckTicks++;
+			if (goldDuckTicks >= 25) {
+				goldDuckTicks = 0;
+				goldDuckSprite.setVisible(false);
 			}
-			for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
-				Lane lane = (Lane) animations.elementAt(laneIndex);
+			for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
+				Lane lane = (Lane) lanes.elementAt(laneIndex);
 				if (player.heading == 0) {
 					if (!lane.passed) {
 						// The player is over this lane when its left edge is inside the lane and
 						// its half-width still fits. Landing is skipped while landed or caught.
 						if (player.getX() >= lane.x && player.getX() + player.getWidth() / 2 <= lane.x + lane.width && !player.leavingLane && !caught) {
-							if (laneIndex == animations.size() - 1) {
-								bannerSprite.setVisible(true);
-								arrowFrame = 4;
+							if (laneIndex == lanes.size() - 1) {
+								talkSprite.setVisible(true);
+								talkFrame = 4;
 							}
 							for (int k = 0; k < lane.items.size(); k++) {
 								SpriteActor item = (SpriteActor) lane.items.elementAt(k);
@@ -2991,99 +2991,99 @@ public final class GameFlowScreen
 								// counter is overwritten for every item in the lane, so only
 								// the last item's result decides the pose and drift. caught, by
 								// contrast, stays true once any item sets it.
-								counter = player.updateHitLevel(item, lane.direction);
+								landResult = player.updateHitLevel(item, lane.direction);
 							}
 							if (lane.direction == 0) {
-								if (counter == 1) {
+								if (landResult == 1) {
 									player.setState(5);
-									for (int k = 0; k < actors.size(); k++) {
-										Duck follower = (Duck) actors.elementAt(k);
+									for (int k = 0; k < followers.size(); k++) {
+										Duck follower = (Duck) followers.elementAt(k);
 										follower.setAltState(5);
 									}
-								} else if (counter == 2 || counter == 3) {
+								} else if (landResult == 2 || landResult == 3) {
 									player.setState(3);
-									for (int k = 0; k < actors.size(); k++) {
-										Duck follower = (Duck) actors.elementAt(k);
+									for (int k = 0; k < followers.size(); k++) {
+										Duck follower = (Duck) followers.elementAt(k);
 										follower.setAltState(3);
 									}
 								}
-								combo = 3;
+								moveMode = 3;
 								player.driftSpeed = lane.speed;
 							} else if (lane.direction == 1) {
-								if (counter == 1) {
+								if (landResult == 1) {
 									player.setState(4);
-									for (int k = 0; k < actors.size(); k++) {
-										Duck follower = (Duck) actors.elementAt(k);
+									for (int k = 0; k < followers.size(); k++) {
+										Duck follower = (Duck) followers.elementAt(k);
 										follower.setAltState(4);
 									}
-								} else if (counter == 2 || counter == 3) {
+								} else if (landResult == 2 || landResult == 3) {
 									player.setState(2);
-									for (int k = 0; k < actors.size(); k++) {
-										Duck follower = (Duck) actors.elementAt(k);
+									for (int k = 0; k < followers.size(); k++) {
+										Duck follower = (Duck) followers.elementAt(k);
 										follower.setAltState(2);
 									}
 								}
-								combo = 4;
+								moveMode = 4;
 								player.driftSpeed = -lane.speed;
 							}
 						} else if (player.getX() > lane.x + lane.width / 2) {
 							player.hitLevel = 0;
-							counter = 0;
+							landResult = 0;
 							player.leavingLane = false;
 							lane.passed = true;
 						}
 					}
 				} else if (player.heading == 1 && !lane.passed) {
-					// Heading toward bottomEdge, a fixed width of 43 is used instead of the sprite
+					// Heading toward leftBankX, a fixed width of 43 is used instead of the sprite
 					// width.
 					if (player.getX() >= lane.x && player.getX() + 43 <= lane.x + lane.width && !player.leavingLane && !caught) {
 						if (laneIndex == 0) {
-							bannerSprite.setVisible(true);
-							arrowFrame = 4;
+							talkSprite.setVisible(true);
+							talkFrame = 4;
 						}
 						for (int k = 0; k < lane.items.size(); k++) {
 							SpriteActor item = (SpriteActor) lane.items.elementAt(k);
 							if (!caught) {
 								caught = player.checkHit(item);
 							}
-							counter = player.updateHitLevel(item, lane.direction);
+							landResult = player.updateHitLevel(item, lane.direction);
 						}
 						if (lane.direction == 0) {
-							if (counter == 1) {
+							if (landResult == 1) {
 								player.setState(5);
-								for (int k = 0; k < actors.size(); k++) {
-									Duck follower = (Duck) actors.elementAt(k);
+								for (int k = 0; k < followers.size(); k++) {
+									Duck follower = (Duck) followers.elementAt(k);
 									follower.setAltState(5);
 								}
-							} else if (counter == 2 || counter == 3) {
+							} else if (landResult == 2 || landResult == 3) {
 								player.setState(3);
-								for (int k = 0; k < actors.size(); k++) {
-									Duck follower = (Duck) actors.elementAt(k);
+								for (int k = 0; k < followers.size(); k++) {
+									Duck follower = (Duck) followers.elementAt(k);
 									follower.setAltState(3);
 								}
 							}
-							combo = 3;
+							moveMode = 3;
 							player.driftSpeed = lane.speed;
 						} else if (lane.direction == 1) {
-							if (counter == 1) {
+							if (landResult == 1) {
 								player.setState(4);
-								for (int k = 0; k < actors.size(); k++) {
-									Duck follower = (Duck) actors.elementAt(k);
+								for (int k = 0; k < followers.size(); k++) {
+									Duck follower = (Duck) followers.elementAt(k);
 									follower.setAltState(4);
 								}
-							} else if (counter == 2 || counter == 3) {
+							} else if (landResult == 2 || landResult == 3) {
 								player.setState(2);
-								for (int k = 0; k < actors.size(); k++) {
-									Duck follower = (Duck) actors.elementAt(k);
+								for (int k = 0; k < followers.size(); k++) {
+									Duck follower = (Duck) followers.elementAt(k);
 									follower.setAltState(2);
 								}
 							}
-							combo = 4;
+							moveMode = 4;
 							player.driftSpeed = -lane.speed;
 						}
 					} else if (player.getX() + 43 < lane.x + lane.width / 2) {
 						player.hitLevel = 0;
-						counter = 0;
+						landResult = 0;
 						player.leavingLane = false;
 						lane.passed = true;
 					}
@@ -3091,15 +3091,15 @@ public final class GameFlowScreen
 				if (lane.needsSpawn) {
 					int itemType = random.nextInt(lane.maxType) + 1;
 					// stages 26 to 30 always spawn one fixed item type
-					if (cellDrawY == 26) {
+					if (currentStage == 26) {
 						itemType = 1;
-					} else if (cellDrawY == 27) {
+					} else if (currentStage == 27) {
 						itemType = 2;
-					} else if (cellDrawY == 28) {
+					} else if (currentStage == 28) {
 						itemType = 3;
-					} else if (cellDrawY == 29) {
+					} else if (currentStage == 29) {
 						itemType = 4;
-					} else if (cellDrawY == 30) {
+					} else if (currentStage == 30) {
 						itemType = 5;
 					}
 					if (lane.spawnWeight == 0) {
@@ -3121,16 +3121,16 @@ public final class GameFlowScreen
 					// The blocking check always looks at the last lane in the list, whatever lane
 					// is spawning. A block applies to one spawn only, because it is cleared as
 					// soon as it forces type 0.
-					Lane lastLane = (Lane) animations.lastElement();
+					Lane lastLane = (Lane) lanes.lastElement();
 					int zeroTypeCount = 0;
 					for (int k = 0; k < lastLane.items.size(); k++) {
 						SpriteActor item = (SpriteActor) lastLane.items.elementAt(k);
 						if (lastLane.direction == 0) {
 							if (item.getCarType() == 0 && item.getY() < lastLane.height / 2 && item.getY() + item.getHeight() / 4 > lastLane.height / 2) {
-								endReached = true;
+								spawnBlocked = true;
 							}
 						} else if (lastLane.direction == 1 && item.getCarType() == 0 && item.getY() > lastLane.height / 2 && item.getY() + item.getHeight() / 4 < lastLane.height / 2) {
-							endReached = true;
+							spawnBlocked = true;
 						}
 						if (item.getCarType() == 0) {
 							zeroTypeCount++;
@@ -3138,11 +3138,11 @@ public final class GameFlowScreen
 					}
 					// Five or more type-0 items already in the last lane lift the block.
 					if (zeroTypeCount >= 5) {
-						endReached = false;
+						spawnBlocked = false;
 					}
-					if (endReached) {
+					if (spawnBlocked) {
 						picked = 0;
-						endReached = false;
+						spawnBlocked = false;
 					}
 					if (picked == 0) {
 						lane.items.addElement(new SpriteActor(picked, lane.direction, carSprites[0]));
@@ -3255,82 +3255,82 @@ public final class GameFlowScreen
 			if (player.getX() > finishX) {
 				// reached the right bank: drop off the leading follower
 				Duck delivered;
-				// Only a right-bank arrival delivers a follower. Kind 2 adds 10 to centerX and
-				// sets extraLife, which holds off the success switch above while it is set.
-				if ((delivered = (Duck) actors.firstElement()).kind == 2) {
-					extraLife = true;
-					centerX += 10;
+				// Only a right-bank arrival delivers a follower. Kind 2 adds 10 to timeLeft and
+				// sets timeBonusActive, which holds off the success switch above while it is set.
+				if ((delivered = (Duck) followers.firstElement()).kind == 2) {
+					timeBonusActive = true;
+					timeLeft += 10;
 				}
-				actors.removeElementAt(0);
+				followers.removeElementAt(0);
 				player.hitLevel = 0;
-				counter = 0;
-				pageLeft--;
-				if (pageLeft < 0) {
-					pageLeft = 0;
+				landResult = 0;
+				followersLeft--;
+				if (followersLeft < 0) {
+					followersLeft = 0;
 				}
-				if (pageLeft == 1) {
-					bannerSprite.setVisible(true);
-					arrowFrame = 3;
+				if (followersLeft == 1) {
+					talkSprite.setVisible(true);
+					talkFrame = 3;
 				}
 				player.heading = 1;
 				player.setState(7);
-				combo = 0;
+				moveMode = 0;
 				// Clearing passed lets every lane be landed on again on the return trip.
-				for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
+				for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
 					Lane lane;
-					(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
+					(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
 				}
 				player.setPosition(finishX, player.getY());
-				for (int k = 0; k < actors.size(); k++) {
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).setAltState(6);
+					(follower = (Duck) followers.elementAt(k)).setAltState(6);
 					// Followers are stacked below the player 24 px apart, so index 0 sits at y+24
 					// and index 1 at y+48.
 					follower.setPosition(follower.getX(), player.getY() + 24 + k * 24);
 				}
-			} else if (player.getX() < bottomEdge) {
-				if (pageLeft == 1) {
-					bannerSprite.setVisible(true);
-					arrowFrame = 2;
+			} else if (player.getX() < leftBankX) {
+				if (followersLeft == 1) {
+					talkSprite.setVisible(true);
+					talkFrame = 2;
 				}
 				player.hitLevel = 0;
-				counter = 0;
+				landResult = 0;
 				player.heading = 0;
 				player.setState(6);
-				combo = 0;
-				for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
+				moveMode = 0;
+				for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
 					Lane lane;
-					(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
+					(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
 				}
-				player.setPosition(bottomEdge, player.getY());
-				for (int k = 0; k < actors.size(); k++) {
+				player.setPosition(leftBankX, player.getY());
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).setAltState(6);
+					(follower = (Duck) followers.elementAt(k)).setAltState(6);
 				}
 			}
-			if (pageLeft == 1) {
-				Duck lastFollower = (Duck) actors.lastElement();
+			if (followersLeft == 1) {
+				Duck lastFollower = (Duck) followers.lastElement();
 				hintLightSprite.setPosition(lastFollower.getX() + 20, lastFollower.getY() - 20);
-				chipSprite.setPosition(lastFollower.getX() + 20, lastFollower.getY() + 40);
-				fadeTimer++;
+				hintArrowSprite.setPosition(lastFollower.getX() + 20, lastFollower.getY() + 40);
+				hintBlinkTicks++;
 				// The arrow shows for 16 steps and hides for 5, three times over; the goal sprite
-				// then shows for steps 58 to 62. fadeTimer is not reset here, so from step 63 on
+				// then shows for steps 58 to 62. hintBlinkTicks is not reset here, so from step 63 on
 				// the arrow stays hidden and the goal hidden.
-				if (fadeTimer >= 0 && fadeTimer <= 15) {
+				if (hintBlinkTicks >= 0 && hintBlinkTicks <= 15) {
 					hintLightSprite.setVisible(true);
-				} else if (fadeTimer >= 16 && fadeTimer <= 20) {
+				} else if (hintBlinkTicks >= 16 && hintBlinkTicks <= 20) {
 					hintLightSprite.setVisible(false);
-				} else if (fadeTimer >= 21 && fadeTimer <= 36) {
+				} else if (hintBlinkTicks >= 21 && hintBlinkTicks <= 36) {
 					hintLightSprite.setVisible(true);
-				} else if (fadeTimer >= 37 && fadeTimer <= 41) {
+				} else if (hintBlinkTicks >= 37 && hintBlinkTicks <= 41) {
 					hintLightSprite.setVisible(false);
-				} else if (fadeTimer >= 42 && fadeTimer <= 57) {
+				} else if (hintBlinkTicks >= 42 && hintBlinkTicks <= 57) {
 					hintLightSprite.setVisible(true);
-				} else if (fadeTimer >= 58 && fadeTimer <= 62) {
+				} else if (hintBlinkTicks >= 58 && hintBlinkTicks <= 62) {
 					hintLightSprite.setVisible(false);
-					chipSprite.setVisible(true);
-				} else if (fadeTimer >= 63) {
-					chipSprite.setVisible(false);
+					hintArrowSprite.setVisible(true);
+				} else if (hintBlinkTicks >= 63) {
+					hintArrowSprite.setVisible(false);
 				}
 			}
 			// Drift stops at the top (originY - 5) and bottom (originY + 640) limits. The position
@@ -3346,11 +3346,11 @@ public final class GameFlowScreen
 				System.out.println("Fix bu100");
 				stopSfx();
 				playSfx(1);
-				bannerSprite.setVisible(true);
-				arrowFrame = 1;
+				talkSprite.setVisible(true);
+				talkFrame = 1;
 				if (player.heading == 0) {
-					for (int k = 0; k < actors.size(); k++) {
-						Duck follower = (Duck) actors.elementAt(k);
+					for (int k = 0; k < followers.size(); k++) {
+						Duck follower = (Duck) followers.elementAt(k);
 						if (k == 0) {
 							follower.setAltState(8);
 						} else {
@@ -3359,84 +3359,84 @@ public final class GameFlowScreen
 					}
 				}
 				disSprite.setVisible(true);
-				continueSprite.setVisible(true);
-				cols = 500;
-				// highlightX and distanceValue are floored at 0: a score of 300 drops to -200 and is shown
+				penaltyDigitSprite.setVisible(true);
+				penalty = 500;
+				// stageScore and shownScore are floored at 0: a score of 300 drops to -200 and is shown
 				// and kept as 0.
-				highlightX -= cols;
-				distanceValue = highlightX;
-				if (distanceValue < 0) {
-					distanceValue = 0;
+				stageScore -= penalty;
+				shownScore = stageScore;
+				if (shownScore < 0) {
+					shownScore = 0;
 				}
-				if (highlightX < 0) {
-					highlightX = 0;
+				if (stageScore < 0) {
+					stageScore = 0;
 				}
-				combo = 0;
+				moveMode = 0;
 				player.setState(8);
 				failHandled = true;
 			}
-			if (combo == 1) {
+			if (moveMode == 1) {
 				// Horizontal moves carry only the leading follower when heading right, and none
 				// when heading left.
 				player.move(12, 0);
 				Duck leader;
-				(leader = (Duck) actors.firstElement()).move(12, 0);
-			} else if (combo == 2) {
+				(leader = (Duck) followers.firstElement()).move(12, 0);
+			} else if (moveMode == 2) {
 				player.move(-12, 0);
-			} else if (combo == 3) {
+			} else if (moveMode == 3) {
 				player.move(0, player.driftSpeed);
-				for (int k = 0; k < actors.size(); k++) {
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).move(0, player.driftSpeed);
+					(follower = (Duck) followers.elementAt(k)).move(0, player.driftSpeed);
 				}
-			} else if (combo == 4) {
+			} else if (moveMode == 4) {
 				player.move(0, player.driftSpeed);
-				for (int k = 0; k < actors.size(); k++) {
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).move(0, player.driftSpeed);
+					(follower = (Duck) followers.elementAt(k)).move(0, player.driftSpeed);
 				}
 			}
-			// Any mode outside 1 to 4 ends the combo chain and zeroes distanceCounterValue; endX keeps
+			// Any mode outside 1 to 4 ends the combo chain and zeroes comboCount; bestChain keeps
 			// the best chain.
-			if (combo != 3 && combo != 4 && combo != 1 && combo != 2) {
-				bonusSpriteA.setVisible(false);
-				bonusSpriteB.setVisible(false);
+			if (moveMode != 3 && moveMode != 4 && moveMode != 1 && moveMode != 2) {
+				bonusDigitSprite.setVisible(false);
+				bonusPlusSprite.setVisible(false);
 				bonusActive = false;
-				lineZ = 0;
-				distanceCounterValue = 0;
+				bonusPopupTicks = 0;
+				comboCount = 0;
 			} else {
 				bonusActive = true;
-				lineZ++;
+				bonusPopupTicks++;
 				// Points are granted only on the first step of a movement. Because the branch
-				// below resets lineZ to 0 while combo is still 1 to 4, the timer restarts
+				// below resets bonusPopupTicks to 0 while combo is still 1 to 4, the timer restarts
 				// at 1 and a further award follows every 9 steps for as long as the movement
 				// lasts.
-				if (lineZ == 1) {
-					distanceCounterValue++;
-					if (distanceCounterValue > endX) {
-						endX = distanceCounterValue;
+				if (bonusPopupTicks == 1) {
+					comboCount++;
+					if (comboCount > bestChain) {
+						bestChain = comboCount;
 					}
-					if (counter == 1) {
-						blinkTimer = 250;
-						highlightX += 500;
-						bonusSpriteA.setVisible(true);
-						bonusSpriteB.setVisible(true);
-					} else if (counter == 2) {
-						blinkTimer = 100;
-						highlightX += 100;
-						bonusSpriteA.setVisible(true);
-						bonusSpriteB.setVisible(true);
-					} else if (counter == 3) {
-						blinkTimer = 100;
-						highlightX += 100;
-						bonusSpriteA.setVisible(true);
-						bonusSpriteB.setVisible(true);
+					if (landResult == 1) {
+						bonusPoints = 250;
+						stageScore += 500;
+						bonusDigitSprite.setVisible(true);
+						bonusPlusSprite.setVisible(true);
+					} else if (landResult == 2) {
+						bonusPoints = 100;
+						stageScore += 100;
+						bonusDigitSprite.setVisible(true);
+						bonusPlusSprite.setVisible(true);
+					} else if (landResult == 3) {
+						bonusPoints = 100;
+						stageScore += 100;
+						bonusDigitSprite.setVisible(true);
+						bonusPlusSprite.setVisible(true);
 					}
-				} else if (lineZ >= 9 && (counter == 2 || counter == 3 || counter == 0 || counter == 1)) {
+				} else if (bonusPopupTicks >= 9 && (landResult == 2 || landResult == 3 || landResult == 0 || landResult == 1)) {
 					bonusActive = false;
-					bonusSpriteA.setVisible(false);
-					bonusSpriteB.setVisible(false);
-					lineZ = 0;
+					bonusDigitSprite.setVisible(false);
+					bonusPlusSprite.setVisible(false);
+					bonusPopupTicks = 0;
 				}
 			}
 			// A true result means the caught animation has ended. The group is returned to the
@@ -3445,76 +3445,76 @@ public final class GameFlowScreen
 				// the caught animation has finished: put the group back on its bank
 				System.out.println("Fix bu99");
 				disSprite.setVisible(false);
-				continueSprite.setVisible(false);
-				distanceTicks = 0;
+				penaltyDigitSprite.setVisible(false);
+				penaltyTicks = 0;
 				if (player.heading == 0) {
-					bannerSprite.setVisible(true);
-					arrowFrame = 0;
+					talkSprite.setVisible(true);
+					talkFrame = 0;
 					player.hitLevel = 0;
-					counter = 0;
+					landResult = 0;
 					player.heading = 0;
 					player.setState(6);
-					combo = 0;
+					moveMode = 0;
 					player.leavingLane = false;
-					for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
+					for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
 						Lane lane;
-						(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
+						(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
 					}
 					caught = false;
 					failHandled = false;
-					player.setPosition(bottomEdge, this.originY + 285);
-					for (int k = 0; k < actors.size(); k++) {
+					player.setPosition(leftBankX, this.originY + 285);
+					for (int k = 0; k < followers.size(); k++) {
 						Duck follower;
-						(follower = (Duck) actors.elementAt(k)).setAltState(6);
+						(follower = (Duck) followers.elementAt(k)).setAltState(6);
 						follower.setPosition(player.getX(), player.getY() + 24 + k * 24);
 					}
 				} else if (player.heading == 1) {
-					bannerSprite.setVisible(true);
-					arrowFrame = 0;
+					talkSprite.setVisible(true);
+					talkFrame = 0;
 					player.hitLevel = 0;
-					counter = 0;
+					landResult = 0;
 					player.heading = 1;
 					player.setState(7);
-					combo = 0;
+					moveMode = 0;
 					player.leavingLane = false;
-					for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
+					for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
 						Lane lane;
-						(lane = (Lane) animations.elementAt(laneIndex)).passed = false;
+						(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
 					}
 					caught = false;
 					failHandled = false;
 					player.setPosition(finishX, this.originY + 285);
-					for (int k = 0; k < actors.size(); k++) {
+					for (int k = 0; k < followers.size(); k++) {
 						Duck follower;
-						(follower = (Duck) actors.elementAt(k)).setAltState(6);
-						follower.setPosition(bottomEdge, player.getY() + 24 + k * 24);
+						(follower = (Duck) followers.elementAt(k)).setAltState(6);
+						follower.setPosition(leftBankX, player.getY() + 24 + k * 24);
 					}
 				}
 			}
-			for (int k = 0; k < actors.size(); k++) {
+			for (int k = 0; k < followers.size(); k++) {
 				Duck follower;
-				(follower = (Duck) actors.elementAt(k)).stepAltAnimation();
+				(follower = (Duck) followers.elementAt(k)).stepAltAnimation();
 			}
-			bannerSprite.setFrame(arrowFrame);
+			talkSprite.setFrame(talkFrame);
 			// The step delay is measured from the end of this step, not from its start.
-			frameStartTime2 = System.currentTimeMillis();
+			lastStepTime = System.currentTimeMillis();
 		} else if (state == 3) {
 			// While the ready sprite shows, items drift straight with no wobble and no spawn
 			// blocking.
-			if (lastFrameTime - frameStartTime2 > 60L) {
-				for (int laneIndex = 0; laneIndex < animations.size(); laneIndex++) {
+			if (updateTime - lastStepTime > 60L) {
+				for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
 					Lane lane;
-					if ((lane = (Lane) animations.elementAt(laneIndex)).needsSpawn) {
+					if ((lane = (Lane) lanes.elementAt(laneIndex)).needsSpawn) {
 						int itemType = random.nextInt(lane.maxType) + 1;
-						if (cellDrawY == 26) {
+						if (currentStage == 26) {
 							itemType = 1;
-						} else if (cellDrawY == 27) {
+						} else if (currentStage == 27) {
 							itemType = 2;
-						} else if (cellDrawY == 28) {
+						} else if (currentStage == 28) {
 							itemType = 3;
-						} else if (cellDrawY == 29) {
+						} else if (currentStage == 29) {
 							itemType = 4;
-						} else if (cellDrawY == 30) {
+						} else if (currentStage == 30) {
 							itemType = 5;
 						}
 						if (lane.spawnWeight == 0) {
@@ -3573,198 +3573,198 @@ public final class GameFlowScreen
 						}
 					}
 				}
-				if (bossActive) {
-					frames++;
-					// The ready sprite shows for 15 steps, after which fadeIn is set.
-					if (frames >= 15) {
-						fadeIn = true;
+				if (gameStartShown) {
+					gameStartTicks++;
+					// The ready sprite shows for 15 steps, after which gameStartDone is set.
+					if (gameStartTicks >= 15) {
+						gameStartDone = true;
 					}
-					if (frames >= 15) {
+					if (gameStartTicks >= 15) {
 						hintGameStartSprite.setVisible(false);
 					} else {
 						hintGameStartSprite.setVisible(true);
 					}
 				}
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 4) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
+			if (updateTime - lastStepTime > 60L) {
 				player.setState(9);
-				for (int k = 0; k < actors.size(); k++) {
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).setAltState(9);
+					(follower = (Duck) followers.elementAt(k)).setAltState(9);
 				}
 				player.stepAnimation();
-				for (int k = 0; k < actors.size(); k++) {
+				for (int k = 0; k < followers.size(); k++) {
 					Duck follower;
-					(follower = (Duck) actors.elementAt(k)).stepAltAnimation();
+					(follower = (Duck) followers.elementAt(k)).stepAltAnimation();
 				}
-				bonusCountdown++;
-				// The clear sprite shows for 15 steps, after which bgFlag is set.
-				if (bonusCountdown >= 15) {
-					bgFlag = true;
+				clearTicks++;
+				// The clear sprite shows for 15 steps, after which clearDone is set.
+				if (clearTicks >= 15) {
+					clearDone = true;
 				}
-				if (bonusCountdown >= 15) {
+				if (clearTicks >= 15) {
 					endBanner.setVisible(false);
 				} else {
 					endBanner.setVisible(true);
 				}
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 6) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
+			if (updateTime - lastStepTime > 60L) {
 				// three sprites sway back and forth between x 67 and 87
 				if (afterPassRightSprite.getX() >= 87) {
-					bonusActive2 = false;
+					afterPassRightMovingRight = false;
 				} else if (afterPassRightSprite.getX() <= 67) {
-					bonusActive2 = true;
+					afterPassRightMovingRight = true;
 				}
-				if (!bonusActive2) {
+				if (!afterPassRightMovingRight) {
 					afterPassRightSprite.move(-2, 0);
-				} else if (bonusActive2) {
+				} else if (afterPassRightMovingRight) {
 					afterPassRightSprite.move(2, 0);
 				}
 				if (afterPassMidSprite.getX() >= 87) {
-					dirB = true;
+					afterPassMidMovingLeft = true;
 				} else if (afterPassMidSprite.getX() <= 67) {
-					dirB = false;
+					afterPassMidMovingLeft = false;
 				}
-				if (dirB) {
+				if (afterPassMidMovingLeft) {
 					afterPassMidSprite.move(-1, 0);
-				} else if (!dirB) {
+				} else if (!afterPassMidMovingLeft) {
 					afterPassMidSprite.move(1, 0);
 				}
 				if (afterPassLeftSprite.getX() >= 87) {
-					badgeShown = false;
+					afterPassLeftMovingRight = false;
 				} else if (afterPassLeftSprite.getX() <= 67) {
-					badgeShown = true;
+					afterPassLeftMovingRight = true;
 				}
-				if (!badgeShown) {
+				if (!afterPassLeftMovingRight) {
 					afterPassLeftSprite.move(-1, 0);
-				} else if (badgeShown) {
+				} else if (afterPassLeftMovingRight) {
 					afterPassLeftSprite.move(2, 0);
 				}
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 7) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
-				crownTimer++;
-				// After 35 steps the fail sprite is replaced by the prompt. crownX 0 puts
-				// finaleLeft on frame 0 and finaleRight on frame 1, and crownX 1 swaps them.
-				if (crownTimer >= 35) {
-					crownShown = true;
+			if (updateTime - lastStepTime > 60L) {
+				failTimer++;
+				// After 35 steps the fail sprite is replaced by the prompt. failChoice 0 puts
+				// yesSprite on frame 0 and noSprite on frame 1, and failChoice 1 swaps them.
+				if (failTimer >= 35) {
+					failPromptShown = true;
 				}
-				if (crownTimer < 35) {
+				if (failTimer < 35) {
 					failSprite.setVisible(true);
 				} else {
 					failSprite.setVisible(false);
 				}
-				if (crownShown) {
+				if (failPromptShown) {
 					againSprite.setVisible(true);
 				} else {
 					againSprite.setVisible(false);
 				}
-				if (crownShown) {
-					finaleLeft.setVisible(true);
-					finaleRight.setVisible(true);
-					if (crownX == 0) {
-						finaleLeft.setFrame(0);
-						finaleRight.setFrame(1);
-					} else if (crownX == 1) {
-						finaleLeft.setFrame(1);
-						finaleRight.setFrame(0);
+				if (failPromptShown) {
+					yesSprite.setVisible(true);
+					noSprite.setVisible(true);
+					if (failChoice == 0) {
+						yesSprite.setFrame(0);
+						noSprite.setFrame(1);
+					} else if (failChoice == 1) {
+						yesSprite.setFrame(1);
+						noSprite.setFrame(0);
 					}
 				}
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 8) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
+			if (updateTime - lastStepTime > 60L) {
 				// After 5 steps the two menu sprites are set to frames 3 and 1, and nothing
 				// changes after that.
-				if (endSpriteA.getFrame() != 3 || endSpriteB.getFrame() != 1) {
-					endTicks++;
-					if (endTicks >= 5) {
-						endTicks = 0;
-						endSpriteA.setFrame(3);
-						endSpriteB.setFrame(1);
+				if (nextPageSprite.getFrame() != 3 || previousPageSprite.getFrame() != 1) {
+					pageArrowTicks++;
+					if (pageArrowTicks >= 5) {
+						pageArrowTicks = 0;
+						nextPageSprite.setFrame(3);
+						previousPageSprite.setFrame(1);
 					}
 				}
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 9) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
-				frameStartTime2 = System.currentTimeMillis();
+			if (updateTime - lastStepTime > 60L) {
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 10) {
 			// These scrolls step whenever at least one millisecond has passed: 2 px per step in
 			// state 10 and 4 px in state 11.
-			if (lastFrameTime - frameStartTime2 > 0L) {
-				breakSprite.move(2, 0);
-				frameStartTime2 = System.currentTimeMillis();
+			if (updateTime - lastStepTime > 0L) {
+				endingWordSprite.move(2, 0);
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 11) {
-			if (lastFrameTime - frameStartTime2 > 0L) {
+			if (updateTime - lastStepTime > 0L) {
 				completePicWordSprite.move(4, 0);
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				lastIdleTime = System.currentTimeMillis();
 				return;
 			}
 		} else if (state == 13) {
-			if (lastFrameTime - frameStartTime2 > 60L) {
-				idleTicks++;
-				// idleTicks cycles through 0 to 17, showing frame 1 for 0 to 4 and frame 0 for
+			if (updateTime - lastStepTime > 60L) {
+				noteBlinkTicks++;
+				// noteBlinkTicks cycles through 0 to 17, showing frame 1 for 0 to 4 and frame 0 for
 				// 5 to 17.
-				if (idleTicks >= 18) {
-					idleTicks = 0;
+				if (noteBlinkTicks >= 18) {
+					noteBlinkTicks = 0;
 				}
-				if (idleTicks >= 5) {
-					fadeOverlay.setFrame(0);
+				if (noteBlinkTicks >= 5) {
+					continueNoteSprite.setFrame(0);
 				} else {
-					fadeOverlay.setFrame(1);
+					continueNoteSprite.setFrame(1);
 				}
 				System.gc();
-				frameStartTime2 = System.currentTimeMillis();
+				lastStepTime = System.currentTimeMillis();
 				return;
 			}
-			if (lastFrameTime - lastIdleTime > 100L) {
+			if (updateTime - lastIdleTime > 100L) {
 				System.gc();
 				lastIdleTime = System.currentTimeMillis();
 			}
@@ -3798,8 +3798,8 @@ public final class GameFlowScreen
             // the player stands in, and the positions in the check below, bring him back on top.
             backdrop.paint(g);
             // Mark the lanes the player stands in, so he is drawn again over their actors.
-            for (int i = 0; i < this.animations.size(); i++) {
-                Lane et = (Lane) this.animations.elementAt(i);
+            for (int i = 0; i < this.lanes.size(); i++) {
+                Lane et = (Lane) this.lanes.elementAt(i);
                 
                 // Only animTicks 0 and 1 update playerInside. For any other value, each lane keeps
                 // the flag from its last update. Pose 0 tests the player's left edge plus half his
@@ -3822,12 +3822,12 @@ public final class GameFlowScreen
                 
             }
             player.paint(g);
-            for (int i = 0; i < this.actors.size(); i++) {
-                Duck m = (Duck) this.actors.elementAt(i);
+            for (int i = 0; i < this.followers.size(); i++) {
+                Duck m = (Duck) this.followers.elementAt(i);
                 m.paint(g);
             }
-            for (int i = 0; i < this.animations.size(); i++) {
-                Lane et = (Lane) this.animations.elementAt(i);
+            for (int i = 0; i < this.lanes.size(); i++) {
+                Lane et = (Lane) this.lanes.elementAt(i);
                 for (int j = 0; j < et.items.size(); j++) {
                     SpriteActor m = (SpriteActor) et.items.elementAt(j);
                     m.paint(g);
@@ -3837,8 +3837,8 @@ public final class GameFlowScreen
                     // actors, but still below any lane later in the list.
                     if (et.playerInside) {
                         player.paint(g);
-                        for (int k = 0; k < this.actors.size(); k++) {
-                            Duck m_k = (Duck) this.actors.elementAt(k);
+                        for (int k = 0; k < this.followers.size(); k++) {
+                            Duck m_k = (Duck) this.followers.elementAt(k);
                             m_k.paint(g);
                         }
                     }
@@ -3846,326 +3846,326 @@ public final class GameFlowScreen
            }
            // At the bottom edge, or once caught, the player and the ducks are painted last, over
            // every lane.
-           if (player.getX() == bottomEdge || this.caught == true) {
+           if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
-               for (int i = 0; i < this.actors.size(); i++) {
-                   Duck m = (Duck) this.actors.elementAt(i);
+               for (int i = 0; i < this.followers.size(); i++) {
+                   Duck m = (Duck) this.followers.elementAt(i);
                    m.paint(g);
                }
            }
            this.hudBar.paint(g);
-           this.crownSprite.paint(g);
+           this.pauseButtonSprite.paint(g);
            paintChainTop();
            paintChainBottom();
-           // When cellDrawY is 1, the chip replaces the player face. In states 2, 3 and 4 it sits
+           // When currentStage is 1, the chip replaces the player face. In states 2, 3 and 4 it sits
            // at y + 383. States 7 and 5 use other positions.
-           if (this.cellDrawY != 1) {
+           if (this.currentStage != 1) {
                paintPlayerFace();
            }
-           if (this.cellDrawY == 1) {
-               this.chipSpriteC.setPosition(originX + 310, originY + 383);
-               this.chipSpriteC.paint(g);
+           if (this.currentStage == 1) {
+               this.infiniteSprite.setPosition(originX + 310, originY + 383);
+               this.infiniteSprite.paint(g);
            }
-           this.foreground.paint(g);
+           this.secondWordSprite.paint(g);
            // Digits of bonusValue: 47 gives [0, 4, 7]. One digit draws only the units. Two digits
            // draw the label and then tens and units, each 33 px lower, sliding right 2 px per
            // frame. Three digits draw at a separate spot, 31 px apart. Values of 1000 or more draw
            // nothing, but they still use up the 20 frames.
-           if (this.extraLife) {
+           if (this.timeBonusActive) {
                this.bonusDigits[0] = (this.bonusValue / 100);
                this.bonusDigits[1] = (this.bonusValue % 100 / 10);
                this.bonusDigits[2] = (this.bonusValue % 100 % 10);
                if (this.bonusValue < 10) {
                    // These draws go through the graphics field rather than the g parameter. They
                    // reach the flushed buffer only while both refer to the same target.
-                   this.rankSprite.setFrame(this.bonusDigits[2]);
-                   this.rankSprite.setPosition(this.originX + 272, this.originY + 362);
-                   this.rankSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[2]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 272, this.originY + 362);
+                   this.timeBonusDigitSprite.paint(this.graphics);
                } else if (this.bonusValue < 100) {
-                   this.bonusLabel.setPosition(this.originX + 272 + (this.blinkFrames << 1), this.originY + 362);
+                   this.bonusLabel.setPosition(this.originX + 272 + (this.timeBonusFrames << 1), this.originY + 362);
                    this.bonusLabel.paint(this.graphics);
-                   this.rankSprite.setFrame(this.bonusDigits[1]);
-                   this.rankSprite.setPosition(this.originX + 272 + (this.blinkFrames << 1), this.originY + 395);
-                   this.rankSprite.paint(this.graphics);
-                   this.rankSprite.setFrame(this.bonusDigits[2]);
-                   this.rankSprite.setPosition(this.originX + 272 + (this.blinkFrames << 1), this.originY + 428);
-                   this.rankSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[1]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 272 + (this.timeBonusFrames << 1), this.originY + 395);
+                   this.timeBonusDigitSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[2]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 272 + (this.timeBonusFrames << 1), this.originY + 428);
+                   this.timeBonusDigitSprite.paint(this.graphics);
                } else if (this.bonusValue < 1000) {
-                   this.rankSprite.setFrame(this.bonusDigits[0]);
-                   this.rankSprite.setPosition(this.originX + 135, this.originY + 190);
-                   this.rankSprite.paint(this.graphics);
-                   this.rankSprite.setFrame(this.bonusDigits[1]);
-                   this.rankSprite.setPosition(this.originX + 135, this.originY + 221);
-                   this.rankSprite.paint(this.graphics);
-                   this.rankSprite.setFrame(this.bonusDigits[2]);
-                   this.rankSprite.setPosition(this.originX + 135, this.originY + 252);
-                   this.rankSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[0]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 135, this.originY + 190);
+                   this.timeBonusDigitSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[1]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 135, this.originY + 221);
+                   this.timeBonusDigitSprite.paint(this.graphics);
+                   this.timeBonusDigitSprite.setFrame(this.bonusDigits[2]);
+                   this.timeBonusDigitSprite.setPosition(this.originX + 135, this.originY + 252);
+                   this.timeBonusDigitSprite.paint(this.graphics);
                }
-               // The display lasts 20 renders. After that, blinkFrames resets to 0 and extraLife
+               // The display lasts 20 renders. After that, timeBonusFrames resets to 0 and timeBonusActive
                // clears, so the two-digit slide reaches at most 19 × 2 = 38 px.
-               this.blinkFrames += 1;
-               if (this.blinkFrames >= 20) {
-                   this.blinkFrames = 0;
-                   this.extraLife = false;
+               this.timeBonusFrames += 1;
+               if (this.timeBonusFrames >= 20) {
+                   this.timeBonusFrames = 0;
+                   this.timeBonusActive = false;
                }
            }
            // The HUD is painted after the foreground so that it stays visible above it.
-           paintBadge(this.cellDrawY);
+           paintBadge(this.currentStage);
            paintTimerDigits();
-           if (this.bannerShown) {
-               this.bannerSprite.paint(g);
+           if (this.tutorialShown) {
+               this.talkSprite.paint(g);
                this.hintLightSprite.paint(g);
-               this.chipSprite.paint(g);
+               this.hintArrowSprite.paint(g);
            }
-           // Split of blinkTimer into digits: 250 gives [0, 2, 5, 0], and 100 gives [0, 1, 0, 0].
+           // Split of bonusPoints into digits: 250 gives [0, 2, 5, 0], and 100 gives [0, 1, 0, 0].
            // Only digits 1 to 3 are drawn, so the thousands digit never appears. Only the values
            // 100 and 250 draw anything. The label goes 25 px above the player, and each digit sits
            // 30 px below the previous one. No number is shown while the player is in state 8.
            if (this.bonusActive && player.getState() != 8) {
-               this.digitIndex[0] = (this.blinkTimer / 1000);
-               this.digitIndex[1] = (this.blinkTimer % 1000 / 100);
-               this.digitIndex[2] = (this.blinkTimer % 1000 % 100 / 10);
-               this.digitIndex[3] = (this.blinkTimer % 1000 % 100 % 10);
-               if (this.blinkTimer < 1000) {
-                   if (this.blinkTimer == 100) {
-                       // For 100, lineZ picks per-row x offsets of 0 to 15 px from player x + 40.
-                       // If lineZ is above 8 or below 0, nothing is drawn.
-                       if (this.lineZ == 0) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 5, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 1) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 10, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 2) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 15, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 3) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 10, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 4) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 5, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 5) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 6) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 7) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 8) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
+               this.bonusPointDigits[0] = (this.bonusPoints / 1000);
+               this.bonusPointDigits[1] = (this.bonusPoints % 1000 / 100);
+               this.bonusPointDigits[2] = (this.bonusPoints % 1000 % 100 / 10);
+               this.bonusPointDigits[3] = (this.bonusPoints % 1000 % 100 % 10);
+               if (this.bonusPoints < 1000) {
+                   if (this.bonusPoints == 100) {
+                       // For 100, bonusPopupTicks picks per-row x offsets of 0 to 15 px from player x + 40.
+                       // If bonusPopupTicks is above 8 or below 0, nothing is drawn.
+                       if (this.bonusPopupTicks == 0) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 1) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 2) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 3) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 4) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 5) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 6) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 7) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 8) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
                        }
-                   } else if (this.blinkTimer == 250) {
-                       // For 250, all four rows share one x offset of 5 × (lineZ − 1) px. lineZ 0
+                   } else if (this.bonusPoints == 250) {
+                       // For 250, all four rows share one x offset of 5 × (bonusPopupTicks − 1) px. bonusPopupTicks 0
                        // draws nothing here.
-                       if (this.lineZ == 1) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 2) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 5, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 3) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 10, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 4) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 15, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 5) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 20, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           // For lineZ 5 to 7, the number is painted twice. The second copy is 20
+                       if (this.bonusPopupTicks == 1) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 2) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 3) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 4) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 15, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 5) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 20, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 20, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           // For bonusPopupTicks 5 to 7, the number is painted twice. The second copy is 20
                            // px to the left of the first.
-                           this.bonusSpriteB.setPosition(player.getX() + 40, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 6) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 25, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 5, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                       } else if (this.lineZ == 7) {
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 30, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteB.setPosition(player.getX() + 40 + 10, player.getY() - 25);
-                           this.bonusSpriteB.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[1]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[2]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
-                           this.bonusSpriteA.setFrame(this.digitIndex[3]);
-                           this.bonusSpriteA.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
-                           this.bonusSpriteA.paint(this.graphics);
+                           this.bonusPlusSprite.setPosition(player.getX() + 40, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 6) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 25, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 25, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 5, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                       } else if (this.bonusPopupTicks == 7) {
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 30, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 30, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusPlusSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25);
+                           this.bonusPlusSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[1]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[2]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
+                           this.bonusDigitSprite.setFrame(this.bonusPointDigits[3]);
+                           this.bonusDigitSprite.setPosition(player.getX() + 40 + 10, player.getY() - 25 + 30 + 30 + 30);
+                           this.bonusDigitSprite.paint(this.graphics);
                        }
                    }
                }
             }
-            this.hintSprite2.paint(g);
+            this.goldDuckSprite.paint(g);
             // In player state 8 the distance counter is drawn on top, and the bonus number above is
             // suppressed.
             if (player.getState() == 8) {
@@ -4173,176 +4173,176 @@ public final class GameFlowScreen
             }
             // updateState runs only after the whole frame has been painted, so a state change
             // takes effect from the next render.
-            if (this.initialized) {
+            if (this.advancePending) {
                 updateState();
             }
        } else if (this.state == 3) {
            // In state 3 every lane is drawn before the player, so he is always on top, unlike in
            // state 2.
            this.backdrop.paint(g);
-           for (int i = 0; i < this.animations.size(); i++) {
-               Lane et = (Lane) this.animations.elementAt(i);
+           for (int i = 0; i < this.lanes.size(); i++) {
+               Lane et = (Lane) this.lanes.elementAt(i);
                for (int j = 0; j < et.items.size(); j++) {
                    SpriteActor m = (SpriteActor) et.items.elementAt(j);
                    m.paint(g);
                }
            }
            player.paint(g);
-           for (int i = 0; i < this.actors.size(); i++) {
-               Duck m = (Duck) this.actors.elementAt(i);
+           for (int i = 0; i < this.followers.size(); i++) {
+               Duck m = (Duck) this.followers.elementAt(i);
                m.paint(g);
            }
-           if (this.cellDrawY != 1) {
+           if (this.currentStage != 1) {
                paintPlayerFace();
            }
-           if (this.cellDrawY == 1) {
-               this.chipSpriteC.setPosition(originX + 310, originY + 383);
-               this.chipSpriteC.paint(g);
+           if (this.currentStage == 1) {
+               this.infiniteSprite.setPosition(originX + 310, originY + 383);
+               this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
            paintChainTop();
            paintChainBottom();
-           this.crownSprite.paint(g);
-           this.foreground.paint(g);
-           paintBadge(this.cellDrawY);
+           this.pauseButtonSprite.paint(g);
+           this.secondWordSprite.paint(g);
+           paintBadge(this.currentStage);
            paintTimerDigits();
            // The shade rows are drawn over the HUD and under the exit panel, leaving the panel
            // unshaded.
-           FadeEffect.drawRowAt(this.originX, this.originY, g, this.hud.shadeRowBuffer);
-           if (!this.bossActive) {
-               this.exitSprite.paint(g);
+           FadeEffect.drawRowAt(this.originX, this.originY, g, this.fadeEffect.shadeRowBuffer);
+           if (!this.gameStartShown) {
+               this.hintBackSprite.paint(g);
                // Codes come in groups of five. The first sprite's frame is the group index, 0 to
                // 5. The second sprite's frame is the position within the group, 1 to 5. For
                // example, 13 gives frames 2 and 13 % 11 + 1 = 3. The modulo works because within
                // each group the code is less than twice the group's first code. Codes outside 1 to
                // 30 draw neither sprite.
-               int cellCode = this.cellDrawY;
+               int cellCode = this.currentStage;
                if (cellCode >= 1 && cellCode <= 5) {
-                   this.arrowSprite2.setFrame(0);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(0);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                } else if (cellCode >= 6 && cellCode <= 10) {
-                   this.arrowSprite2.setFrame(1);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode % 6 + 1);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(1);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode % 6 + 1);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                } else if (cellCode >= 11 && cellCode <= 15) {
-                   this.arrowSprite2.setFrame(2);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode % 11 + 1);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(2);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode % 11 + 1);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                } else if (cellCode >= 16 && cellCode <= 20) {
-                   this.arrowSprite2.setFrame(3);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode % 16 + 1);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(3);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode % 16 + 1);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                } else if (cellCode >= 21 && cellCode <= 25) {
-                   this.arrowSprite2.setFrame(4);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode % 21 + 1);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(4);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode % 21 + 1);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                } else if (cellCode >= 26 && cellCode <= 30) {
-                   this.arrowSprite2.setFrame(5);
-                   this.arrowSprite2.setPosition(this.originX + 202, this.originY + 278);
-                   this.arrowSprite2.paint(this.graphics);
-                   this.arrowSpriteB.setFrame(cellCode % 26 + 1);
-                   this.arrowSpriteB.setPosition(this.originX + 191, this.originY + 331);
-                   this.arrowSpriteB.paint(this.graphics);
+                   this.hintBadgeBackSprite.setFrame(5);
+                   this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
+                   this.hintBadgeBackSprite.paint(this.graphics);
+                   this.hintBadgeNumberSprite.setFrame(cellCode % 26 + 1);
+                   this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
+                   this.hintBadgeNumberSprite.paint(this.graphics);
                }
-               // When cellDrawY is 1, the counter is replaced by the arrow sprite.
-               if (this.cellDrawY != 1) {
+               // When currentStage is 1, the counter is replaced by the arrow sprite.
+               if (this.currentStage != 1) {
                    paintCounter();
                }
-               if (this.cellDrawY == 1) {
-                   this.arrowSprite.paint(g);
+               if (this.currentStage == 1) {
+                   this.introInfiniteSprite.paint(g);
                }
                paintLives();
            } else {
                this.hintGameStartSprite.paint(g);
            }
-           // While fadeIn holds, initialized is set again every frame, so updateState runs each render
-           // until fadeIn is cleared.
-           if (this.fadeIn) {
-               this.initialized = true;
+           // While gameStartDone holds, initialized is set again every frame, so updateState runs each render
+           // until gameStartDone is cleared.
+           if (this.gameStartDone) {
+               this.advancePending = true;
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 4) {
            this.backdrop.paint(g);
-           // The player is painted before the lanes when x is greater than bottomEdge, and after
-           // them when x equals bottomEdge or caught is set. When x is below bottomEdge and caught
+           // The player is painted before the lanes when x is greater than leftBankX, and after
+           // them when x equals leftBankX or caught is set. When x is below leftBankX and caught
            // is false, the player and the ducks are not painted at all on this screen.
-           if (player.getX() > bottomEdge) {
+           if (player.getX() > leftBankX) {
                player.paint(g);
-               for (int i = 0; i < this.actors.size(); i++) {
-                   Duck m = (Duck) this.actors.elementAt(i);
+               for (int i = 0; i < this.followers.size(); i++) {
+                   Duck m = (Duck) this.followers.elementAt(i);
                    m.paint(g);
                }
            }
-           for (int i = 0; i < this.animations.size(); i++) {
-               Lane et = (Lane) this.animations.elementAt(i);
+           for (int i = 0; i < this.lanes.size(); i++) {
+               Lane et = (Lane) this.lanes.elementAt(i);
                for (int j = 0; j < et.items.size(); j++) {
                    SpriteActor m = (SpriteActor) et.items.elementAt(j);
                    m.paint(g);
                }
            }
-           if (player.getX() == bottomEdge || this.caught == true) {
+           if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
-               for (int i = 0; i < this.actors.size(); i++) {
-                   Duck m = (Duck) this.actors.elementAt(i);
+               for (int i = 0; i < this.followers.size(); i++) {
+                   Duck m = (Duck) this.followers.elementAt(i);
                    m.paint(g);
                }
            }
-           if (this.cellDrawY != 1) {
+           if (this.currentStage != 1) {
                paintPlayerFace();
            }
-           if (this.cellDrawY == 1) {
-               this.chipSpriteC.setPosition(originX + 310, originY + 383);
-               this.chipSpriteC.paint(g);
+           if (this.currentStage == 1) {
+               this.infiniteSprite.setPosition(originX + 310, originY + 383);
+               this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
            paintChainTop();
            paintChainBottom();
-           this.crownSprite.paint(g);
-           this.foreground.paint(g);
-           paintBadge(this.cellDrawY);
+           this.pauseButtonSprite.paint(g);
+           this.secondWordSprite.paint(g);
+           paintBadge(this.currentStage);
            paintTimerDigits();
            this.endBanner.paint(g);
-           // While bgFlag holds, updateState runs on every render of this screen.
-           if (this.bgFlag) {
-               this.initialized = true;
+           // While clearDone holds, updateState runs on every render of this screen.
+           if (this.clearDone) {
+               this.advancePending = true;
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 5) {
            this.backdrop.paint(g);
-           for (int i = 0; i < this.animations.size(); i++) {
-               Lane et = (Lane) this.animations.elementAt(i);
+           for (int i = 0; i < this.lanes.size(); i++) {
+               Lane et = (Lane) this.lanes.elementAt(i);
                for (int j = 0; j < et.items.size(); j++) {
                    SpriteActor m = (SpriteActor) et.items.elementAt(j);
                    m.paint(g);
                }
            }
-           this.hintSprite.paint(g);
-           paintRankBadge(this.cellDrawY);
+           this.passBackSprite.paint(g);
+           paintRankBadge(this.currentStage);
            // Each ticker returns true once it has finished, and the next one starts only after
-           // that. When cellDrawY is 1, the score ticker is skipped, and the chip is shown at x +
+           // that. When currentStage is 1, the score ticker is skipped, and the chip is shown at x +
            // 214, y + 429.
            if (paintLevelTicker() == true) {
-               if (this.cellDrawY != 1) {
+               if (this.currentStage != 1) {
                    if (paintScoreTicker() == true) {
                        updateCountdown();
                        if (paintBigCounter() == true) {
@@ -4350,24 +4350,24 @@ public final class GameFlowScreen
                        }
                    }
                }
-               if (this.cellDrawY == 1) {
-                   this.chipSpriteC.setPosition(originX + 214, originY + 429);
-                   this.chipSpriteC.paint(g);
+               if (this.currentStage == 1) {
+                   this.infiniteSprite.setPosition(originX + 214, originY + 429);
+                   this.infiniteSprite.paint(g);
                    updateCountdown();
                    if (paintBigCounter() == true) {
                        paintSpinner();
                    }
                }
            }
-           // The fade is stepped with 12 on every render once bonusUnlocked is set. initialized is
+           // The fade is stepped with 12 on every render once tallyDismissed is set. initialized is
            // raised only when the step reports that it has finished. States 5, 10 and 11 pass
            // false, and states 6, 7 and 8 pass true.
-           if (this.bonusUnlocked) {
-               if (this.hud.stepShadeInWithLoading(12, false)) {
-                   this.initialized = true;
+           if (this.tallyDismissed) {
+               if (this.fadeEffect.stepShadeInWithLoading(12, false)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 6) {
@@ -4375,63 +4375,63 @@ public final class GameFlowScreen
            this.afterPassRightSprite.paint(g);
            this.afterPassMidSprite.paint(g);
            this.afterPassLeftSprite.paint(g);
-           if (this.bonusHidden) {
-               if (this.hud.stepShadeInWithLoading(12, true)) {
-                   this.initialized = true;
+           if (this.afterPassChosen) {
+               if (this.fadeEffect.stepShadeInWithLoading(12, true)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 7) {
            this.backdrop.paint(g);
-           if (player.getX() > bottomEdge) {
+           if (player.getX() > leftBankX) {
                player.paint(g);
-               for (int i = 0; i < this.actors.size(); i++) {
-                   Duck m = (Duck) this.actors.elementAt(i);
+               for (int i = 0; i < this.followers.size(); i++) {
+                   Duck m = (Duck) this.followers.elementAt(i);
                    m.paint(g);
                }
            }
-           for (int i = 0; i < this.animations.size(); i++) {
-               Lane et = (Lane) this.animations.elementAt(i);
+           for (int i = 0; i < this.lanes.size(); i++) {
+               Lane et = (Lane) this.lanes.elementAt(i);
                for (int j = 0; j < et.items.size(); j++) {
                    SpriteActor m = (SpriteActor) et.items.elementAt(j);
                    m.paint(g);
                }
            }
-           if (player.getX() == bottomEdge || this.caught == true) {
+           if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
-               for (int i = 0; i < this.actors.size(); i++) {
-                   Duck m = (Duck) this.actors.elementAt(i);
+               for (int i = 0; i < this.followers.size(); i++) {
+                   Duck m = (Duck) this.followers.elementAt(i);
                    m.paint(g);
                }
            }
-           if (this.cellDrawY != 1) {
+           if (this.currentStage != 1) {
                paintPlayerFace();
            }
-           if (this.cellDrawY == 1) {
+           if (this.currentStage == 1) {
                // On this screen the chip is 120 px higher than in states 2, 3 and 4.
-               this.chipSpriteC.setPosition(originX + 310, originY + 263);
-               this.chipSpriteC.paint(g);
+               this.infiniteSprite.setPosition(originX + 310, originY + 263);
+               this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
            paintChainTop();
            paintChainBottom();
-           this.crownSprite.paint(g);
-           this.foreground.paint(g);
-           paintBadge(this.cellDrawY);
+           this.pauseButtonSprite.paint(g);
+           this.secondWordSprite.paint(g);
+           paintBadge(this.currentStage);
            paintTimerDigits();
            // The end panels are drawn after the HUD, so they cover it.
            this.againSprite.paint(g);
            this.failSprite.paint(g);
-           this.finaleLeft.paint(g);
-           this.finaleRight.paint(g);
-           if (this.crownDone) {
-               if (this.hud.stepShadeInWithLoading(12, true)) {
-                   this.initialized = true;
+           this.yesSprite.paint(g);
+           this.noSprite.paint(g);
+           if (this.failChoiceMade) {
+               if (this.fadeEffect.stepShadeInWithLoading(12, true)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 8) {
@@ -4440,14 +4440,14 @@ public final class GameFlowScreen
            paintCellPage();
            // The marker is drawn after the map page so that it stays on top of it.
            paintMarker(this.mapSelectIndex);
-           this.endSpriteA.paint(g);
-           this.endSpriteB.paint(g);
+           this.nextPageSprite.paint(g);
+           this.previousPageSprite.paint(g);
            if (this.mapSelected) {
-               if (this.hud.stepShadeInWithLoading(12, true)) {
-                   this.initialized = true;
+               if (this.fadeEffect.stepShadeInWithLoading(12, true)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 9) {
@@ -4459,37 +4459,37 @@ public final class GameFlowScreen
            }
        } else if (this.state == 10) {
            this.completePic2Sprite.paint(g);
-           this.breakSprite.paint(g);
+           this.endingWordSprite.paint(g);
            if (this.exitDone) {
-               if (this.hud.stepShadeInWithLoading(12, false)) {
-                   this.initialized = true;
+               if (this.fadeEffect.stepShadeInWithLoading(12, false)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 11) {
            this.completePic1Sprite.paint(g);
            this.completePicWordSprite.paint(g);
            if (this.allClearDone) {
-               if (this.hud.stepShadeInWithLoading(12, false)) {
-                   this.initialized = true;
+               if (this.fadeEffect.stepShadeInWithLoading(12, false)) {
+                   this.advancePending = true;
                }
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 12) {
            this.backdrop.paint(g);
-           if (!this.bannerDone) {
-               this.optionOff.paint(g);
+           if (!this.welcomeDismissed) {
+               this.welcomeSprite.paint(g);
            } else {
-               this.optionOn.paint(g);
+               this.playSprite.paint(g);
            }
-           if (this.bannerVisible) {
-               this.initialized = true;
+           if (this.playDismissed) {
+               this.advancePending = true;
            }
-           if (this.initialized) {
+           if (this.advancePending) {
                updateState();
            }
        } else if (this.state == 13) {
@@ -4497,7 +4497,7 @@ public final class GameFlowScreen
            // outside the offset play field is also cleared to black.
            g.setColor(0, 0, 0);
            g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-           this.fadeOverlay.paint(g);
+           this.continueNoteSprite.paint(g);
        }
        short currentState = this.state;
        // The flush runs for every state value, including 0 and any value without a branch, which
@@ -4511,24 +4511,24 @@ public final class GameFlowScreen
     public final void gameLoop() {
         // Each pass runs one frame: interrupt handling, then touch, update and render, until quit
         // sets running.
-        while (!running) {
-            this.playerWalkFrame = this.canvas.interruptState;
-            if (this.playerWalkFrame == 1) {
+        while (!loopStopped) {
+            this.interruptMode = this.canvas.interruptState;
+            if (this.interruptMode == 1) {
                 this.stopBgm();
-                this.levelUpTimer = 0;
+                this.resumeTicks = 0;
                 // Interrupt frames repeat while paused, so the flag keeps the first saved state
                 // instead of letting it be overwritten with 13.
-                if (!this.gameFlowSaved) {
-                    this.gameFlowTemp = this.state;
-                    System.out.println(new StringBuffer().append("gameFlowTemp: ").append(this.gameFlowTemp).toString());
-                    this.gameFlowSaved = true;
+                if (!this.resumeStateSaved) {
+                    this.resumeState = this.state;
+                    System.out.println(new StringBuffer().append("gameFlowTemp: ").append(this.resumeState).toString());
+                    this.resumeStateSaved = true;
                 }
                 this.state = 13;
-            } else if (this.playerWalkFrame == 2) {
-                this.levelUpTimer++;
+            } else if (this.interruptMode == 2) {
+                this.resumeTicks++;
                 // After resuming, music is checked only every tenth frame and restarted only when
                 // the player reports state 300. The track chosen follows the current flow state.
-                if (this.levelUpTimer >= 10) {
+                if (this.resumeTicks >= 10) {
                     if (this.bgm != null && this.bgm != null && this.bgm.getPlayerState() == 300) {
                         this.stopBgm();
                         if (this.state == 2) {
@@ -4544,18 +4544,18 @@ public final class GameFlowScreen
                             this.playBgm(4);
                         }
                     }
-                    this.levelUpTimer = 0;
+                    this.resumeTicks = 0;
                 }
             }
             this.frameStartTime = System.currentTimeMillis();
             this.handleTouch();
             this.update();
             this.render(this.graphics);
-            this.elapsedTime = System.currentTimeMillis();
+            this.loopEndTime = System.currentTimeMillis();
             // Frames are padded to about 30 ms, as on the title side.
             try {
-                if (this.elapsedTime - this.frameStartTime < 30L) {
-                    Thread.sleep(30L - (this.elapsedTime - this.frameStartTime));
+                if (this.loopEndTime - this.frameStartTime < 30L) {
+                    Thread.sleep(30L - (this.loopEndTime - this.frameStartTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4578,352 +4578,352 @@ public final class GameFlowScreen
             if (this.state == 2) {
                 this.caught = false;
             } else if (this.state == 3) {
-                this.fadeIn = false;
-                this.bossActive = false;
-                this.frames = 0;
-                this.blinkTicks = 0;
+                this.gameStartDone = false;
+                this.gameStartShown = false;
+                this.gameStartTicks = 0;
+                this.goldDuckTicks = 0;
                 this.caught = false;
                 this.failHandled = false;
-                this.counter = 0;
+                this.landResult = 0;
                 this.stopBgm();
                 this.playBgm(0);
-                // hintSprite2 is made visible if any actor has kind 2, and it is never hidden
+                // goldDuckSprite is made visible if any actor has kind 2, and it is never hidden
                 // here.
-                for (int i = 0; i < this.actors.size(); i++) {
+                for (int i = 0; i < this.followers.size(); i++) {
                     Duck duck;
-                    if ((duck = (Duck)this.actors.elementAt(i)).kind == 2) {
-                        this.hintSprite2.setVisible(true);
+                    if ((duck = (Duck)this.followers.elementAt(i)).kind == 2) {
+                        this.goldDuckSprite.setVisible(true);
                     }
                 }
                 this.state = 2;
             } else if (this.state == 4) {
-                this.flagY = this.highlightX;
-                this.flagX += this.flagY;
-                // The running total is capped at 9999999. flagY is added each time this branch
+                this.tallyScore = this.stageScore;
+                this.totalScore += this.tallyScore;
+                // The running total is capped at 9999999. tallyScore is added each time this branch
                 // runs.
-                if (this.flagX > 9999999) {
-                    this.flagX = 9999999;
+                if (this.totalScore > 9999999) {
+                    this.totalScore = 9999999;
                 }
-                this.levelTarget = this.levelData[this.cellDrawY].ducklingCount;
-                this.fadeAlpha = this.levelData[this.cellDrawY].timeLimit;
-                // Stage 1 earns no bonus from centerX, so its rank comes from the score alone.
-                if (this.cellDrawY != 1) {
-                    this.bonusStage = this.centerX;
-                } else if (this.cellDrawY == 1) {
-                    this.bonusStage = 0;
+                this.tallyFollowerTarget = this.levelData[this.currentStage].ducklingCount;
+                this.tallyTimeTarget = this.levelData[this.currentStage].timeLimit;
+                // Stage 1 earns no bonus from timeLeft, so its rank comes from the score alone.
+                if (this.currentStage != 1) {
+                    this.bonusTimeLeft = this.timeLeft;
+                } else if (this.currentStage == 1) {
+                    this.bonusTimeLeft = 0;
                 }
-                // The ranking value is the stage score plus 150 per bonusStage. For example, flagY
-                // 1800 with centerX 3 on stage 2 gives 1800 + 450 = 2250, which falls in the 2000
-                // to 3999 band and sets endY to 2.
-                this.pulseValue = this.flagY + this.bonusStage * 150;
-                // Each band of five stages raises the thresholds, with endY 3 as the lowest band
-                // and 0 as the highest. A stage index of 0 or above 30, or a negative pulseValue,
-                // matches no branch and keeps the previous endY.
-                if (this.cellDrawY >= 1 && this.cellDrawY <= 5) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 1999) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 2000 && this.pulseValue <= 3999) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 4000 && this.pulseValue <= 5999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 6000) {
-                        this.endY = 0;
+                // The ranking value is the stage score plus 150 per bonusTimeLeft. For example, tallyScore
+                // 1800 with timeLeft 3 on stage 2 gives 1800 + 450 = 2250, which falls in the 2000
+                // to 3999 band and sets rank to 2.
+                this.rankScore = this.tallyScore + this.bonusTimeLeft * 150;
+                // Each band of five stages raises the thresholds, with rank 3 as the lowest band
+                // and 0 as the highest. A stage index of 0 or above 30, or a negative rankScore,
+                // matches no branch and keeps the previous rank.
+                if (this.currentStage >= 1 && this.currentStage <= 5) {
+                    if (this.rankScore >= 0 && this.rankScore <= 1999) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 2000 && this.rankScore <= 3999) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 4000 && this.rankScore <= 5999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 6000) {
+                        this.rank = 0;
                     }
-                } else if (this.cellDrawY >= 6 && this.cellDrawY <= 10) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 2999) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 3000 && this.pulseValue <= 5499) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 5500 && this.pulseValue <= 7999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 8000) {
-                        this.endY = 0;
+                } else if (this.currentStage >= 6 && this.currentStage <= 10) {
+                    if (this.rankScore >= 0 && this.rankScore <= 2999) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 3000 && this.rankScore <= 5499) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 5500 && this.rankScore <= 7999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 8000) {
+                        this.rank = 0;
                     }
-                } else if (this.cellDrawY >= 11 && this.cellDrawY <= 15) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 3499) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 3500 && this.pulseValue <= 6999) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 7000 && this.pulseValue <= 9999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 10000) {
-                        this.endY = 0;
+                } else if (this.currentStage >= 11 && this.currentStage <= 15) {
+                    if (this.rankScore >= 0 && this.rankScore <= 3499) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 3500 && this.rankScore <= 6999) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 7000 && this.rankScore <= 9999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 10000) {
+                        this.rank = 0;
                     }
-                } else if (this.cellDrawY >= 16 && this.cellDrawY <= 20) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 3999) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 4000 && this.pulseValue <= 7999) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 8000 && this.pulseValue <= 11999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 12000) {
-                        this.endY = 0;
+                } else if (this.currentStage >= 16 && this.currentStage <= 20) {
+                    if (this.rankScore >= 0 && this.rankScore <= 3999) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 4000 && this.rankScore <= 7999) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 8000 && this.rankScore <= 11999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 12000) {
+                        this.rank = 0;
                     }
-                } else if (this.cellDrawY >= 21 && this.cellDrawY <= 25) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 4999) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 5000 && this.pulseValue <= 8999) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 9000 && this.pulseValue <= 13999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 14000) {
-                        this.endY = 0;
+                } else if (this.currentStage >= 21 && this.currentStage <= 25) {
+                    if (this.rankScore >= 0 && this.rankScore <= 4999) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 5000 && this.rankScore <= 8999) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 9000 && this.rankScore <= 13999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 14000) {
+                        this.rank = 0;
                     }
-                } else if (this.cellDrawY >= 26 && this.cellDrawY <= 30) {
-                    if (this.pulseValue >= 0 && this.pulseValue <= 5499) {
-                        this.endY = 3;
-                    } else if (this.pulseValue >= 5500 && this.pulseValue <= 9999) {
-                        this.endY = 2;
-                    } else if (this.pulseValue >= 10000 && this.pulseValue <= 14999) {
-                        this.endY = 1;
-                    } else if (this.pulseValue >= 15000) {
-                        this.endY = 0;
+                } else if (this.currentStage >= 26 && this.currentStage <= 30) {
+                    if (this.rankScore >= 0 && this.rankScore <= 5499) {
+                        this.rank = 3;
+                    } else if (this.rankScore >= 5500 && this.rankScore <= 9999) {
+                        this.rank = 2;
+                    } else if (this.rankScore >= 10000 && this.rankScore <= 14999) {
+                        this.rank = 1;
+                    } else if (this.rankScore >= 15000) {
+                        this.rank = 0;
                     }
                 }
-                this.evaSprite.setFrame(this.endY);
-                this.bgFlag = false;
-                this.bonusCountdown = 0;
+                this.evaSprite.setFrame(this.rank);
+                this.clearDone = false;
+                this.clearTicks = 0;
                 this.state = 5;
             } else if (this.state == 5) {
                 // These resets happen before state 6 saves results and picks the next stage.
-                this.bonusUnlocked = false;
-                this.endX = 0;
-                this.levelValue = 0;
-                this.pulseValue = 0;
-                this.fadeStep = 0;
-                this.cursor = 0;
-                this.bonusPending = false;
+                this.tallyDismissed = false;
+                this.bestChain = 0;
+                this.tallyFollowers = 0;
+                this.rankScore = 0;
+                this.tallyTime = 0;
+                this.spinnerTicks = 0;
+                this.tallyFinished = false;
                 this.state = 6;
             } else if (this.state == 6) {
-                this.bonusHidden = false;
-                // Only endY values 0 to 3 are stored, and any other value leaves the entry as it
+                this.afterPassChosen = false;
+                // Only rank values 0 to 3 are stored, and any other value leaves the entry as it
                 // was.
-                if (this.endY == 0) {
-                    this.mapArr[this.cellDrawY] = 0;
-                } else if (this.endY == 1) {
-                    this.mapArr[this.cellDrawY] = 1;
-                } else if (this.endY == 2) {
-                    this.mapArr[this.cellDrawY] = 2;
-                } else if (this.endY == 3) {
-                    this.mapArr[this.cellDrawY] = 3;
+                if (this.rank == 0) {
+                    this.stageMarks[this.currentStage] = 0;
+                } else if (this.rank == 1) {
+                    this.stageMarks[this.currentStage] = 1;
+                } else if (this.rank == 2) {
+                    this.stageMarks[this.currentStage] = 2;
+                } else if (this.rank == 3) {
+                    this.stageMarks[this.currentStage] = 3;
                 }
-                this.saveData.saveMapMarks(this.mapArr);
+                this.saveData.saveMapMarks(this.stageMarks);
                 // mapScore keeps the plain stage score, without the bonus that decided the rank.
-                this.mapScore[this.cellDrawY] = this.flagY;
+                this.mapScore[this.currentStage] = this.tallyScore;
                 this.saveData.saveScores(this.mapScore);
-                // From here on, cellDrawY points at the next stage, while the rank and score above
+                // From here on, currentStage points at the next stage, while the rank and score above
                 // were written to the stage just finished.
-                this.cellDrawY++;
-                this.saveData = new SaveData(this.cellDrawY, this.flagX);
-                System.out.println(new StringBuffer().append("save stageLv: ").append(this.cellDrawY).toString());
-                this.saveData.saveStage(1, this.cellDrawY, this.flagX);
-                // bonusX chooses what follows a clear: 0 goes to the map or the all-clear screen,
+                this.currentStage++;
+                this.saveData = new SaveData(this.currentStage, this.totalScore);
+                System.out.println(new StringBuffer().append("save stageLv: ").append(this.currentStage).toString());
+                this.saveData.saveStage(1, this.currentStage, this.totalScore);
+                // afterPassChoice chooses what follows a clear: 0 goes to the map or the all-clear screen,
                 // 1 goes straight into the next stage, and 2 replays the stage just played.
-                if (this.bonusX == 0) {
+                if (this.afterPassChoice == 0) {
                     // For the same reason, only indices below 31 are marked, since stage 31 is
-                    // past the end of mapArr.
-                    if (this.cellDrawY < 31) {
-                        if (this.cellDrawY == 26) {
+                    // past the end of stageMarks.
+                    if (this.currentStage < 31) {
+                        if (this.currentStage == 26) {
                             // An entry of -1 becomes 4 once the next stage is reached, and the
                             // array is saved again so the new value is stored.
-                            if (this.mapArr[this.cellDrawY] == -1) {
-                                this.mapArr[this.cellDrawY] = 4;
+                            if (this.stageMarks[this.currentStage] == -1) {
+                                this.stageMarks[this.currentStage] = 4;
                             }
-                            this.saveData.saveMapMarks(this.mapArr);
+                            this.saveData.saveMapMarks(this.stageMarks);
                             this.stopBgm();
                             this.playBgm(4);
                             this.state = 11;
                         } else {
-                            if (this.mapArr[this.cellDrawY] == -1) {
-                                this.mapArr[this.cellDrawY] = 4;
+                            if (this.stageMarks[this.currentStage] == -1) {
+                                this.stageMarks[this.currentStage] = 4;
                             }
-                            this.saveData.saveMapMarks(this.mapArr);
+                            this.saveData.saveMapMarks(this.stageMarks);
                             this.stopBgm();
                             this.playBgm(3);
                             this.state = 8;
                         }
-                    } else if (this.cellDrawY == 31) {
+                    } else if (this.currentStage == 31) {
                         this.stopBgm();
                         this.playBgm(4);
-                        this.breakSprite.setPosition(this.originX - 1827, this.originY + 334);
+                        this.endingWordSprite.setPosition(this.originX - 1827, this.originY + 334);
                         this.state = 10;
                     }
-                } else if (this.bonusX == 1) {
-                    // The 31 check comes before any mapArr access because mapArr and mapScore hold
+                } else if (this.afterPassChoice == 1) {
+                    // The 31 check comes before any stageMarks access because stageMarks and mapScore hold
                     // 31 entries (indices 0 to 30), and index 31 would throw.
-                    if (this.cellDrawY >= 31) {
+                    if (this.currentStage >= 31) {
                         this.stopBgm();
                         this.playBgm(4);
-                        this.breakSprite.setPosition(this.originX - 1827, this.originY + 334);
+                        this.endingWordSprite.setPosition(this.originX - 1827, this.originY + 334);
                         this.state = 10;
-                    } else if (this.cellDrawY == 26) {
-                        if (this.mapArr[this.cellDrawY] == -1) {
-                            this.mapArr[this.cellDrawY] = 4;
+                    } else if (this.currentStage == 26) {
+                        if (this.stageMarks[this.currentStage] == -1) {
+                            this.stageMarks[this.currentStage] = 4;
                         }
-                        this.saveData.saveMapMarks(this.mapArr);
+                        this.saveData.saveMapMarks(this.stageMarks);
                         this.stopBgm();
                         this.playBgm(4);
                         this.completePicWordSprite.setPosition(this.originX - 244, this.originY + 334);
                         this.state = 11;
                     } else {
                         System.out.println("IN TEST!!!!!!!!!!");
-                        this.animations.removeAllElements();
-                        this.actors.removeAllElements();
+                        this.lanes.removeAllElements();
+                        this.followers.removeAllElements();
                         System.out.println("下一關");
-                        if (this.mapArr[this.cellDrawY] == -1) {
+                        if (this.stageMarks[this.currentStage] == -1) {
                             System.out.println("下一關2");
-                            this.mapArr[this.cellDrawY] = 4;
+                            this.stageMarks[this.currentStage] = 4;
                         }
-                        this.saveData.saveMapMarks(this.mapArr);
-                        // cellDrawY is replaced by the entry's stage field, and every later
+                        this.saveData.saveMapMarks(this.stageMarks);
+                        // currentStage is replaced by the entry's stage field, and every later
                         // levelData read uses the new value, so these assignments must stay after
                         // this line.
-                        this.cellDrawY = this.levelData[this.cellDrawY].level;
-                        this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                        this.centerX = this.levelData[this.cellDrawY].timeLimit;
-                        this.cameraX = 0;
-                        this.cameraY = 0;
-                        this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
-                        this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                        this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
-                        this.highlightX = 0;
-                        this.combo = 0;
-                        this.loadSprites(this.cellDrawY);
-                        this.arrowX = this.centerX;
-                        this.lifeCount = this.pageLeft;
-                        this.chainCount = this.pageLeft;
-                        if (this.cellDrawY == 1) {
-                            this.bannerShown = true;
+                        this.currentStage = this.levelData[this.currentStage].level;
+                        this.imageFileName = this.levelData[this.currentStage].backgroundImage;
+                        this.timeLeft = this.levelData[this.currentStage].timeLimit;
+                        this.countdownInterval = 0;
+                        this.countdownTicks = 0;
+                        this.followersLeft = this.levelData[this.currentStage].ducklingCount;
+                        this.finishX = this.levelData[this.currentStage].rightEdge;
+                        this.leftBankX = this.levelData[this.currentStage].leftEdge;
+                        this.stageScore = 0;
+                        this.moveMode = 0;
+                        this.loadSprites(this.currentStage);
+                        this.introTimeLimit = this.timeLeft;
+                        this.followerCount = this.followersLeft;
+                        this.chainCount = this.followersLeft;
+                        if (this.currentStage == 1) {
+                            this.tutorialShown = true;
                         } else {
-                            this.bannerShown = false;
+                            this.tutorialShown = false;
                         }
-                        this.bannerSprite.setVisible(true);
-                        this.arrowFrame = 5;
-                        this.fadeTimer = 0;
+                        this.talkSprite.setVisible(true);
+                        this.talkFrame = 5;
+                        this.hintBlinkTicks = 0;
                         this.state = 3;
                     }
-                } else if (this.bonusX == 2) {
-                    this.animations.removeAllElements();
-                    this.actors.removeAllElements();
-                    if (this.cellDrawY < 31 && this.mapArr[this.cellDrawY] == -1) {
-                        this.mapArr[this.cellDrawY] = 4;
+                } else if (this.afterPassChoice == 2) {
+                    this.lanes.removeAllElements();
+                    this.followers.removeAllElements();
+                    if (this.currentStage < 31 && this.stageMarks[this.currentStage] == -1) {
+                        this.stageMarks[this.currentStage] = 4;
                     }
-                    this.saveData.saveMapMarks(this.mapArr);
+                    this.saveData.saveMapMarks(this.stageMarks);
                     // Stepping back undoes the increment above so the finished stage is loaded
                     // again. The bounds check runs first because it uses the incremented index.
-                    this.cellDrawY--;
-                    this.cellDrawY = this.levelData[this.cellDrawY].level;
-                    this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                    this.centerX = this.levelData[this.cellDrawY].timeLimit;
-                    this.cameraX = 0;
-                    this.cameraY = 0;
-                    this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
-                    this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                    this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
-                    this.highlightX = 0;
-                    this.combo = 0;
-                    this.loadSprites(this.cellDrawY);
-                    this.arrowX = this.centerX;
-                    this.lifeCount = this.pageLeft;
-                    this.chainCount = this.pageLeft;
-                    if (this.cellDrawY == 1) {
-                        this.bannerShown = true;
+                    this.currentStage--;
+                    this.currentStage = this.levelData[this.currentStage].level;
+                    this.imageFileName = this.levelData[this.currentStage].backgroundImage;
+                    this.timeLeft = this.levelData[this.currentStage].timeLimit;
+                    this.countdownInterval = 0;
+                    this.countdownTicks = 0;
+                    this.followersLeft = this.levelData[this.currentStage].ducklingCount;
+                    this.finishX = this.levelData[this.currentStage].rightEdge;
+                    this.leftBankX = this.levelData[this.currentStage].leftEdge;
+                    this.stageScore = 0;
+                    this.moveMode = 0;
+                    this.loadSprites(this.currentStage);
+                    this.introTimeLimit = this.timeLeft;
+                    this.followerCount = this.followersLeft;
+                    this.chainCount = this.followersLeft;
+                    if (this.currentStage == 1) {
+                        this.tutorialShown = true;
                     } else {
-                        this.bannerShown = false;
+                        this.tutorialShown = false;
                     }
-                    this.bannerSprite.setVisible(true);
-                    this.arrowFrame = 5;
-                    this.fadeTimer = 0;
+                    this.talkSprite.setVisible(true);
+                    this.talkFrame = 5;
+                    this.hintBlinkTicks = 0;
                     this.state = 3;
                 }
             } else if (this.state == 7) {
-                this.crownShown = false;
-                this.crownTimer = 0;
-                this.crownDone = false;
+                this.failPromptShown = false;
+                this.failTimer = 0;
+                this.failChoiceMade = false;
                 this.caught = false;
                 this.failHandled = false;
-                // A crownX of 0 reloads the current stage for another try, and 1 leaves the flow.
-                if (this.crownX == 0) {
-                    this.bossActive = false;
-                    this.frames = 0;
-                    this.animations.removeAllElements();
-                    this.actors.removeAllElements();
-                    this.cellDrawY = this.levelData[this.cellDrawY].level;
-                    this.imageFileName = this.levelData[this.cellDrawY].backgroundImage;
-                    this.centerX = this.levelData[this.cellDrawY].timeLimit;
-                    this.cameraX = 0;
-                    this.cameraY = 0;
-                    this.pageLeft = this.levelData[this.cellDrawY].ducklingCount;
-                    this.finishX = this.levelData[this.cellDrawY].rightEdge;
-                    this.bottomEdge = this.levelData[this.cellDrawY].leftEdge;
-                    this.highlightX = 0;
-                    this.combo = 0;
-                    this.loadSprites(this.cellDrawY);
-                    this.arrowX = this.centerX;
-                    this.lifeCount = this.pageLeft;
-                    this.chainCount = this.pageLeft;
-                    if (this.cellDrawY == 1) {
-                        this.bannerShown = true;
+                // A failChoice of 0 reloads the current stage for another try, and 1 leaves the flow.
+                if (this.failChoice == 0) {
+                    this.gameStartShown = false;
+                    this.gameStartTicks = 0;
+                    this.lanes.removeAllElements();
+                    this.followers.removeAllElements();
+                    this.currentStage = this.levelData[this.currentStage].level;
+                    this.imageFileName = this.levelData[this.currentStage].backgroundImage;
+                    this.timeLeft = this.levelData[this.currentStage].timeLimit;
+                    this.countdownInterval = 0;
+                    this.countdownTicks = 0;
+                    this.followersLeft = this.levelData[this.currentStage].ducklingCount;
+                    this.finishX = this.levelData[this.currentStage].rightEdge;
+                    this.leftBankX = this.levelData[this.currentStage].leftEdge;
+                    this.stageScore = 0;
+                    this.moveMode = 0;
+                    this.loadSprites(this.currentStage);
+                    this.introTimeLimit = this.timeLeft;
+                    this.followerCount = this.followersLeft;
+                    this.chainCount = this.followersLeft;
+                    if (this.currentStage == 1) {
+                        this.tutorialShown = true;
                     } else {
-                        this.bannerShown = false;
+                        this.tutorialShown = false;
                     }
-                    this.bannerSprite.setVisible(true);
-                    this.arrowFrame = 5;
-                    this.fadeTimer = 0;
+                    this.talkSprite.setVisible(true);
+                    this.talkFrame = 5;
+                    this.hintBlinkTicks = 0;
                     this.state = 3;
-                } else if (this.crownX == 1) {
+                } else if (this.failChoice == 1) {
                     this.quit();
                 }
             } else if (this.state == 8) {
                 this.mapSelected = false;
-                this.animations.removeAllElements();
-                this.actors.removeAllElements();
-                this.cellDrawY = this.levelData[this.mapSelectIndex].level;
+                this.lanes.removeAllElements();
+                this.followers.removeAllElements();
+                this.currentStage = this.levelData[this.mapSelectIndex].level;
                 this.imageFileName = this.levelData[this.mapSelectIndex].backgroundImage;
-                this.centerX = this.levelData[this.mapSelectIndex].timeLimit;
-                this.cameraX = 0;
-                this.cameraY = 0;
-                this.pageLeft = this.levelData[this.mapSelectIndex].ducklingCount;
+                this.timeLeft = this.levelData[this.mapSelectIndex].timeLimit;
+                this.countdownInterval = 0;
+                this.countdownTicks = 0;
+                this.followersLeft = this.levelData[this.mapSelectIndex].ducklingCount;
                 this.finishX = this.levelData[this.mapSelectIndex].rightEdge;
-                this.bottomEdge = this.levelData[this.mapSelectIndex].leftEdge;
-                this.highlightX = 0;
-                this.combo = 0;
+                this.leftBankX = this.levelData[this.mapSelectIndex].leftEdge;
+                this.stageScore = 0;
+                this.moveMode = 0;
                 this.loadSprites(this.mapSelectIndex);
-                this.arrowX = this.centerX;
-                this.lifeCount = this.pageLeft;
-                this.chainCount = this.pageLeft;
+                this.introTimeLimit = this.timeLeft;
+                this.followerCount = this.followersLeft;
+                this.chainCount = this.followersLeft;
                 // Stage 1 goes through state 12 to show the banner first, while every other stage
                 // starts directly in state 3.
                 if (this.mapSelectIndex == 1) {
-                    this.bannerShown = true;
+                    this.tutorialShown = true;
                     this.state = 12;
                 } else {
-                    this.bannerShown = false;
+                    this.tutorialShown = false;
                     this.state = 3;
                 }
-                this.bannerSprite.setVisible(true);
-                this.arrowFrame = 5;
-                this.fadeTimer = 0;
+                this.talkSprite.setVisible(true);
+                this.talkFrame = 5;
+                this.hintBlinkTicks = 0;
             } else if (this.state == 10) {
                 this.exitDone = false;
                 this.quit();
             } else if (this.state == 11) {
                 this.allClearDone = false;
-                System.out.println(new StringBuffer().append("第一次全破後的stageLv: ").append(this.cellDrawY).toString());
-                // The bound is checked before the array read, so a cellDrawY of 31 or more skips
+                System.out.println(new StringBuffer().append("第一次全破後的stageLv: ").append(this.currentStage).toString());
+                // The bound is checked before the array read, so a currentStage of 31 or more skips
                 // the marking.
-                if (this.cellDrawY < 31 && this.mapArr[this.cellDrawY] == -1) {
-                    this.mapArr[this.cellDrawY] = 4;
+                if (this.currentStage < 31 && this.stageMarks[this.currentStage] == -1) {
+                    this.stageMarks[this.currentStage] = 4;
                 }
                 this.state = 8;
             } else if (this.state == 12) {
-                this.bannerVisible = false;
-                this.bannerDone = false;
+                this.playDismissed = false;
+                this.welcomeDismissed = false;
                 this.state = 3;
             }
         }
         this.canvas.clearInput();
-        this.initialized = false;
+        this.advancePending = false;
     }
 
     // =========================================================================
@@ -4936,7 +4936,7 @@ public final class GameFlowScreen
             this.bgm.stop();
             this.bgm = null;
         }
-        this.running = true;
+        this.loopStopped = true;
         // Setting running ends gameLoop after the current frame, and nextState is set to 5 for
         // the title side.
         GameState.nextState = 5;
@@ -5019,48 +5019,48 @@ public final class GameFlowScreen
     }
 
     private void playSfx(int sound) {
-        // Effects play at the full shared volume, unlike music. Each call replaces carB without
+        // Effects play at the full shared volume, unlike music. Each call replaces sfxPlayer without
         // stopping it, and sounds 0 and 2 use the same file.
         if (sound == 0) {
-            this.carB = new SoundPlayer("/sounds/duck.wav", "audio/x-wav");
-            this.carB.setLooping(false);
-            this.carB.setVolume(TitleCanvas.getVolume());
-            this.carB.play(1);
+            this.sfxPlayer = new SoundPlayer("/sounds/duck.wav", "audio/x-wav");
+            this.sfxPlayer.setLooping(false);
+            this.sfxPlayer.setVolume(TitleCanvas.getVolume());
+            this.sfxPlayer.play(1);
             return;
         }
         if (sound == 1) {
-            this.carB = new SoundPlayer("/sounds/new_key.wav", "audio/x-wav");
-            this.carB.setLooping(false);
-            this.carB.setVolume(TitleCanvas.getVolume());
-            this.carB.play(1);
+            this.sfxPlayer = new SoundPlayer("/sounds/new_key.wav", "audio/x-wav");
+            this.sfxPlayer.setLooping(false);
+            this.sfxPlayer.setVolume(TitleCanvas.getVolume());
+            this.sfxPlayer.play(1);
             return;
         }
         if (sound == 2) {
-            this.carB = new SoundPlayer("/sounds/duck.wav", "audio/x-wav");
-            this.carB.setLooping(false);
-            this.carB.setVolume(TitleCanvas.getVolume());
-            this.carB.play(1);
+            this.sfxPlayer = new SoundPlayer("/sounds/duck.wav", "audio/x-wav");
+            this.sfxPlayer.setLooping(false);
+            this.sfxPlayer.setVolume(TitleCanvas.getVolume());
+            this.sfxPlayer.play(1);
             return;
         }
         if (sound == 3) {
-            this.carB = new SoundPlayer("/sounds/new_wrong.wav", "audio/x-wav");
-            this.carB.setLooping(false);
-            this.carB.setVolume(TitleCanvas.getVolume());
-            this.carB.play(1);
+            this.sfxPlayer = new SoundPlayer("/sounds/new_wrong.wav", "audio/x-wav");
+            this.sfxPlayer.setLooping(false);
+            this.sfxPlayer.setVolume(TitleCanvas.getVolume());
+            this.sfxPlayer.play(1);
             return;
         }
         if (sound == 4) {
-            this.carB = new SoundPlayer("/sounds/new_okmark.wav", "audio/x-wav");
-            this.carB.setLooping(false);
-            this.carB.setVolume(TitleCanvas.getVolume());
-            this.carB.play(1);
+            this.sfxPlayer = new SoundPlayer("/sounds/new_okmark.wav", "audio/x-wav");
+            this.sfxPlayer.setLooping(false);
+            this.sfxPlayer.setVolume(TitleCanvas.getVolume());
+            this.sfxPlayer.play(1);
         }
     }
 
     private void stopSfx() {
-        if (this.carB != null) {
-            this.carB.stop();
-            this.carB = null;
+        if (this.sfxPlayer != null) {
+            this.sfxPlayer.stop();
+            this.sfxPlayer = null;
             System.gc();
         }
     }

@@ -42,15 +42,15 @@ public class GameRulesTest extends MidletRun {
 		for (int level : new int[] {3, 8, 15, 25}) {
 			RoadLayout layout = load(level);
 			assertEquals(3, ((Short) get("state")).intValue());
-			assertEquals(level, get("cellDrawY"));
+			assertEquals(level, get("currentStage"));
 			assertEquals(layout.backgroundImage, get("imageFileName"));
-			assertEquals(layout.timeLimit, get("centerX"));
+			assertEquals(layout.timeLimit, get("timeLeft"));
 			assertEquals(layout.rightEdge, get("finishX"));
-			assertEquals(layout.leftEdge, get("bottomEdge"));
-			assertEquals(layout.ducklingCount, get("pageLeft"));
-			assertEquals(layout.ducklingCount, ((Vector) get("actors")).size());
+			assertEquals(layout.leftEdge, get("leftBankX"));
+			assertEquals(layout.ducklingCount, get("followersLeft"));
+			assertEquals(layout.ducklingCount, ((Vector) get("followers")).size());
 			assertEquals(layout.leftEdge, ((Duck) get("player")).getX());
-			Vector lanes = (Vector) get("animations");
+			Vector lanes = (Vector) get("lanes");
 			assertEquals(layout.roadCount, lanes.size());
 			for (int j = 0; j < lanes.size(); j++) {
 				Lane lane = (Lane) lanes.elementAt(j);
@@ -68,18 +68,18 @@ public class GameRulesTest extends MidletRun {
 	public void updateReadsTheLoadedBankAndTimeLimit() throws Exception {
 		RoadLayout layout = load(8);
 		set("state", (short) 2);
-		((Vector) get("animations")).removeAllElements();
+		((Vector) get("lanes")).removeAllElements();
 		Duck player = (Duck) get("player");
 		player.setPosition(layout.rightEdge + 1, player.getY());
-		((Duck) ((Vector) get("actors")).firstElement()).kind = 1;
-		set("cameraY", 299);
-		set("frameStartTime2", 0L);
+		((Duck) ((Vector) get("followers")).firstElement()).kind = 1;
+		set("countdownTicks", 299);
+		set("lastStepTime", 0L);
 		call(game, "update");
 		assertEquals(layout.rightEdge, player.getX());
-		assertEquals(layout.ducklingCount - 1, get("pageLeft"));
+		assertEquals(layout.ducklingCount - 1, get("followersLeft"));
 		int time = layout.timeLimit - 1;
-		assertEquals(time, get("centerX"));
-		Sprite[] digits = (Sprite[]) get("cellSprites");
+		assertEquals(time, get("timeLeft"));
+		Sprite[] digits = (Sprite[]) get("timeDigitSprites");
 		assertEquals(time / 10, digits[1].getFrame());
 		assertEquals(time % 10, digits[2].getFrame());
 	}
@@ -90,25 +90,25 @@ public class GameRulesTest extends MidletRun {
 		int[][] bands = {{3, 2000, 4000, 6000}, {8, 3000, 5500, 8000}, {13, 3500, 7000, 10000},
 				{18, 4000, 8000, 12000}, {23, 5000, 9000, 14000}, {28, 5500, 10000, 15000}};
 		for (int[] band : bands) {
-			set("cellDrawY", band[0]);
-			set("centerX", 0);
+			set("currentStage", band[0]);
+			set("timeLeft", 0);
 			for (int rank = 3; rank > 0; rank--) {
 				assertEquals(rank, rankFor(band[4 - rank] - 1));
 				assertEquals(rank - 1, rankFor(band[4 - rank]));
 			}
 		}
-		set("cellDrawY", 2);
-		set("centerX", 4);
+		set("currentStage", 2);
+		set("timeLeft", 4);
 		assertEquals(2, rankFor(1400));
-		set("cellDrawY", 1);
+		set("currentStage", 1);
 		assertEquals(3, rankFor(1400));
 	}
 
 	private int rankFor(int score) throws Exception {
 		set("state", (short) 4);
-		set("highlightX", score);
+		set("stageScore", score);
 		call(game, "updateState");
-		return (Integer) get("endY");
+		return (Integer) get("rank");
 	}
 
 	@Test
@@ -116,10 +116,10 @@ public class GameRulesTest extends MidletRun {
 		for (int level = 26; level <= 30; level++) {
 			load(level);
 			set("state", (short) 2);
-			Vector lanes = (Vector) get("animations");
+			Vector lanes = (Vector) get("lanes");
 			boolean typed = false;
 			for (int step = 0; step < 200; step++) {
-				set("frameStartTime2", 0L);
+				set("lastStepTime", 0L);
 				call(game, "update");
 				for (int j = 0; j < lanes.size(); j++) {
 					Vector cars = ((Lane) lanes.elementAt(j)).items;

@@ -8,13 +8,13 @@ public class AllClearTest extends MidletRun {
 	@Test
 	public void stageTwentyFiveOpensMapTwentySixAndStageThirtyCompletesTheGame() throws Exception {
 		toGame();
-		int[] marks = (int[]) field("mapArr");
+		int[] marks = (int[]) field("stageMarks");
 		marks[25] = 4;
 		marks[30] = 4;
 		tap(227, 609);
 		tap(227, 609);
 		toPlay(293, 541);
-		assertEquals(25, field("cellDrawY"));
+		assertEquals(25, field("currentStage"));
 		toAfterPass();
 		tap(180, 128);
 		waitForGameState(11);
@@ -22,7 +22,7 @@ public class AllClearTest extends MidletRun {
 		waitForGameState(8);
 		assertEquals(4, marks[26]);
 		toPlay(189, 541);
-		assertEquals(30, field("cellDrawY"));
+		assertEquals(30, field("currentStage"));
 		toAfterPass();
 		tap(180, 128);
 		waitForGameState(10);

@@ -14,18 +14,18 @@ public class ClearResultsTest extends MidletRun {
 		toGame();
 		toPlay(293, 111);
 		blankRoads();
-		while ((Integer) field("pageLeft") > 0) {
+		while ((Integer) field("followersLeft") > 0) {
 			deliver();
 		}
 		toAfterPass();
-		int rank = (Integer) field("endY");
-		assertEquals(field("highlightX"), field("flagY"));
-		assertEquals((Integer) field("flagY") <= 1999 ? 3 : rank, rank);
+		int rank = (Integer) field("rank");
+		assertEquals(field("stageScore"), field("tallyScore"));
+		assertEquals((Integer) field("tallyScore") <= 1999 ? 3 : rank, rank);
 		assertEquals(rank, ((Sprite) field("evaSprite")).getFrame());
 		tap(180, 512);
 		waitForGameState(3);
-		assertEquals(1, field("cellDrawY"));
-		assertEquals(rank, ((int[]) field("mapArr"))[1]);
+		assertEquals(1, field("currentStage"));
+		assertEquals(rank, ((int[]) field("stageMarks"))[1]);
 		// the replay keeps the next stage open in the saved marks too
 		SaveData saved = new SaveData();
 		saved.loadMapMarks();
@@ -35,12 +35,12 @@ public class ClearResultsTest extends MidletRun {
 		toAfterPass();
 		tap(180, 320);
 		waitForGameState(3);
-		assertEquals(2, field("cellDrawY"));
+		assertEquals(2, field("currentStage"));
 		tap(180, 320);
 		waitForGameState(2);
 		toAfterPass();
 		tap(180, 128);
 		waitForGameState(8);
-		assertEquals(4, ((int[]) field("mapArr"))[3]);
+		assertEquals(4, ((int[]) field("stageMarks"))[3]);
 	}
 }

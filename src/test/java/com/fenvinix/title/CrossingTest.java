@@ -18,7 +18,7 @@ public class CrossingTest extends MidletRun {
 	public void carsDriveTapsMoveTheDuckACarCatchesItAndDucklingsAreDelivered() throws Exception {
 		toGame();
 		toPlay(293, 111);
-		Vector lanes = (Vector) field("animations");
+		Vector lanes = (Vector) field("lanes");
 		for (int j = 0; j < lanes.size(); j++) {
 			Lane lane = (Lane) lanes.elementAt(j);
 			waitFor("a car", () -> !lane.items.isEmpty());
@@ -29,7 +29,7 @@ public class CrossingTest extends MidletRun {
 			assertTrue(dy != 0 && dy % lane.speed == 0 && dy > 0 == (lane.direction == 0));
 		}
 		Duck duck = (Duck) field("player");
-		int bank = (Integer) field("bottomEdge");
+		int bank = (Integer) field("leftBankX");
 		blankRoads();
 		Lane first = (Lane) lanes.lastElement();
 		tap(180, 320);
@@ -38,17 +38,17 @@ public class CrossingTest extends MidletRun {
 		car.setPosition(first.x, duck.getY());
 		first.items.addElement(car);
 		waitFor("the catch", () -> duck.getState() == 8);
-		assertEquals(500, field("cols"));
-		assertTrue(((Sprite) field("continueSprite")).isVisible());
+		assertEquals(500, field("penalty"));
+		assertTrue(((Sprite) field("penaltyDigitSprite")).isVisible());
 		waitFor("the duck back on its bank", () -> duck.getState() != 8);
 		assertEquals(bank, duck.getX());
 		assertEquals(285, duck.getY());
-		int ducklings = ((Vector) field("actors")).size();
-		int score = (Integer) field("highlightX");
+		int ducklings = ((Vector) field("followers")).size();
+		int score = (Integer) field("stageScore");
 		deliver();
-		assertEquals(ducklings - 1, ((Vector) field("actors")).size());
-		assertTrue((Integer) field("highlightX") > score);
-		assertEquals(30, field("centerX"));
-		assertEquals(0, field("cameraY"));
+		assertEquals(ducklings - 1, ((Vector) field("followers")).size());
+		assertTrue((Integer) field("stageScore") > score);
+		assertEquals(30, field("timeLeft"));
+		assertEquals(0, field("countdownTicks"));
 	}
 }

@@ -8,24 +8,24 @@ public class FailRetryTest extends MidletRun {
 	@Test
 	public void timeRunsOutOnStageTwoYesRetriesAndNoLeavesForTheTitle() throws Exception {
 		toGame();
-		((int[]) field("mapArr"))[2] = 4;
+		((int[]) field("stageMarks"))[2] = 4;
 		toPlay(293, 217);
-		setField("cameraY", 295);
-		waitFor("a second off the clock", () -> field("centerX").equals(29));
-		setField("centerX", 1);
+		setField("countdownTicks", 295);
+		waitFor("a second off the clock", () -> field("timeLeft").equals(29));
+		setField("timeLeft", 1);
 		waitForGameState(7);
 		tap(180, 271);
 		assertEquals(7, gameState());
-		waitFor("the again prompt", () -> (Boolean) field("crownShown"));
+		waitFor("the again prompt", () -> (Boolean) field("failPromptShown"));
 		tap(180, 271);
 		waitForGameState(3);
-		assertEquals(2, field("cellDrawY"));
-		assertEquals(30, field("centerX"));
+		assertEquals(2, field("currentStage"));
+		assertEquals(30, field("timeLeft"));
 		tap(180, 320);
 		waitForGameState(2);
-		setField("centerX", 1);
+		setField("timeLeft", 1);
 		waitForGameState(7);
-		waitFor("the again prompt", () -> (Boolean) field("crownShown"));
+		waitFor("the again prompt", () -> (Boolean) field("failPromptShown"));
 		tap(180, 419);
 		waitForState(5);
 	}

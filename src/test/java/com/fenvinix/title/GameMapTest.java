@@ -14,7 +14,7 @@ public class GameMapTest extends MidletRun {
 		int[] marks = new int[31];
 		java.util.Arrays.fill(marks, -1);
 		marks[1] = 4;
-		assertArrayEquals(marks, (int[]) get(canvas.game, "mapArr"));
+		assertArrayEquals(marks, (int[]) get(canvas.game, "stageMarks"));
 		tap(293, 217);
 		assertFalse((Boolean) get(canvas.game, "mapSelected"));
 		assertEquals(8, gameState());

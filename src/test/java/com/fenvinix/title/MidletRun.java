@@ -166,7 +166,7 @@ public abstract class MidletRun {
 		waitFor("the stage", () -> gameState() == 12 || gameState() == 3);
 		pause(300);
 		waitFor("play", () -> {
-			if (gameState() == 12 || gameState() == 3 && !(Boolean) field("bossActive")) {
+			if (gameState() == 12 || gameState() == 3 && !(Boolean) field("gameStartShown")) {
 				tap(180, 320);
 			}
 			return gameState() == 2;
@@ -175,7 +175,7 @@ public abstract class MidletRun {
 
 	/** Takes the cars off the roads: from now on nearly every car spawned is the hidden blank one. */
 	protected static void blankRoads() throws Exception {
-		Vector lanes = (Vector) field("animations");
+		Vector lanes = (Vector) field("lanes");
 		for (int j = 0; j < lanes.size(); j++) {
 			Lane lane = (Lane) lanes.elementAt(j);
 			lane.spawnWeight = 100000;
@@ -189,20 +189,20 @@ public abstract class MidletRun {
 	 * through the tally (the first tap snaps it) to the after-pass menu.
 	 */
 	protected static void toAfterPass() throws Exception {
-		setField("pageLeft", 0);
+		setField("followersLeft", 0);
 		waitForGameState(5);
 		tap(180, 600);
-		assertTrue((Boolean) field("bonusPending"));
+		assertTrue((Boolean) field("tallyFinished"));
 		tap(180, 600);
 		waitForGameState(6);
 	}
 
 	/** Taps until the duck has delivered one more duckling. */
 	protected static void deliver() throws Exception {
-		int left = (Integer) field("pageLeft");
+		int left = (Integer) field("followersLeft");
 		waitFor("a duckling delivered", () -> {
 			tap(180, 320);
-			return (Integer) field("pageLeft") < left;
+			return (Integer) field("followersLeft") < left;
 		});
 	}
 

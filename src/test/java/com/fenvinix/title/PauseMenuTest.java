@@ -19,10 +19,10 @@ public class PauseMenuTest extends MidletRun {
 		assertEquals(70, TitleCanvas.getVolume());
 		assertEquals((short) 70, get(music, "volumeLevel"));
 		canvas.pointerPressed(129, 246);
-		waitFor("the credits", () -> (Boolean) field("running"));
+		waitFor("the credits", () -> (Boolean) field("loopStopped"));
 		pause(500);
 		tap(180, 320);
-		waitFor("the end of the credits", () -> !(Boolean) field("running"));
+		waitFor("the end of the credits", () -> !(Boolean) field("loopStopped"));
 		assertEquals(9, gameState());
 		tap(277, 246);
 		assertEquals(2, gameState());

@@ -11,13 +11,13 @@ public class SavedProgressTest extends MidletRun {
 	@Test
 	public void aNewGameReadsBackTheCounterMarksScoresAndMoney() throws Exception {
 		toGame();
-		assertEquals(1, field("flashTimer"));
+		assertEquals(1, field("timesPlayed"));
 		toPlay(293, 111);
-		setField("highlightX", 700);
+		setField("stageScore", 700);
 		toAfterPass();
 		tap(180, 128);
 		waitForGameState(8);
-		int[] marks = Arrays.copyOfRange((int[]) field("mapArr"), 1, 31);
+		int[] marks = Arrays.copyOfRange((int[]) field("stageMarks"), 1, 31);
 		tap(60, 597);
 		waitForState(5);
 		pause(1000);
@@ -25,10 +25,10 @@ public class SavedProgressTest extends MidletRun {
 		tap(60, 430);
 		waitForState(7);
 		waitForGameState(8);
-		assertEquals(2, field("flashTimer"));
-		assertArrayEquals(marks, Arrays.copyOfRange((int[]) field("mapArr"), 1, 31));
+		assertEquals(2, field("timesPlayed"));
+		assertArrayEquals(marks, Arrays.copyOfRange((int[]) field("stageMarks"), 1, 31));
 		assertEquals(4, marks[1]);
 		assertEquals(700, ((int[]) field("mapScore"))[1]);
-		assertEquals(700, field("flagX"));
+		assertEquals(700, field("totalScore"));
 	}
 }

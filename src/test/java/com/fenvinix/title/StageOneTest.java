@@ -23,13 +23,13 @@ public class StageOneTest extends MidletRun {
 		tap(180, 320);
 		waitForGameState(2);
 		RoadLayout layout = new RoadLayout(1);
-		Vector lanes = (Vector) get(canvas.game, "animations");
+		Vector lanes = (Vector) get(canvas.game, "lanes");
 		assertEquals(layout.roadCount, lanes.size());
 		for (int j = 0; j < lanes.size(); j++) {
 			assertEquals(layout.roadPositions[j][0], ((Lane) lanes.elementAt(j)).x);
 		}
 		assertEquals(layout.leftEdge, ((Duck) get(canvas.game, "player")).getX());
-		Vector ducklings = (Vector) get(canvas.game, "actors");
+		Vector ducklings = (Vector) get(canvas.game, "followers");
 		assertEquals(layout.ducklingCount, ducklings.size());
 		for (int k = 0; k < ducklings.size(); k++) {
 			Duck duckling = (Duck) ducklings.elementAt(k);
