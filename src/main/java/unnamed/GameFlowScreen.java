@@ -270,7 +270,7 @@ public final class GameFlowScreen
     private int pageArrowTicks;
 
     /**
-     * Indexed directly by cell number 1..30 in paintHintCell, so row 0 is never read there. Each
+     * Indexed directly by cell number 1..30 in paintLockedCellLabel, so row 0 is never read there. Each
      * row is {x, y}.
      */
     private int[][] cellPositions;
@@ -998,7 +998,7 @@ public final class GameFlowScreen
                 // number.
                 if (this.stageMarks[cell] == -1)
                 {
-                    this.paintHintCell(cell);
+                    this.paintLockedCellLabel(cell);
                 }
                 else
                 {
@@ -1041,7 +1041,7 @@ public final class GameFlowScreen
                 this.whatSpriteAlt.paint(this.graphics);
                 if (this.stageMarks[cell] == -1)
                 {
-                    this.paintHintCell(cell);
+                    this.paintLockedCellLabel(cell);
                 }
                 else
                 {
@@ -1084,7 +1084,7 @@ public final class GameFlowScreen
                 this.whatSpriteAlt.paint(this.graphics);
                 if (this.stageMarks[cell] == -1)
                 {
-                    this.paintHintCell(cell);
+                    this.paintLockedCellLabel(cell);
                 }
                 else
                 {
@@ -1163,7 +1163,7 @@ public final class GameFlowScreen
     // and the bonus countdown update.
 
     // Cells come in groups of five; each group uses its own cell frame and digits 1..5.
-    private void paintHintCell(int cellIndex) {
+    private void paintLockedCellLabel(int cellIndex) {
         // A cellIndex outside 1..30 draws nothing. cellPositions is read at the index itself, so
         // it needs at least 31 rows of {x, y}. For example, 13 falls in 11..15, so it uses cell
         // frame 2 and digit frame 13 % 11 + 1 = 3.
@@ -1222,7 +1222,7 @@ public final class GameFlowScreen
      * is an exact multiple of it. Positions come from originX, originY and the stored coordinate
      * fields, which must be set before this runs.
      */
-    private void loadSprites(int mode) {
+    private void loadSprites(int stageNumber) {
 
         try {
             Image img = Image.createImage("/images/hintback.png");
@@ -1263,8 +1263,8 @@ public final class GameFlowScreen
             hintBadgeNumberSprite = new Sprite(img, img.getWidth(), img.getHeight()/10);
         } catch (IOException ie) {}
 
-        loadObstacles(mode);
-        loadRowActors(mode);
+        loadLanes(stageNumber);
+        loadDucks(stageNumber);
 
         try {
             // imageFileName is joined into the path as it stands; if it is null the path ends in
@@ -1695,7 +1695,7 @@ public final class GameFlowScreen
      * bonus cut it short.
      */
     private boolean updateCountdown() {
-        boolean x = false;
+        boolean done = false;
 
         // A positive bonusTimeLeft drops by one on each call and the method reports false, so true
         // comes only on the call after it reaches 0. From 1, a call shows 0 and returns false, and
@@ -1704,14 +1704,14 @@ public final class GameFlowScreen
         if (bonusTimeLeft > 0) {
             bonusTimeLeft--;
         } else if (bonusTimeLeft == 0) {
-            x = true;
+            done = true;
         }
 
         // A pending bonus overrides the countdown: bonusTimeLeft is cleared and true is returned even
         // if it was still running, and a 0 digit is drawn below.
         if (tallyFinished) {
             bonusTimeLeft = 0;
-            x = true;
+            done = true;
         }
 
         // Splits bonusTimeLeft into hundreds, tens and ones, so 257 gives 2, 5, 7. Below 10 only the
@@ -1747,7 +1747,7 @@ public final class GameFlowScreen
             bonusSprite.paint(graphics);
         }
 
-        return x;
+        return done;
     }
 
     /*
@@ -1755,7 +1755,7 @@ public final class GameFlowScreen
      * and lanes. Most positions are offsets from originX and originY.
      */
 
-	private void paintChainTop()
+	private void paintFollowerIcons()
 	{
 		// Draws one link per chainCount, 42 px apart going down.
 		for(int i = 0; i < chainCount; i++)
@@ -1766,15 +1766,15 @@ public final class GameFlowScreen
 
 	}
 
-	private void paintChainBottom()
+	private void paintDeliveredMarks()
 	{
-		int j = 0;
+		int slot = 0;
 		// Draws chainCount - followersLeft links, and none when chainCount is not above followersLeft.
 		for(int i = chainCount; i > followersLeft; i--)
 		{
-			chainEndSprite.setPosition(originX + 315, originY + 515 + j * 42);
+			chainEndSprite.setPosition(originX + 315, originY + 515 + slot * 42);
 			chainEndSprite.paint(graphics);
-			j++;
+			slot++;
 		}
 
 	}
@@ -1828,23 +1828,23 @@ public final class GameFlowScreen
      * Counts tallyTime up by 5 per call toward tallyTimeTarget and draws it as up to three digits in a
      * column. Returns true once the target is reached. Values of 1000 or more draw nothing.
      */
-    private boolean paintScoreTicker()
+    private boolean paintTimeLimitTicker()
     {
-        boolean flag = false;
+        boolean done = false;
         if(tallyTime < tallyTimeTarget)
             tallyTime += 5;
         else
         if(tallyTime >= tallyTimeTarget)
         {
             tallyTime = tallyTimeTarget;
-            flag = true;
+            done = true;
         }
         // Once paintSpinner has set tallyFinished the count-up ends at once and the call reports
         // done.
         if(tallyFinished)
         {
             tallyTime = tallyTimeTarget;
-            flag = true;
+            done = true;
         }
         // Example: 247 gives the digits 2, 4, 7, drawn at y 428, 459 and 490.
         tallyTimeDigits[0] = tallyTime / 100;
@@ -1877,32 +1877,32 @@ public final class GameFlowScreen
             tallyTimeSprite.setPosition(originX + 214, originY + 490);
             tallyTimeSprite.paint(graphics);
         }
-        return flag;
+        return done;
     }
 
     /**
      * Counts tallyFollowers up by one per call to tallyFollowerTarget. tallyFollowers is used directly as the
      * frame index, so tallyFollowerTarget must stay below tallyFollowerSprite's frame count.
      */
-    private boolean paintLevelTicker()
+    private boolean paintFollowerTicker()
     {
-        boolean flag = false;
+        boolean done = false;
         if(tallyFollowers < tallyFollowerTarget)
             tallyFollowers++;
         else
         if(tallyFollowers >= tallyFollowerTarget)
         {
             tallyFollowers = tallyFollowerTarget;
-            flag = true;
+            done = true;
         }
         if(tallyFinished)
         {
             tallyFollowers = tallyFollowerTarget;
-            flag = true;
+            done = true;
         }
         tallyFollowerSprite.setFrame(tallyFollowers);
         tallyFollowerSprite.paint(graphics);
-        return flag;
+        return done;
     }
 
     /**
@@ -1912,19 +1912,19 @@ public final class GameFlowScreen
      */
     private boolean paintBigCounter()
     {
-        boolean flag = false;
+        boolean done = false;
         if(tallyScore < rankScore)
             tallyScore += 150;
         else
         if(tallyScore >= rankScore)
         {
             tallyScore = rankScore;
-            flag = true;
+            done = true;
         }
         if(tallyFinished)
         {
             tallyScore = rankScore;
-            flag = true;
+            done = true;
         }
         tallyScoreDigits[0] = tallyScore / 10000000;
         tallyScoreDigits[1] = tallyScore % 10000000 / 1000000;
@@ -1942,88 +1942,88 @@ public final class GameFlowScreen
         } else
         if(tallyScore < 100)
         {
-            int j = 6;
-            for(int i = 0; j <= 7; i++)
+            int place = 6;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[j]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + i * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                j++;
+                place++;
             }
 
         } else
         if(tallyScore < 1000)
         {
-            int k = 5;
-            for(int j = 0; k <= 7; j++)
+            int place = 5;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[k]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + j * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                k++;
+                place++;
             }
 
         } else
         if(tallyScore < 10000)
         {
-            int l = 4;
-            for(int k = 0; l <= 7; k++)
+            int place = 4;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[l]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + k * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                l++;
+                place++;
             }
 
         } else
         if(tallyScore < 100000)
         {
-            int i1 = 3;
-            for(int l = 0; i1 <= 7; l++)
+            int place = 3;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[i1]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + l * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                i1++;
+                place++;
             }
 
         } else
         if(tallyScore < 1000000)
         {
-            int j1 = 2;
-            for(int i1 = 0; j1 <= 7; i1++)
+            int place = 2;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[j1]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + i1 * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                j1++;
+                place++;
             }
 
         } else
         if(tallyScore < 10000000)
         {
-            int k1 = 1;
-            for(int j1 = 0; k1 <= 7; j1++)
+            int place = 1;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[k1]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + j1 * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                k1++;
+                place++;
             }
 
         } else
         {
-            int l1 = 0;
-            for(int k1 = 0; l1 <= 7; k1++)
+            int place = 0;
+            for(int slot = 0; place <= 7; slot++)
             {
-                bigCounterSprite.setFrame(tallyScoreDigits[l1]);
-                bigCounterSprite.setPosition(originX + 135, originY + 345 + k1 * 28);
+                bigCounterSprite.setFrame(tallyScoreDigits[place]);
+                bigCounterSprite.setPosition(originX + 135, originY + 345 + slot * 28);
                 bigCounterSprite.paint(graphics);
-                l1++;
+                place++;
             }
 
         }
-        return flag;
+        return done;
     }
 
     /**
@@ -2031,66 +2031,66 @@ public final class GameFlowScreen
      * place within the group picks tallyBadgeNumberSprite frame 1..5. Example: 13 gives frames 2 and 3. Other
      * values draw nothing.
      */
-    private void paintRankBadge(int i)
+    private void paintResultStageNumber(int stageNumber)
     {
-        if(i >= 1 && i <= 5)
+        if(stageNumber >= 1 && stageNumber <= 5)
         {
             tallyBadgeBackSprite.setFrame(0);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            tallyBadgeNumberSprite.setFrame(i);
+            tallyBadgeNumberSprite.setFrame(stageNumber);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         } else
-        if(i >= 6 && i <= 10)
+        if(stageNumber >= 6 && stageNumber <= 10)
         {
             tallyBadgeBackSprite.setFrame(1);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            // i % 6 + 1 maps 6..10 to 1..5, the same frames as the first group.
-            tallyBadgeNumberSprite.setFrame(i % 6 + 1);
+            // stageNumber % 6 + 1 maps 6..10 to 1..5, the same frames as the first group.
+            tallyBadgeNumberSprite.setFrame(stageNumber % 6 + 1);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         } else
-        if(i >= 11 && i <= 15)
+        if(stageNumber >= 11 && stageNumber <= 15)
         {
             tallyBadgeBackSprite.setFrame(2);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            tallyBadgeNumberSprite.setFrame(i % 11 + 1);
+            tallyBadgeNumberSprite.setFrame(stageNumber % 11 + 1);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         } else
-        if(i >= 16 && i <= 20)
+        if(stageNumber >= 16 && stageNumber <= 20)
         {
             tallyBadgeBackSprite.setFrame(3);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            tallyBadgeNumberSprite.setFrame(i % 16 + 1);
+            tallyBadgeNumberSprite.setFrame(stageNumber % 16 + 1);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         } else
-        if(i >= 21 && i <= 25)
+        if(stageNumber >= 21 && stageNumber <= 25)
         {
             tallyBadgeBackSprite.setFrame(4);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            tallyBadgeNumberSprite.setFrame(i % 21 + 1);
+            tallyBadgeNumberSprite.setFrame(stageNumber % 21 + 1);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         } else
-        if(i >= 26 && i <= 30)
+        if(stageNumber >= 26 && stageNumber <= 30)
         {
             tallyBadgeBackSprite.setFrame(5);
             tallyBadgeBackSprite.setPosition(originX + 223, originY + 164);
             tallyBadgeBackSprite.paint(graphics);
-            tallyBadgeNumberSprite.setFrame(i % 26 + 1);
+            tallyBadgeNumberSprite.setFrame(stageNumber % 26 + 1);
             tallyBadgeNumberSprite.setPosition(originX + 220, originY + 204);
             tallyBadgeNumberSprite.paint(graphics);
         }
     }
 
-    private void paintLives()
+    private void paintIntroFollowers()
     {
         // Draws followerCount icons, 34 px apart going down from y 303.
         for(int i = 0; i < followerCount; i++)
@@ -2106,7 +2106,7 @@ public final class GameFlowScreen
      * must not be negative, because a negative digit becomes a frame index that Sprite.setFrame
      * rejects.
      */
-    private void paintCounter()
+    private void paintTimeLimit()
     {
         introTimeLimitDigits[0] = introTimeLimit / 100;
         introTimeLimitDigits[1] = introTimeLimit % 100 / 10;
@@ -2144,7 +2144,7 @@ public final class GameFlowScreen
      * penaltyTicks grows on every call but moves only the 100..999 layout. That layout drifts 3
      * px right per call and adds disSprite above the digits. Values of 10000 or more draw nothing.
      */
-    private void paintDistanceCounter()
+    private void paintPenalty()
     {
         penaltyTicks++;
         // Example: 1234 gives the digits 1, 2, 3, 4.
@@ -2198,24 +2198,24 @@ public final class GameFlowScreen
         }
     }
 
-    private void paintTimerDigits()
+    private void paintScore()
     {
-		int i = stageScore - shownScore;
+		int gap = stageScore - shownScore;
 		if(shownScore < stageScore)
 		{
-			int j;
+			int step;
 			// Steps are 10..19 per call, or 50..59 while bonusPoints is exactly 250.
 			if(bonusPoints == 250)
-				j = random.nextInt(10) + 50;
+				step = random.nextInt(10) + 50;
 			else
-				j = random.nextInt(10) + 10;
+				step = random.nextInt(10) + 10;
 			// A step is never larger than the remaining gap, so shownScore lands exactly on
 			// stageScore and never passes it. Example: a gap of 15 with a step of 17 snaps
 			// straight to stageScore.
-			if(i <= j)
+			if(gap <= step)
 				shownScore = stageScore;
 			else
-				shownScore += j;
+				shownScore += step;
 		} else
 		if(shownScore >= stageScore)
 			shownScore = stageScore;
@@ -2243,151 +2243,151 @@ public final class GameFlowScreen
 		} else
 		if(shownScore < 100)
 		{
-			int k = 6;
-			for(int l = 0; k <= 7; l++)
+			int place = 6;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[k]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				k++;
+				place++;
 			}
 
 		} else
 		if(shownScore < 1000)
 		{
-			int i1 = 5;
-			for(int j1 = 0; i1 <= 7; j1++)
+			int place = 5;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[i1]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j1 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				i1++;
+				place++;
 			}
 
 		} else
 		if(shownScore < 10000)
 		{
-			int k1 = 4;
-			for(int l1 = 0; k1 <= 7; l1++)
+			int place = 4;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[k1]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l1 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				k1++;
+				place++;
 			}
 
 		} else
 		if(shownScore < 100000)
 		{
-			int i2 = 3;
-			for(int j2 = 0; i2 <= 7; j2++)
+			int place = 3;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[i2]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j2 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				i2++;
+				place++;
 			}
 
 		} else
 		if(shownScore < 1000000)
 		{
-			int k2 = 2;
-			for(int l2 = 0; k2 <= 7; l2++)
+			int place = 2;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[k2]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + l2 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				k2++;
+				place++;
 			}
 
 		} else
 		if(shownScore < 10000000)
 		{
-			int i3 = 1;
-			for(int j3 = 0; i3 <= 7; j3++)
+			int place = 1;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[i3]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + j3 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				i3++;
+				place++;
 			}
 
 		} else
 		{
-			int j3 = 0;
-			for(int k3 = 0; j3 <= 7; k3++)
+			int place = 0;
+			for(int slot = 0; place <= 7; slot++)
 			{
-				scoreNumberSprite.setFrame(shownScoreDigits[j3]);
-				scoreNumberSprite.setPosition(originX + 310, originY + 191 + k3 * 25);
+				scoreNumberSprite.setFrame(shownScoreDigits[place]);
+				scoreNumberSprite.setPosition(originX + 310, originY + 191 + slot * 25);
 				scoreNumberSprite.paint(graphics);
-				j3++;
+				place++;
 			}
 
 		}
     }
 
     /**
-     * Uses the same rank mapping as paintRankBadge, drawn with the badge sprites near the top.
+     * Uses the same rank mapping as paintResultStageNumber, drawn with the badge sprites near the top.
      */
-    private void paintBadge(int i)
+    private void paintStageNumber(int stageNumber)
     {
-        if(i >= 1 && i <= 5)
+        if(stageNumber >= 1 && stageNumber <= 5)
         {
             badgeBackSprite.setFrame(0);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i);
+            badgeNumberSprite.setFrame(stageNumber);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         } else
-        if(i >= 6 && i <= 10)
+        if(stageNumber >= 6 && stageNumber <= 10)
         {
             badgeBackSprite.setFrame(1);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i % 6 + 1);
+            badgeNumberSprite.setFrame(stageNumber % 6 + 1);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         } else
-        if(i >= 11 && i <= 15)
+        if(stageNumber >= 11 && stageNumber <= 15)
         {
             badgeBackSprite.setFrame(2);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i % 11 + 1);
+            badgeNumberSprite.setFrame(stageNumber % 11 + 1);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         } else
-        if(i >= 16 && i <= 20)
+        if(stageNumber >= 16 && stageNumber <= 20)
         {
             badgeBackSprite.setFrame(3);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i % 16 + 1);
+            badgeNumberSprite.setFrame(stageNumber % 16 + 1);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         } else
-        if(i >= 21 && i <= 25)
+        if(stageNumber >= 21 && stageNumber <= 25)
         {
             badgeBackSprite.setFrame(4);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i % 21 + 1);
+            badgeNumberSprite.setFrame(stageNumber % 21 + 1);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         } else
-        if(i >= 26 && i <= 30)
+        if(stageNumber >= 26 && stageNumber <= 30)
         {
             badgeBackSprite.setFrame(5);
             badgeBackSprite.setPosition(originX + 299, originY + 27);
             badgeBackSprite.paint(graphics);
-            badgeNumberSprite.setFrame(i % 26 + 1);
+            badgeNumberSprite.setFrame(stageNumber % 26 + 1);
             badgeNumberSprite.setPosition(originX + 298, originY + 79);
             badgeNumberSprite.paint(graphics);
         }
     }
 
-    private void paintPlayerFace()
+    private void paintTimeLeft()
     {
         timeBlinkTicks++;
 		if(timeLeft >= 1 && timeLeft < 10)
@@ -2425,48 +2425,48 @@ public final class GameFlowScreen
 		timeDigitSprites[2].paint(graphics);
     }
 
-    private void loadRowActors(int i)
+    private void loadDucks(int stageNumber)
     {
         player = new Duck(0);
         System.out.println((new StringBuffer()).append("man2.getframecount: ").append(player.getFrameCount()).toString());
-        player.setPosition(levelData[i].leftEdge, originY + 285);
-        for(int j = 0; j < levelData[i].ducklingCount; j++)
-            if(i != 1)
+        player.setPosition(levelData[stageNumber].leftEdge, originY + 285);
+        for(int j = 0; j < levelData[stageNumber].ducklingCount; j++)
+            if(stageNumber != 1)
             {
-                int k;
+                int roll;
                 // Rows other than 1 get Duck(2) with one chance in five per segment, but the last
                 // segment always gets Duck(1). Row 1 gets only Duck(1).
-                if((k = random.nextInt(5)) == 0)
+                if((roll = random.nextInt(5)) == 0)
                 {
-                    if(j < levelData[i].ducklingCount - 1)
+                    if(j < levelData[stageNumber].ducklingCount - 1)
                         followers.addElement(new Duck(2));
                     else
                         followers.addElement(new Duck(1));
                 } else
-                if(k >= 1)
+                if(roll >= 1)
                     followers.addElement(new Duck(1));
             } else
-            if(i == 1)
+            if(stageNumber == 1)
                 followers.addElement(new Duck(1));
 
-        for(int l = 0; l < levelData[i].ducklingCount; l++)
+        for(int l = 0; l < levelData[stageNumber].ducklingCount; l++)
         {
             // Indices start at 0, so the actors just added match these slots only when actors was
             // empty before the call. Entries already in the vector are kept and get positioned
             // instead.
-            Duck man = (Duck)followers.elementAt(l);
-            System.out.println((new StringBuffer()).append("man.getframecount: ").append(man.getFrameCount()).toString());
-            man.setPosition(levelData[i].leftEdge + 1, originY + 309 + l * 24);
+            Duck duckling = (Duck)followers.elementAt(l);
+            System.out.println((new StringBuffer()).append("man.getframecount: ").append(duckling.getFrameCount()).toString());
+            duckling.setPosition(levelData[stageNumber].leftEdge + 1, originY + 309 + l * 24);
         }
 
     }
 
-    private void loadObstacles(int i)
+    private void loadLanes(int stageNumber)
     {
         // Adds one Lane per road without clearing animations. Each per-road array needs at least
         // roadCount entries.
-        for(int j = 0; j < levelData[i].roadCount; j++)
-            lanes.addElement(new Lane(levelData[i].roadPositions[j][0], levelData[i].roadPositions[j][1], levelData[i].roadWidth, levelData[i].roadLength, levelData[i].roadSpeeds[j], levelData[i].roadDirections[j], levelData[i].maxCarType, levelData[i].spawnWeights[j]));
+        for(int j = 0; j < levelData[stageNumber].roadCount; j++)
+            lanes.addElement(new Lane(levelData[stageNumber].roadPositions[j][0], levelData[stageNumber].roadPositions[j][1], levelData[stageNumber].roadWidth, levelData[stageNumber].roadLength, levelData[stageNumber].roadSpeeds[j], levelData[stageNumber].roadDirections[j], levelData[stageNumber].maxCarType, levelData[stageNumber].spawnWeights[j]));
 
 	}
 
@@ -3799,7 +3799,7 @@ public final class GameFlowScreen
             backdrop.paint(g);
             // Mark the lanes the player stands in, so he is drawn again over their actors.
             for (int i = 0; i < this.lanes.size(); i++) {
-                Lane et = (Lane) this.lanes.elementAt(i);
+                Lane road = (Lane) this.lanes.elementAt(i);
                 
                 // Only animTicks 0 and 1 update playerInside. For any other value, each lane keeps
                 // the flag from its last update. Pose 0 tests the player's left edge plus half his
@@ -3807,39 +3807,39 @@ public final class GameFlowScreen
                 // player x 120 and width 40, the check is 120 + 20 = 140 <= 180, so the player is
                 // inside.
                 if (player.heading == 0) {
-                    if (player.getX() >= et.x && player.getX() + player.getWidth() / 2 <= et.x + et.width) {
-                        et.playerInside = true;
+                    if (player.getX() >= road.x && player.getX() + player.getWidth() / 2 <= road.x + road.width) {
+                        road.playerInside = true;
                     } else {
-                        et.playerInside = false;
+                        road.playerInside = false;
                     }
                 } else if (player.heading == 1) {
-                    if (player.getX() >= et.x && player.getX() + 43 <= et.x + et.width) {
-                        et.playerInside = true;
+                    if (player.getX() >= road.x && player.getX() + 43 <= road.x + road.width) {
+                        road.playerInside = true;
                     } else {
-                        et.playerInside = false;
+                        road.playerInside = false;
                     }
                 }
                 
             }
             player.paint(g);
             for (int i = 0; i < this.followers.size(); i++) {
-                Duck m = (Duck) this.followers.elementAt(i);
-                m.paint(g);
+                Duck actor = (Duck) this.followers.elementAt(i);
+                actor.paint(g);
             }
             for (int i = 0; i < this.lanes.size(); i++) {
-                Lane et = (Lane) this.lanes.elementAt(i);
-                for (int j = 0; j < et.items.size(); j++) {
-                    SpriteActor m = (SpriteActor) et.items.elementAt(j);
-                    m.paint(g);
+                Lane road = (Lane) this.lanes.elementAt(i);
+                for (int j = 0; j < road.items.size(); j++) {
+                    SpriteActor actor = (SpriteActor) road.items.elementAt(j);
+                    actor.paint(g);
                     // For a lane the player stands in, the player and every duck are painted again
                     // after each actor of that lane. A lane with three actors therefore repaints
                     // them three times. The last paint leaves them above all of that lane's
                     // actors, but still below any lane later in the list.
-                    if (et.playerInside) {
+                    if (road.playerInside) {
                         player.paint(g);
                         for (int k = 0; k < this.followers.size(); k++) {
-                            Duck m_k = (Duck) this.followers.elementAt(k);
-                            m_k.paint(g);
+                            Duck duckling = (Duck) this.followers.elementAt(k);
+                            duckling.paint(g);
                         }
                     }
                 }
@@ -3849,18 +3849,18 @@ public final class GameFlowScreen
            if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
                for (int i = 0; i < this.followers.size(); i++) {
-                   Duck m = (Duck) this.followers.elementAt(i);
-                   m.paint(g);
+                   Duck actor = (Duck) this.followers.elementAt(i);
+                   actor.paint(g);
                }
            }
            this.hudBar.paint(g);
            this.pauseButtonSprite.paint(g);
-           paintChainTop();
-           paintChainBottom();
+           paintFollowerIcons();
+           paintDeliveredMarks();
            // When currentStage is 1, the chip replaces the player face. In states 2, 3 and 4 it sits
            // at y + 383. States 7 and 5 use other positions.
            if (this.currentStage != 1) {
-               paintPlayerFace();
+               paintTimeLeft();
            }
            if (this.currentStage == 1) {
                this.infiniteSprite.setPosition(originX + 310, originY + 383);
@@ -3910,8 +3910,8 @@ public final class GameFlowScreen
                }
            }
            // The HUD is painted after the foreground so that it stays visible above it.
-           paintBadge(this.currentStage);
-           paintTimerDigits();
+           paintStageNumber(this.currentStage);
+           paintScore();
            if (this.tutorialShown) {
                this.talkSprite.paint(g);
                this.hintLightSprite.paint(g);
@@ -4169,7 +4169,7 @@ public final class GameFlowScreen
             // In player state 8 the distance counter is drawn on top, and the bonus number above is
             // suppressed.
             if (player.getState() == 8) {
-                paintDistanceCounter();
+                paintPenalty();
             }
             // updateState runs only after the whole frame has been painted, so a state change
             // takes effect from the next render.
@@ -4181,31 +4181,31 @@ public final class GameFlowScreen
            // state 2.
            this.backdrop.paint(g);
            for (int i = 0; i < this.lanes.size(); i++) {
-               Lane et = (Lane) this.lanes.elementAt(i);
-               for (int j = 0; j < et.items.size(); j++) {
-                   SpriteActor m = (SpriteActor) et.items.elementAt(j);
-                   m.paint(g);
+               Lane road = (Lane) this.lanes.elementAt(i);
+               for (int j = 0; j < road.items.size(); j++) {
+                   SpriteActor actor = (SpriteActor) road.items.elementAt(j);
+                   actor.paint(g);
                }
            }
            player.paint(g);
            for (int i = 0; i < this.followers.size(); i++) {
-               Duck m = (Duck) this.followers.elementAt(i);
-               m.paint(g);
+               Duck actor = (Duck) this.followers.elementAt(i);
+               actor.paint(g);
            }
            if (this.currentStage != 1) {
-               paintPlayerFace();
+               paintTimeLeft();
            }
            if (this.currentStage == 1) {
                this.infiniteSprite.setPosition(originX + 310, originY + 383);
                this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
-           paintChainTop();
-           paintChainBottom();
+           paintFollowerIcons();
+           paintDeliveredMarks();
            this.pauseButtonSprite.paint(g);
            this.secondWordSprite.paint(g);
-           paintBadge(this.currentStage);
-           paintTimerDigits();
+           paintStageNumber(this.currentStage);
+           paintScore();
            // The shade rows are drawn over the HUD and under the exit panel, leaving the panel
            // unshaded.
            FadeEffect.drawRowAt(this.originX, this.originY, g, this.fadeEffect.shadeRowBuffer);
@@ -4216,58 +4216,58 @@ public final class GameFlowScreen
                // example, 13 gives frames 2 and 13 % 11 + 1 = 3. The modulo works because within
                // each group the code is less than twice the group's first code. Codes outside 1 to
                // 30 draw neither sprite.
-               int cellCode = this.currentStage;
-               if (cellCode >= 1 && cellCode <= 5) {
+               int stageNumber = this.currentStage;
+               if (stageNumber >= 1 && stageNumber <= 5) {
                    this.hintBadgeBackSprite.setFrame(0);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
-               } else if (cellCode >= 6 && cellCode <= 10) {
+               } else if (stageNumber >= 6 && stageNumber <= 10) {
                    this.hintBadgeBackSprite.setFrame(1);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode % 6 + 1);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber % 6 + 1);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
-               } else if (cellCode >= 11 && cellCode <= 15) {
+               } else if (stageNumber >= 11 && stageNumber <= 15) {
                    this.hintBadgeBackSprite.setFrame(2);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode % 11 + 1);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber % 11 + 1);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
-               } else if (cellCode >= 16 && cellCode <= 20) {
+               } else if (stageNumber >= 16 && stageNumber <= 20) {
                    this.hintBadgeBackSprite.setFrame(3);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode % 16 + 1);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber % 16 + 1);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
-               } else if (cellCode >= 21 && cellCode <= 25) {
+               } else if (stageNumber >= 21 && stageNumber <= 25) {
                    this.hintBadgeBackSprite.setFrame(4);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode % 21 + 1);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber % 21 + 1);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
-               } else if (cellCode >= 26 && cellCode <= 30) {
+               } else if (stageNumber >= 26 && stageNumber <= 30) {
                    this.hintBadgeBackSprite.setFrame(5);
                    this.hintBadgeBackSprite.setPosition(this.originX + 202, this.originY + 278);
                    this.hintBadgeBackSprite.paint(this.graphics);
-                   this.hintBadgeNumberSprite.setFrame(cellCode % 26 + 1);
+                   this.hintBadgeNumberSprite.setFrame(stageNumber % 26 + 1);
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
                }
                // When currentStage is 1, the counter is replaced by the arrow sprite.
                if (this.currentStage != 1) {
-                   paintCounter();
+                   paintTimeLimit();
                }
                if (this.currentStage == 1) {
                    this.introInfiniteSprite.paint(g);
                }
-               paintLives();
+               paintIntroFollowers();
            } else {
                this.hintGameStartSprite.paint(g);
            }
@@ -4287,38 +4287,38 @@ public final class GameFlowScreen
            if (player.getX() > leftBankX) {
                player.paint(g);
                for (int i = 0; i < this.followers.size(); i++) {
-                   Duck m = (Duck) this.followers.elementAt(i);
-                   m.paint(g);
+                   Duck actor = (Duck) this.followers.elementAt(i);
+                   actor.paint(g);
                }
            }
            for (int i = 0; i < this.lanes.size(); i++) {
-               Lane et = (Lane) this.lanes.elementAt(i);
-               for (int j = 0; j < et.items.size(); j++) {
-                   SpriteActor m = (SpriteActor) et.items.elementAt(j);
-                   m.paint(g);
+               Lane road = (Lane) this.lanes.elementAt(i);
+               for (int j = 0; j < road.items.size(); j++) {
+                   SpriteActor actor = (SpriteActor) road.items.elementAt(j);
+                   actor.paint(g);
                }
            }
            if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
                for (int i = 0; i < this.followers.size(); i++) {
-                   Duck m = (Duck) this.followers.elementAt(i);
-                   m.paint(g);
+                   Duck actor = (Duck) this.followers.elementAt(i);
+                   actor.paint(g);
                }
            }
            if (this.currentStage != 1) {
-               paintPlayerFace();
+               paintTimeLeft();
            }
            if (this.currentStage == 1) {
                this.infiniteSprite.setPosition(originX + 310, originY + 383);
                this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
-           paintChainTop();
-           paintChainBottom();
+           paintFollowerIcons();
+           paintDeliveredMarks();
            this.pauseButtonSprite.paint(g);
            this.secondWordSprite.paint(g);
-           paintBadge(this.currentStage);
-           paintTimerDigits();
+           paintStageNumber(this.currentStage);
+           paintScore();
            this.endBanner.paint(g);
            // While clearDone holds, updateState runs on every render of this screen.
            if (this.clearDone) {
@@ -4330,20 +4330,20 @@ public final class GameFlowScreen
        } else if (this.state == 5) {
            this.backdrop.paint(g);
            for (int i = 0; i < this.lanes.size(); i++) {
-               Lane et = (Lane) this.lanes.elementAt(i);
-               for (int j = 0; j < et.items.size(); j++) {
-                   SpriteActor m = (SpriteActor) et.items.elementAt(j);
-                   m.paint(g);
+               Lane road = (Lane) this.lanes.elementAt(i);
+               for (int j = 0; j < road.items.size(); j++) {
+                   SpriteActor actor = (SpriteActor) road.items.elementAt(j);
+                   actor.paint(g);
                }
            }
            this.passBackSprite.paint(g);
-           paintRankBadge(this.currentStage);
+           paintResultStageNumber(this.currentStage);
            // Each ticker returns true once it has finished, and the next one starts only after
            // that. When currentStage is 1, the score ticker is skipped, and the chip is shown at x +
            // 214, y + 429.
-           if (paintLevelTicker() == true) {
+           if (paintFollowerTicker() == true) {
                if (this.currentStage != 1) {
-                   if (paintScoreTicker() == true) {
+                   if (paintTimeLimitTicker() == true) {
                        updateCountdown();
                        if (paintBigCounter() == true) {
                            paintSpinner();
@@ -4388,26 +4388,26 @@ public final class GameFlowScreen
            if (player.getX() > leftBankX) {
                player.paint(g);
                for (int i = 0; i < this.followers.size(); i++) {
-                   Duck m = (Duck) this.followers.elementAt(i);
-                   m.paint(g);
+                   Duck actor = (Duck) this.followers.elementAt(i);
+                   actor.paint(g);
                }
            }
            for (int i = 0; i < this.lanes.size(); i++) {
-               Lane et = (Lane) this.lanes.elementAt(i);
-               for (int j = 0; j < et.items.size(); j++) {
-                   SpriteActor m = (SpriteActor) et.items.elementAt(j);
-                   m.paint(g);
+               Lane road = (Lane) this.lanes.elementAt(i);
+               for (int j = 0; j < road.items.size(); j++) {
+                   SpriteActor actor = (SpriteActor) road.items.elementAt(j);
+                   actor.paint(g);
                }
            }
            if (player.getX() == leftBankX || this.caught == true) {
                player.paint(g);
                for (int i = 0; i < this.followers.size(); i++) {
-                   Duck m = (Duck) this.followers.elementAt(i);
-                   m.paint(g);
+                   Duck actor = (Duck) this.followers.elementAt(i);
+                   actor.paint(g);
                }
            }
            if (this.currentStage != 1) {
-               paintPlayerFace();
+               paintTimeLeft();
            }
            if (this.currentStage == 1) {
                // On this screen the chip is 120 px higher than in states 2, 3 and 4.
@@ -4415,12 +4415,12 @@ public final class GameFlowScreen
                this.infiniteSprite.paint(g);
            }
            this.hudBar.paint(g);
-           paintChainTop();
-           paintChainBottom();
+           paintFollowerIcons();
+           paintDeliveredMarks();
            this.pauseButtonSprite.paint(g);
            this.secondWordSprite.paint(g);
-           paintBadge(this.currentStage);
-           paintTimerDigits();
+           paintStageNumber(this.currentStage);
+           paintScore();
            // The end panels are drawn after the HUD, so they cover it.
            this.againSprite.paint(g);
            this.failSprite.paint(g);
