@@ -10,7 +10,6 @@ final class Crc32
      */
     static int  checksum( byte buf[], int startIndex, int lengthToRead )
     {
-        int useIndex = startIndex;
         int crc = 0xFFFFFFFF;
         // build the lookup table on first use
         if( crcTable == null )
@@ -36,8 +35,7 @@ final class Crc32
         for ( int i=startIndex; i<lengthToRead+startIndex; i++ )
         {
             // Masking with 0xFF keeps sign-extended negative bytes within the table range.
-            crc = crcTable[ (crc ^ buf[ useIndex ]) & 0xFF ] ^ ( crc >>> 8 );
-            useIndex++;
+            crc = crcTable[ (crc ^ buf[ i ]) & 0xFF ] ^ ( crc >>> 8 );
         }
         return  crc ^ 0xFFFFFFFF;
     }

@@ -58,7 +58,7 @@ public final class  DrawList{
 				drawData[i<<2] = in.readShort();
 				drawData[(i<<2)+1] = in.readShort();
 				drawData[(i<<2)+2] = in.readShort();
-				drawData[(i<<2)+3] = (short)in.readByte();//transform
+				drawData[(i<<2)+3] = in.readByte();//transform
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -82,9 +82,7 @@ public final class  DrawList{
 			// Only a ScaledEffect gets a context sprite, and only when the sprite has subSprites.
 			// Every other part receives null.
 			if ((t instanceof ScaledEffect) && (sp.subSprites != null)) {
-				ScaledEffect se = (ScaledEffect) t;
-
-				t.drawSprite(gr, sp, sp.subSprites[se.childIndex], x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
+				t.drawSprite(gr, sp, sp.subSprites[((ScaledEffect) t).childIndex], x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
 			} else {
 				t.drawSprite(gr, sp, null, x, y, drawData[(i << 2) + 1], drawData[(i << 2) + 2], transform, drawData[ (i << 2) +3]);
 			}

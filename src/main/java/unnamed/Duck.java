@@ -36,7 +36,7 @@ public final class Duck {
     private int[] altRightIdleFrames = new int[]{7, 7, 7};
     private int[] altDeathFrames = new int[]{63, 63, 63};
     private int[] altStageClearFrames = new int[]{0, 8, 16, 24};
-    // 0 flap up, 1 flap down, 2 glide, 3 dive, 4 fall, 5 spin, 6 idle, 7 stun, 8 death, 9 splash
+    // 0 walk right, 1 walk left, 2 drift up, 3 drift down, 4 near drift up, 5 near drift down, 6 idle, 7 right idle, 8 death, 9 stage clear
     private int state;
     public boolean leavingLane;
     public int driftSpeed;
@@ -85,7 +85,7 @@ public final class Duck {
     }
 
     /**
-     * Puts the duck back to idle (state 6) on the alt frames, with the tick counter cleared.
+     * Puts the duck back to idle (state 6) on the alt frames, with heading cleared.
      */
     private void resetState() {
         this.heading = 0;
@@ -311,8 +311,8 @@ public final class Duck {
     /**
      * Sorts the contact into levels: 1 for the near box, 2 for the far box, 3 for no contact. A
      * near hit always wins, and a far hit never lowers a 1. With no contact, 1 and 2 are kept and
-     * 0 becomes 3. restrict 0 stretches the boxes above the sprite and restrict 1 below it. Any
-     * other restrict tests nothing and takes the no-contact branch. Values outside 0 to 3 stay
+     * 0 becomes 3. direction 0 stretches the boxes above the sprite and direction 1 below it. Any
+     * other direction tests nothing and takes the no-contact branch. Values outside 0 to 3 stay
      * unchanged.
      */
     public final int updateHitLevel(SpriteActor target, int direction) {

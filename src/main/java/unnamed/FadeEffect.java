@@ -80,7 +80,7 @@ public final class FadeEffect {
 
     /**
      * Each call draws one darker step; the call that would pass the last entry instead resets and
-     * returns true. With shade 3 the drawn indexes are 0, 3, ... 30, so the fully black 32 is
+     * returns true. With speed 3 the drawn indexes are 0, 3, ... 30, so the fully black 32 is
      * never drawn by this path.
      */
     public final boolean stepShadeInWithLoading(int speed, boolean loading) {
@@ -96,7 +96,6 @@ public final class FadeEffect {
             // When loading is set the method blocks for the whole loading animation: 8 frames at
             // 300 ms, about 2.4 s, on the caller's thread.
             if (loading) {
-                TitleCanvas gameCanvas = canvas;
                 Graphics g = graphics;
                 Sprite loadingSprite = null;
                 Random random = new Random();
@@ -200,7 +199,7 @@ public final class FadeEffect {
                         Image image = Image.createImage("/images/loading/loading3.png");
                         topSprite = new Sprite(image, image.getWidth(), image.getHeight() / 8);
                         System.gc();
-                        topSprite.setTransform(1);
+                        topSprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
                         topSprite.setPosition(originX + 24, originY + 437);
                     } catch (IOException ex) {
                         System.err.println("Failed loading images!");
@@ -210,7 +209,7 @@ public final class FadeEffect {
                         Image image = Image.createImage("/images/loading/loading4.png");
                         bottomSprite = new Sprite(image, image.getWidth(), image.getHeight() / 4);
                         System.gc();
-                        bottomSprite.setTransform(1);
+                        bottomSprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
                         bottomSprite.setPosition(originX + 24, originY + 469);
                     } catch (IOException ex) {
                         System.err.println("Failed loading images!");
@@ -272,7 +271,7 @@ public final class FadeEffect {
                     }
                     tipSprite.setFrame(tipFrame);
                     tipSprite.paint(g);
-                    gameCanvas.flushGraphics();
+                    canvas.flushGraphics();
                     try {
                         Thread.sleep(300L);
                     } catch (Exception ex) {

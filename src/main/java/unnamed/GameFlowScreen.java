@@ -10,6 +10,7 @@ import com.fenvinix.title.TitleCanvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 public final class GameFlowScreen
 {
@@ -53,7 +54,7 @@ public final class GameFlowScreen
     private int tapY;
 
     /**
-     * Despite its name this is the touch debounce counter: handleTouch adds one per call, wraps it
+     * Touch debounce counter: handleTouch adds one per call, wraps it
      * at 1000, and accepts a touch only once it has reached 5 since the last reset.
      */
     private int touchDebounce;
@@ -302,7 +303,7 @@ public final class GameFlowScreen
     private Sprite tallyBadgeNumberSprite;
 
     /**
-     * After a later run starts, this holds the money loaded for stage 1.
+     * After a later run starts, this holds the total score loaded for stage 1.
      */
     private int totalScore;
 
@@ -497,9 +498,9 @@ public final class GameFlowScreen
         // size in full-screen mode.
         canvas.setFullScreenMode(true);
         graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
-        // Only this branch fills cellPositions and the note, banner, panel, slot and frame
-        // positions. Narrower screens set just the origin, and widths from 177 to 239 set nothing
-        // here, so those fields stay at 0 or null.
+        // Only this branch fills cellPositions and the note, talk, speed-up, speed-down, test-area
+        // and walk positions. Narrower screens set just the origin, and widths from 177 to 239 set
+        // nothing here, so those fields stay at 0 or null.
         if (TitleCanvas.screenWidth >= 240)
         {
             // layout for the large screen
@@ -623,7 +624,7 @@ public final class GameFlowScreen
             {
                 this.mapScore[i] = 0;
             }
-            // saveMapScores stores the per-map marks from stageMarks and saveScores stores the per-map
+            // saveMapMarks stores the per-map marks from stageMarks and saveScores stores the per-map
             // scores.
             this.saveData.saveMapMarks(this.stageMarks);
             this.saveData.saveScores(this.mapScore);
@@ -644,7 +645,7 @@ public final class GameFlowScreen
                 this.mapScore[i] = this.saveData.scores[i];
                 System.out.println("this.mapScore[i]: " + this.mapScore[i]);
             }
-            // Stage 1 is loaded only on a later run, and its money ends up in totalScore.
+            // Stage 1 is loaded only on a later run, and its total score ends up in totalScore.
             this.saveData.loadStage(1);
             this.totalScore = this.saveData.totalScore;
         }
@@ -678,12 +679,10 @@ public final class GameFlowScreen
         try
         {
             images[0] = Image.createImage("/images/blankcar.png");
-            int carNumber = 0;
             for (int i = 1; i < images.length; ++i)
             {
-                images[i] = Image.createImage("/images/testcar" + carNumber + ".png");
-                System.out.println("p: " + carNumber);
-                ++carNumber;
+                images[i] = Image.createImage("/images/testcar" + (i - 1) + ".png");
+                System.out.println("p: " + (i - 1));
             }
         }
         catch (IOException e)
@@ -994,7 +993,7 @@ public final class GameFlowScreen
                 this.levelSprite.paint(this.graphics);
                 this.whatSpriteAlt.setPosition(this.cellPositions[cell][0] + 26, this.cellPositions[cell][1] + 22);
                 this.whatSpriteAlt.paint(this.graphics);
-                // Cells at -1 get the hint drawing and all other cells get the group label and
+                // Cells at -1 get the locked label and all other cells get the group label and
                 // number.
                 if (this.stageMarks[cell] == -1)
                 {
@@ -1158,9 +1157,6 @@ public final class GameFlowScreen
             this.lvnumSprite.paint(this.graphics);
         }
     }
-
-    // Game flow screen: hint cell and digit drawing, the sprite and image loading for the screen,
-    // and the bonus countdown update.
 
     // Cells come in groups of five; each group uses its own cell frame and digits 1..5.
     private void paintLockedCellLabel(int cellIndex) {
@@ -1707,7 +1703,7 @@ public final class GameFlowScreen
             done = true;
         }
 
-        // A pending bonus overrides the countdown: bonusTimeLeft is cleared and true is returned even
+        // A finished tally overrides the countdown: bonusTimeLeft is cleared and true is returned even
         // if it was still running, and a 0 digit is drawn below.
         if (tallyFinished) {
             bonusTimeLeft = 0;
@@ -1750,14 +1746,9 @@ public final class GameFlowScreen
         return done;
     }
 
-    /*
-     * Draws the in-game counters, badges, lives, chains and player face, and builds each row's actors
-     * and lanes. Most positions are offsets from originX and originY.
-     */
-
 	private void paintFollowerIcons()
 	{
-		// Draws one link per chainCount, 42 px apart going down.
+		// Draws one follower icon per chainCount, 42 px apart going down.
 		for(int i = 0; i < chainCount; i++)
 		{
 			chainSprite.setPosition(originX + 309, originY + 512 + i * 42);
@@ -1769,7 +1760,7 @@ public final class GameFlowScreen
 	private void paintDeliveredMarks()
 	{
 		int slot = 0;
-		// Draws chainCount - followersLeft links, and none when chainCount is not above followersLeft.
+		// Draws chainCount - followersLeft delivered marks, and none when chainCount is not above followersLeft.
 		for(int i = chainCount; i > followersLeft; i--)
 		{
 			chainEndSprite.setPosition(originX + 315, originY + 515 + slot * 42);
@@ -1786,14 +1777,13 @@ public final class GameFlowScreen
         try
         {
             Image image = Image.createImage("/images/menukey.png");
-            int j = 20;
             for(int i = 0; i < buttonSprites.length; i++)
             {
                 // The sheet is cut into a grid 4 frames wide and 2 high, and frames 0..3 are its
                 // top row. The buttons sit 74 px apart, starting 20 px from originX.
                 buttonSprites[i] = new Sprite(image, image.getWidth() / 4, image.getHeight() / 2);
                 buttonSprites[i].setFrame(i);
-                buttonSprites[i].setPosition(originX + j + i * 74, originY + 211);
+                buttonSprites[i].setPosition(originX + 20 + i * 74, originY + 211);
             }
 
         }
@@ -2027,7 +2017,7 @@ public final class GameFlowScreen
     }
 
     /**
-     * Ranks 1..30 fall into six groups of five. The group picks the tallyBadgeBackSprite frame, and the
+     * Stages 1..30 fall into six groups of five. The group picks the tallyBadgeBackSprite frame, and the
      * place within the group picks tallyBadgeNumberSprite frame 1..5. Example: 13 gives frames 2 and 3. Other
      * values draw nothing.
      */
@@ -2327,7 +2317,7 @@ public final class GameFlowScreen
     }
 
     /**
-     * Uses the same rank mapping as paintResultStageNumber, drawn with the badge sprites near the top.
+     * Uses the same stage mapping as paintResultStageNumber, drawn with the badge sprites near the top.
      */
     private void paintStageNumber(int stageNumber)
     {
@@ -2434,8 +2424,8 @@ public final class GameFlowScreen
             if(stageNumber != 1)
             {
                 int roll;
-                // Rows other than 1 get Duck(2) with one chance in five per segment, but the last
-                // segment always gets Duck(1). Row 1 gets only Duck(1).
+                // Stages other than 1 get Duck(2) with one chance in five per segment, but the last
+                // segment always gets Duck(1). Stage 1 gets only Duck(1).
                 if((roll = random.nextInt(5)) == 0)
                 {
                     if(j < levelData[stageNumber].ducklingCount - 1)
@@ -2451,7 +2441,7 @@ public final class GameFlowScreen
 
         for(int l = 0; l < levelData[stageNumber].ducklingCount; l++)
         {
-            // Indices start at 0, so the actors just added match these slots only when actors was
+            // Indices start at 0, so the followers just added match these slots only when followers was
             // empty before the call. Entries already in the vector are kept and get positioned
             // instead.
             Duck duckling = (Duck)followers.elementAt(l);
@@ -2463,7 +2453,7 @@ public final class GameFlowScreen
 
     private void loadLanes(int stageNumber)
     {
-        // Adds one Lane per road without clearing animations. Each per-road array needs at least
+        // Adds one Lane per road without clearing lanes. Each per-road array needs at least
         // roadCount entries.
         for(int j = 0; j < levelData[stageNumber].roadCount; j++)
             lanes.addElement(new Lane(levelData[stageNumber].roadPositions[j][0], levelData[stageNumber].roadPositions[j][1], levelData[stageNumber].roadWidth, levelData[stageNumber].roadLength, levelData[stageNumber].roadSpeeds[j], levelData[stageNumber].roadDirections[j], levelData[stageNumber].maxCarType, levelData[stageNumber].spawnWeights[j]));
@@ -2533,7 +2523,7 @@ public final class GameFlowScreen
                         if (player.heading == 0) {
                             if (moveMode == 3) {
                                 player.leavingLane = true;
-                                // For combo 3 the player's bottom edge is held at originY + 640 or
+                                // For moveMode 3 the player's bottom edge is held at originY + 640 or
                                 // above.
                                 if (player.getY() + player.getHeight() > originY + 640) {
                                     player.setPosition(player.getX(),
@@ -2556,7 +2546,7 @@ public final class GameFlowScreen
                             }
                             if (moveMode == 4) {
                                 player.leavingLane = true;
-                                // For combo 4 the player's top edge is held at originY - 5 or
+                                // For moveMode 4 the player's top edge is held at originY - 5 or
                                 // below.
                                 if (player.getY() < originY - 5) {
                                     player.setPosition(player.getX(), originY - 5);
@@ -2571,8 +2561,8 @@ public final class GameFlowScreen
                                     }
                                 }
                             }
-                            // With animTicks 0 the touch sets player state 0 and combo 1; with
-                            // animTicks 1 it sets state 1 and combo 2. Every follower's alt state
+                            // With heading 0 the touch sets player state 0 and moveMode 1; with
+                            // heading 1 it sets state 1 and moveMode 2. Every follower's alt state
                             // is reset to 0 either way.
                             player.setState(0);
                             for (int i = 0; i < followers.size(); i++) {
@@ -2671,7 +2661,7 @@ public final class GameFlowScreen
            // 只有在可選擇時才接受選項
            if (tapX > yesSprite.getX() && tapX < yesSprite.getX() + yesSprite.getWidth() &&
                    tapY > yesSprite.getY() && tapY < yesSprite.getY() + yesSprite.getHeight() && touchDebounce >= 5) {
-               // Finale choices are taken only after failPromptShown is set. A touch before that still
+               // Yes/no is taken only after failPromptShown is set. A touch before that still
                // restarts the debounce.
                if (failPromptShown) {
                    failChoice = 0;
@@ -2801,7 +2791,7 @@ public final class GameFlowScreen
 
                buttonSprites[1].setFrame(5);
 
-               // running is true here only while runLoop is executing.
+               // loopStopped is true here only while runLoop is executing.
                loopStopped = true;
                CreditsScreen credits = new CreditsScreen(canvas, graphics);
                credits.runLoop();
@@ -2900,11 +2890,6 @@ public final class GameFlowScreen
 
     }//end handleTouch
 
-    /*
-     * Drives the game screen as a state machine on short state. Each state performs a step at most
-     * once per its delay, roughly 60 ms in most states.
-     */
-
 	/**
 	 * Advances the current state by one step when its step delay has passed; otherwise it only
 	 * refreshes lastIdleTime. Every branch that steps records lastStepTime.
@@ -2988,7 +2973,7 @@ public final class GameFlowScreen
 								if (!caught) {
 									caught = player.checkHit(item);
 								}
-								// counter is overwritten for every item in the lane, so only
+								// landResult is overwritten for every item in the lane, so only
 								// the last item's result decides the pose and drift. caught, by
 								// contrast, stays true once any item sets it.
 								landResult = player.updateHitLevel(item, lane.direction);
@@ -3209,10 +3194,9 @@ public final class GameFlowScreen
 						if (item.getY() >= 740) {
 							lane.items.removeElementAt(k);
 						}
-						SpriteActor lastItem;
 						// The next item is requested once the newest one has moved 5 px clear of
 						// its entry edge.
-						if ((lastItem = (SpriteActor) lane.items.lastElement()).getY() >= lane.y + 5) {
+						if (((SpriteActor) lane.items.lastElement()).getY() >= lane.y + 5) {
 							lane.needsSpawn = true;
 						}
 					} else if (lane.direction == 1) {
@@ -3254,10 +3238,9 @@ public final class GameFlowScreen
 			}
 			if (player.getX() > finishX) {
 				// reached the right bank: drop off the leading follower
-				Duck delivered;
 				// Only a right-bank arrival delivers a follower. Kind 2 adds 10 to timeLeft and
 				// sets timeBonusActive, which holds off the success switch above while it is set.
-				if ((delivered = (Duck) followers.firstElement()).kind == 2) {
+				if (((Duck) followers.firstElement()).kind == 2) {
 					timeBonusActive = true;
 					timeLeft += 10;
 				}
@@ -3277,8 +3260,7 @@ public final class GameFlowScreen
 				moveMode = 0;
 				// Clearing passed lets every lane be landed on again on the return trip.
 				for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
-					Lane lane;
-					(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
+					((Lane) lanes.elementAt(laneIndex)).passed = false;
 				}
 				player.setPosition(finishX, player.getY());
 				for (int k = 0; k < followers.size(); k++) {
@@ -3299,13 +3281,11 @@ public final class GameFlowScreen
 				player.setState(6);
 				moveMode = 0;
 				for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
-					Lane lane;
-					(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
+					((Lane) lanes.elementAt(laneIndex)).passed = false;
 				}
 				player.setPosition(leftBankX, player.getY());
 				for (int k = 0; k < followers.size(); k++) {
-					Duck follower;
-					(follower = (Duck) followers.elementAt(k)).setAltState(6);
+					((Duck) followers.elementAt(k)).setAltState(6);
 				}
 			}
 			if (followersLeft == 1) {
@@ -3313,9 +3293,9 @@ public final class GameFlowScreen
 				hintLightSprite.setPosition(lastFollower.getX() + 20, lastFollower.getY() - 20);
 				hintArrowSprite.setPosition(lastFollower.getX() + 20, lastFollower.getY() + 40);
 				hintBlinkTicks++;
-				// The arrow shows for 16 steps and hides for 5, three times over; the goal sprite
+				// hintLightSprite shows for 16 steps and hides for 5, three times over; hintArrowSprite
 				// then shows for steps 58 to 62. hintBlinkTicks is not reset here, so from step 63 on
-				// the arrow stays hidden and the goal hidden.
+				// both stay hidden.
 				if (hintBlinkTicks >= 0 && hintBlinkTicks <= 15) {
 					hintLightSprite.setVisible(true);
 				} else if (hintBlinkTicks >= 16 && hintBlinkTicks <= 20) {
@@ -3379,21 +3359,18 @@ public final class GameFlowScreen
 				// Horizontal moves carry only the leading follower when heading right, and none
 				// when heading left.
 				player.move(12, 0);
-				Duck leader;
-				(leader = (Duck) followers.firstElement()).move(12, 0);
+				((Duck) followers.firstElement()).move(12, 0);
 			} else if (moveMode == 2) {
 				player.move(-12, 0);
 			} else if (moveMode == 3) {
 				player.move(0, player.driftSpeed);
 				for (int k = 0; k < followers.size(); k++) {
-					Duck follower;
-					(follower = (Duck) followers.elementAt(k)).move(0, player.driftSpeed);
+					((Duck) followers.elementAt(k)).move(0, player.driftSpeed);
 				}
 			} else if (moveMode == 4) {
 				player.move(0, player.driftSpeed);
 				for (int k = 0; k < followers.size(); k++) {
-					Duck follower;
-					(follower = (Duck) followers.elementAt(k)).move(0, player.driftSpeed);
+					((Duck) followers.elementAt(k)).move(0, player.driftSpeed);
 				}
 			}
 			// Any mode outside 1 to 4 ends the combo chain and zeroes comboCount; bestChain keeps
@@ -3408,7 +3385,7 @@ public final class GameFlowScreen
 				bonusActive = true;
 				bonusPopupTicks++;
 				// Points are granted only on the first step of a movement. Because the branch
-				// below resets bonusPopupTicks to 0 while combo is still 1 to 4, the timer restarts
+				// below resets bonusPopupTicks to 0 while moveMode is still 1 to 4, the timer restarts
 				// at 1 and a further award follows every 9 steps for as long as the movement
 				// lasts.
 				if (bonusPopupTicks == 1) {
@@ -3457,8 +3434,7 @@ public final class GameFlowScreen
 					moveMode = 0;
 					player.leavingLane = false;
 					for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
-						Lane lane;
-						(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
+						((Lane) lanes.elementAt(laneIndex)).passed = false;
 					}
 					caught = false;
 					failHandled = false;
@@ -3478,8 +3454,7 @@ public final class GameFlowScreen
 					moveMode = 0;
 					player.leavingLane = false;
 					for (int laneIndex = 0; laneIndex < lanes.size(); laneIndex++) {
-						Lane lane;
-						(lane = (Lane) lanes.elementAt(laneIndex)).passed = false;
+						((Lane) lanes.elementAt(laneIndex)).passed = false;
 					}
 					caught = false;
 					failHandled = false;
@@ -3492,8 +3467,7 @@ public final class GameFlowScreen
 				}
 			}
 			for (int k = 0; k < followers.size(); k++) {
-				Duck follower;
-				(follower = (Duck) followers.elementAt(k)).stepAltAnimation();
+				((Duck) followers.elementAt(k)).stepAltAnimation();
 			}
 			talkSprite.setFrame(talkFrame);
 			// The step delay is measured from the end of this step, not from its start.
@@ -3557,8 +3531,7 @@ public final class GameFlowScreen
 							if (item.getY() >= 740) {
 								lane.items.removeElementAt(k);
 							}
-							SpriteActor lastItem;
-							if ((lastItem = (SpriteActor) lane.items.lastElement()).getY() >= lane.y + 5) {
+							if (((SpriteActor) lane.items.lastElement()).getY() >= lane.y + 5) {
 								lane.needsSpawn = true;
 							}
 						} else if (lane.direction == 1) {
@@ -3596,13 +3569,11 @@ public final class GameFlowScreen
 			if (updateTime - lastStepTime > 60L) {
 				player.setState(9);
 				for (int k = 0; k < followers.size(); k++) {
-					Duck follower;
-					(follower = (Duck) followers.elementAt(k)).setAltState(9);
+					((Duck) followers.elementAt(k)).setAltState(9);
 				}
 				player.stepAnimation();
 				for (int k = 0; k < followers.size(); k++) {
-					Duck follower;
-					(follower = (Duck) followers.elementAt(k)).stepAltAnimation();
+					((Duck) followers.elementAt(k)).stepAltAnimation();
 				}
 				clearTicks++;
 				// The clear sprite shows for 15 steps, after which clearDone is set.
@@ -3699,7 +3670,7 @@ public final class GameFlowScreen
 			}
 		} else if (state == 8) {
 			if (updateTime - lastStepTime > 60L) {
-				// After 5 steps the two menu sprites are set to frames 3 and 1, and nothing
+				// After 5 steps the two page arrows are set to frames 3 and 1, and nothing
 				// changes after that.
 				if (nextPageSprite.getFrame() != 3 || previousPageSprite.getFrame() != 1) {
 					pageArrowTicks++;
@@ -3771,13 +3742,6 @@ public final class GameFlowScreen
 		}
 	}
 
-    /*
-     * Screen flow for one play session, driven by the state field. Each render draws the screen for
-     * the current state. Most states then call updateState once initialized is set, either directly or when
-     * a fade step reports that it has finished. The frame is flushed to the canvas at the end of every
-     * call.
-     */
-
     // Draws the screen of the current state and flushes it to the canvas.
     private void render(Graphics g) {
         // State 1 runs a single canvas frame, then moves straight to state 8. The music is stopped
@@ -3801,7 +3765,7 @@ public final class GameFlowScreen
             for (int i = 0; i < this.lanes.size(); i++) {
                 Lane road = (Lane) this.lanes.elementAt(i);
                 
-                // Only animTicks 0 and 1 update playerInside. For any other value, each lane keeps
+                // Only heading 0 and 1 update playerInside. For any other value, each lane keeps
                 // the flag from its last update. Pose 0 tests the player's left edge plus half his
                 // width; pose 1 tests a fixed 43 px. For example, with x 100, width 80,
                 // player x 120 and width 40, the check is 120 + 20 = 140 <= 180, so the player is
@@ -3857,7 +3821,7 @@ public final class GameFlowScreen
            this.pauseButtonSprite.paint(g);
            paintFollowerIcons();
            paintDeliveredMarks();
-           // When currentStage is 1, the chip replaces the player face. In states 2, 3 and 4 it sits
+           // When currentStage is 1, infiniteSprite replaces the time left. In states 2, 3 and 4 it sits
            // at y + 383. States 7 and 5 use other positions.
            if (this.currentStage != 1) {
                paintTimeLeft();
@@ -3909,7 +3873,7 @@ public final class GameFlowScreen
                    this.timeBonusActive = false;
                }
            }
-           // The HUD is painted after the foreground so that it stays visible above it.
+           // The HUD is painted after secondWordSprite so that it stays visible above it.
            paintStageNumber(this.currentStage);
            paintScore();
            if (this.tutorialShown) {
@@ -4166,7 +4130,7 @@ public final class GameFlowScreen
                }
             }
             this.goldDuckSprite.paint(g);
-            // In player state 8 the distance counter is drawn on top, and the bonus number above is
+            // In player state 8 the penalty is drawn on top, and the bonus number above is
             // suppressed.
             if (player.getState() == 8) {
                 paintPenalty();
@@ -4211,10 +4175,10 @@ public final class GameFlowScreen
            FadeEffect.drawRowAt(this.originX, this.originY, g, this.fadeEffect.shadeRowBuffer);
            if (!this.gameStartShown) {
                this.hintBackSprite.paint(g);
-               // Codes come in groups of five. The first sprite's frame is the group index, 0 to
+               // Stages come in groups of five. The first sprite's frame is the group index, 0 to
                // 5. The second sprite's frame is the position within the group, 1 to 5. For
                // example, 13 gives frames 2 and 13 % 11 + 1 = 3. The modulo works because within
-               // each group the code is less than twice the group's first code. Codes outside 1 to
+               // each group the stage is less than twice the group's first stage. Stages outside 1 to
                // 30 draw neither sprite.
                int stageNumber = this.currentStage;
                if (stageNumber >= 1 && stageNumber <= 5) {
@@ -4260,7 +4224,7 @@ public final class GameFlowScreen
                    this.hintBadgeNumberSprite.setPosition(this.originX + 191, this.originY + 331);
                    this.hintBadgeNumberSprite.paint(this.graphics);
                }
-               // When currentStage is 1, the counter is replaced by the arrow sprite.
+               // When currentStage is 1, the time limit is replaced by introInfiniteSprite.
                if (this.currentStage != 1) {
                    paintTimeLimit();
                }
@@ -4271,7 +4235,7 @@ public final class GameFlowScreen
            } else {
                this.hintGameStartSprite.paint(g);
            }
-           // While gameStartDone holds, initialized is set again every frame, so updateState runs each render
+           // While gameStartDone holds, advancePending is set again every frame, so updateState runs each render
            // until gameStartDone is cleared.
            if (this.gameStartDone) {
                this.advancePending = true;
@@ -4339,7 +4303,7 @@ public final class GameFlowScreen
            this.passBackSprite.paint(g);
            paintResultStageNumber(this.currentStage);
            // Each ticker returns true once it has finished, and the next one starts only after
-           // that. When currentStage is 1, the score ticker is skipped, and the chip is shown at x +
+           // that. When currentStage is 1, the time limit ticker is skipped, and infiniteSprite is shown at x +
            // 214, y + 429.
            if (paintFollowerTicker() == true) {
                if (this.currentStage != 1) {
@@ -4359,7 +4323,7 @@ public final class GameFlowScreen
                    }
                }
            }
-           // The fade is stepped with 12 on every render once tallyDismissed is set. initialized is
+           // The fade is stepped with 12 on every render once tallyDismissed is set. advancePending is
            // raised only when the step reports that it has finished. States 5, 10 and 11 pass
            // false, and states 6, 7 and 8 pass true.
            if (this.tallyDismissed) {
@@ -4410,7 +4374,7 @@ public final class GameFlowScreen
                paintTimeLeft();
            }
            if (this.currentStage == 1) {
-               // On this screen the chip is 120 px higher than in states 2, 3 and 4.
+               // On this screen infiniteSprite is 120 px higher than in states 2, 3 and 4.
                this.infiniteSprite.setPosition(originX + 310, originY + 263);
                this.infiniteSprite.paint(g);
            }
@@ -4499,7 +4463,6 @@ public final class GameFlowScreen
            g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
            this.continueNoteSprite.paint(g);
        }
-       short currentState = this.state;
        // The flush runs for every state value, including 0 and any value without a branch, which
        // are flushed without drawing anything.
        canvas.flushGraphics();
@@ -4510,7 +4473,7 @@ public final class GameFlowScreen
     // =========================================================================
     public final void gameLoop() {
         // Each pass runs one frame: interrupt handling, then touch, update and render, until quit
-        // sets running.
+        // sets loopStopped.
         while (!loopStopped) {
             this.interruptMode = this.canvas.interruptState;
             if (this.interruptMode == 1) {
@@ -4527,9 +4490,9 @@ public final class GameFlowScreen
             } else if (this.interruptMode == 2) {
                 this.resumeTicks++;
                 // After resuming, music is checked only every tenth frame and restarted only when
-                // the player reports state 300. The track chosen follows the current flow state.
+                // the player reports Player.PREFETCHED. The track chosen follows the current flow state.
                 if (this.resumeTicks >= 10) {
-                    if (this.bgm != null && this.bgm != null && this.bgm.getPlayerState() == 300) {
+                    if (this.bgm != null && this.bgm != null && this.bgm.getPlayerState() == Player.PREFETCHED) {
                         this.stopBgm();
                         if (this.state == 2) {
                             this.playBgm(0);
@@ -4568,12 +4531,12 @@ public final class GameFlowScreen
     // =========================================================================
     private void updateState() {
         // States 3 and 12 are not cleared first, while every other state gets a black screen
-        // before the step. Whatever the state, the step ends with a transition and clears initialized.
+        // before the step. Whatever the state, the step ends by clearing the pending input and advancePending.
         if (this.state != 3 && this.state != 12) {
             this.graphics.setColor(0, 0, 0);
             this.graphics.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
         }
-        // State 1 changes nothing but still falls through to the transition.
+        // State 1 changes nothing but still falls through to clearing the input.
         if (this.state != 1) {
             if (this.state == 2) {
                 this.caught = false;
@@ -4587,11 +4550,10 @@ public final class GameFlowScreen
                 this.landResult = 0;
                 this.stopBgm();
                 this.playBgm(0);
-                // goldDuckSprite is made visible if any actor has kind 2, and it is never hidden
+                // goldDuckSprite is made visible if any follower has kind 2, and it is never hidden
                 // here.
                 for (int i = 0; i < this.followers.size(); i++) {
-                    Duck duck;
-                    if ((duck = (Duck)this.followers.elementAt(i)).kind == 2) {
+                    if (((Duck) this.followers.elementAt(i)).kind == 2) {
                         this.goldDuckSprite.setVisible(true);
                     }
                 }
@@ -4612,7 +4574,7 @@ public final class GameFlowScreen
                 } else if (this.currentStage == 1) {
                     this.bonusTimeLeft = 0;
                 }
-                // The ranking value is the stage score plus 150 per bonusTimeLeft. For example, tallyScore
+                // rankScore is the stage score plus 150 per unit of bonusTimeLeft. For example, tallyScore
                 // 1800 with timeLeft 3 on stage 2 gives 1800 + 450 = 2250, which falls in the 2000
                 // to 3999 band and sets rank to 2.
                 this.rankScore = this.tallyScore + this.bonusTimeLeft * 150;
@@ -4708,7 +4670,7 @@ public final class GameFlowScreen
                     this.stageMarks[this.currentStage] = 3;
                 }
                 this.saveData.saveMapMarks(this.stageMarks);
-                // mapScore keeps the plain stage score, without the bonus that decided the rank.
+                // mapScore gets tallyScore, which state 5 counted up to the score plus the time bonus, so the bonus is included.
                 this.mapScore[this.currentStage] = this.tallyScore;
                 this.saveData.saveScores(this.mapScore);
                 // From here on, currentStage points at the next stage, while the rank and score above
@@ -4720,7 +4682,7 @@ public final class GameFlowScreen
                 // afterPassChoice chooses what follows a clear: 0 goes to the map or the all-clear screen,
                 // 1 goes straight into the next stage, and 2 replays the stage just played.
                 if (this.afterPassChoice == 0) {
-                    // For the same reason, only indices below 31 are marked, since stage 31 is
+                    // Only indices below 31 are marked, since stage 31 is
                     // past the end of stageMarks.
                     if (this.currentStage < 31) {
                         if (this.currentStage == 26) {
@@ -4775,7 +4737,7 @@ public final class GameFlowScreen
                             this.stageMarks[this.currentStage] = 4;
                         }
                         this.saveData.saveMapMarks(this.stageMarks);
-                        // currentStage is replaced by the entry's stage field, and every later
+                        // currentStage is replaced by the entry's level field, and every later
                         // levelData read uses the new value, so these assignments must stay after
                         // this line.
                         this.currentStage = this.levelData[this.currentStage].level;
@@ -4892,8 +4854,8 @@ public final class GameFlowScreen
                 this.introTimeLimit = this.timeLeft;
                 this.followerCount = this.followersLeft;
                 this.chainCount = this.followersLeft;
-                // Stage 1 goes through state 12 to show the banner first, while every other stage
-                // starts directly in state 3.
+                // Stage 1 goes through state 12 to show the welcome and play pictures first, while
+                // every other stage starts directly in state 3.
                 if (this.mapSelectIndex == 1) {
                     this.tutorialShown = true;
                     this.state = 12;
@@ -4937,7 +4899,7 @@ public final class GameFlowScreen
             this.bgm = null;
         }
         this.loopStopped = true;
-        // Setting running ends gameLoop after the current frame, and nextState is set to 5 for
+        // Setting loopStopped ends gameLoop after the current frame, and nextState is set to 5 for
         // the title side.
         GameState.nextState = 5;
         System.gc();

@@ -11,7 +11,7 @@ import com.fenvinix.title.TitleCanvas;
 
 
 /**
- * Full-screen title page shown after a stage: it blinks the "next" prompt, shows a six-digit score
+ * Full-screen opening page: it blinks the "next" prompt, shows the six-digit version number
  * and fades out, then waits for a touch and fades in before handing over to scene 8.
  */
 public
@@ -180,7 +180,7 @@ class GameScreen
         private
         void drawVersion() {
 
-        // Splits the score into decimal digits, most significant first. For example, 114000 gives
+        // Splits the version into decimal digits, most significant first. For example, 114000 gives
         // 1,1,4,0,0,0.
         digits[0] = version/100000;
         digits[1] = version%100000/10000;
@@ -263,8 +263,8 @@ class GameScreen
         void runLoop() {
         while ( !finished ) {
             frameStartTime = System.currentTimeMillis();
-            // Scene state 2 rotates the image a quarter turn, and scene state 1 restores it. Any
-            // other value keeps the previous transform.
+            // Orientation 2 (wider than tall) rotates the image a quarter turn, and orientation 1
+            // restores it. Any other value keeps the previous transform.
             screenOrientation = canvas.orientation;
 
 
@@ -404,7 +404,7 @@ class GameScreen
             try {
                 // Frames are padded to about 30 ms by sleeping for the remainder.
                 if ( frameDuration < 30L ) {
-                    Thread.sleep( (int) ( 30L - frameDuration ) );
+                    Thread.sleep( 30L - frameDuration );
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();

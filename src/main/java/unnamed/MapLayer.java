@@ -92,7 +92,7 @@ public final class MapLayer{
 					}
 					// Each placed thing is its own copy built from the shared loaded sprite, so
 					// the position and frame set here stay local to it. A negative frame keeps the
-					// default frame.
+					// default one.
 					this.mapThings[i] = new Cell(mapthingSp);
 					this.mapThings[i].setPosition(x, y);
 					if (frame >= 0) {

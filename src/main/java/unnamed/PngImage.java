@@ -12,7 +12,7 @@ public final class PngImage {
     private int colorCount;
 
     /**
-     * buffer must hold position plus data.length bytes. The scan starts at 8, just past the PNG
+     * buffer must hold position plus palette.length bytes. The scan starts at 8, just past the PNG
      * signature. It has no end bound, so bytes without a PLTE chunk run past the array.
      */
     public final void load(byte[] buffer, int position, byte[] palette) {
@@ -28,14 +28,14 @@ public final class PngImage {
                         break;
                 }
 
-                // A chunk is a 4-byte length, a 4-byte type, its palette and a 4-byte CRC, hence
+                // A chunk is a 4-byte length, a 4-byte type, its data and a 4-byte CRC, hence
                 // length plus 12.
                 offset += this.readInt(offset) + 8 + 4;
         }
 
         int paletteLength = this.readInt(offset);
         this.colorCount = paletteLength / 3;
-        // Despite its name, this is where the palette bytes start, 3 per color. 768 bytes give 256
+        // The palette bytes start here, 3 per color. 768 bytes give 256
         // colors.
         this.paletteStart = offset + 8;
         this.paletteEnd = offset + 8 + paletteLength;

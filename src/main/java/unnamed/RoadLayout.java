@@ -4,8 +4,8 @@ import com.fenvinix.title.TitleCanvas;
 import java.util.Random;
 
 /**
- * Holds per-level layout data for levels 1-30, chosen once in the constructor: road geometry, row
- * settings and per-level tile arrays. Level 0 sets only level, startLane and blockedTiles; every
+ * Holds per-level layout data for levels 1-30, chosen once in the constructor: road geometry, time
+ * limit, ducklings and per-road car arrays. Level 0 sets only level, startLane and blockedTiles; every
  * other field keeps its default.
  */
 public final class RoadLayout {
@@ -32,14 +32,14 @@ public final class RoadLayout {
 
     
     /**
-     * The counter picks the level. Values outside 0-30 leave the arrays null, roadCount and
+     * levelNumber picks the level. Values outside 0-30 leave the arrays null, roadCount and
      * maxCarType at 0 and backgroundImage null, so callers must pass 0..30 or check for null.
      */
     public RoadLayout(int levelNumber) {
         // The Random made here is dropped at once; no field is set from it.
         new Random();
         // Both branches copy the same origin, so baseX and baseY only vary with
-        // TitleCanvas.offsetX and offsetY. A roadLength between 177 and 239 matches neither
+        // TitleCanvas.offsetX and offsetY. A screenWidth between 177 and 239 matches neither
         // branch and leaves both at 0, putting every position at the screen's top-left.
         if(TitleCanvas.screenWidth>= 240){
   	  	  baseX = TitleCanvas.offsetX;
@@ -54,7 +54,7 @@ public final class RoadLayout {
         configureLevel(levelNumber);
     }
 
-    // Sets road layout, row settings and tiles for levels 1-30; level 0 only fills blockedTiles with 1..5.
+    // Sets road layout, time limit, ducklings and cars for levels 1-30; level 0 only fills blockedTiles with 1..5.
     private void configureLevel(int levelNumber) {
         // This block picks the road count and image by level band: 1-5 gives two roads, 6-10
         // three, 11-20 four and 21-30 five. roadPositions always has roadCount entries, ordered
@@ -62,7 +62,6 @@ public final class RoadLayout {
         if (levelNumber >= 1 && levelNumber <=5) {
 
             rightEdge = baseX+180;
-            // leftEdge is taken from baseX, not baseY, like the other edges.
             leftEdge = baseX+50;
             backgroundImage = "twoRoad.png";
             roadCount = 2;
@@ -105,8 +104,8 @@ public final class RoadLayout {
         }
 
 
-        // Row bands do not line up with road bands. Level 16 keeps four roads but widens
-        // timeLimit from 30 to 35, and levels 26-30 widen it to 50. maxCarType always equals
+        // Time bands do not line up with road bands. Level 16 keeps four roads but raises
+        // timeLimit from 30 to 35, and levels 26-30 raise it to 50. maxCarType always equals
         // roadCount for the same level.
         if (levelNumber >= 1 && levelNumber <= 5) {
             timeLimit = 30;
@@ -128,7 +127,7 @@ public final class RoadLayout {
             maxCarType = 5;
         }
 
-        // Every level from 1 to 30 uses the same pattern. level mirrors the levelNumber, startLane is
+        // Every level from 1 to 30 uses the same pattern. level mirrors levelNumber, startLane is
         // 0, and roadSpeeds, roadDirections and spawnWeights are parallel arrays of equal length that
         // match the level's road count. blockedTiles always has 13 slots, where 1 means blocked.
         if (levelNumber == 1) {
@@ -142,7 +141,7 @@ public final class RoadLayout {
             spawnWeights = new int[] { 3, 3 };
 
             // This sets slots 1, 4, 5 and 10. Later levels add slots, and the sets never shrink as
-            // the levelNumber rises: by 25-30, every slot except 0 is set.
+            // the level rises: by 25-30, every slot except 0 is set.
             blockedTiles = new int[13];
             // Writing 0 in the else branch changes nothing on a new int array, but it keeps the
             // blocked set written out in full in each condition.
@@ -431,7 +430,7 @@ public final class RoadLayout {
 
             roadSpeeds = new int[] { 6, 8, 7, 9 };
             roadDirections = new int[] { 0, 1, 0, 1 };
-            // From level 16 on, every tile length drops from 3 to 2, alongside the wider
+            // From level 16 on, every spawn weight drops from 3 to 2, alongside the longer
             // timeLimit.
             spawnWeights = new int[] { 2, 2, 2, 2 };
 
@@ -623,8 +622,8 @@ public final class RoadLayout {
             startLane = 0;
             ducklingCount = 3;
 
-            // Levels 26-30 repeat tile types in a mirrored order, such as 13, 9, 13, 9, 13. Their
-            // variant rows do not always alternate, as in 0, 1, 1, 1, 0.
+            // Levels 26-30 repeat road speeds in a mirrored order, such as 13, 9, 13, 9, 13. Their
+            // directions do not always alternate, as in 0, 1, 1, 1, 0.
             roadSpeeds = new int[] { 13, 9, 13, 9, 13 };
             roadDirections = new int[] { 0, 1, 1, 1, 0 };
             spawnWeights = new int[] { 2, 2, 2, 2, 2 };

@@ -41,7 +41,7 @@ public final class SaveData{
 				ByteArrayOutputStream bAOutputStream = new ByteArrayOutputStream();
 				DataOutputStream dOutputStream = new DataOutputStream(bAOutputStream);
 
-				// The layout is stage, then totalScore, then the constant 1, the order loadStage reads
+				// The layout is stage, then the total score, then the constant 1, the order loadStage reads
 				// them into stageLevel and totalScore.
 				dOutputStream.writeInt(stage);
 				dOutputStream.writeInt(totalScore);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 
 /**
- * Draws a child frame positioned inside its parent, applying a stored level to the child.
+ * Draws a frame of a child sprite positioned inside its parent, setting the stored frame on the child.
  */
 public final class ScaledEffect extends Transform {
     
@@ -14,7 +14,7 @@ public final class ScaledEffect extends Transform {
     private short childFrame;
     
     /**
-     * The stream supplies one kind byte followed by a big-endian short level. If reading fails,
+     * The stream supplies one child index byte followed by a big-endian short frame. If reading fails,
      * the defaults of 0 are kept.
      */
     public ScaledEffect(DataInputStream aInput) {
@@ -28,7 +28,7 @@ public final class ScaledEffect extends Transform {
     }
     
     public final void drawSprite(Graphics g, Cell aParent, Cell aChild, int x, int y, int aOffsetX, int aOffsetY, int aParentTransform, int aPartTransform) {
-        // A negative level, or a missing frame, draws nothing.
+        // A negative childFrame, or a missing sprite, draws nothing.
         if(((aParent == null) || (aChild == null)) || (childFrame < 0)) return;
         short w = aParent.width;
         short h = aParent.height;

@@ -53,9 +53,9 @@ public final class SoundPlayer {
             return false;
         }
         try {
-            // 400 is Player.STARTED; starting an already running player is skipped. The mode
+            // Starting an already running player is skipped. The mode
             // argument is never read.
-            if (player.getState() != 400) {
+            if (player.getState() != Player.STARTED) {
                 player.start();
             }
         } catch (MediaException e) {
@@ -66,9 +66,9 @@ public final class SoundPlayer {
     }
 
     public final boolean stop() {
-        // 0 is Player.CLOSED, so a closed player is not stopped twice. The resource stream is
+        // A closed player is not stopped twice. The resource stream is
         // closed only after the player, which reads from it.
-        if (player != null && player.getState() != 0) {
+        if (player != null && player.getState() != Player.CLOSED) {
             try {
                 player.stop();
                 player.close();
@@ -88,9 +88,9 @@ public final class SoundPlayer {
     public final void setLooping(boolean loop) {
         looping = loop;
         if (player != null && !player.getContentType().equals("audio/x-tone-seq")) {
-            // A running (400) player is stopped and rewound first, since the loop count cannot be
+            // A started player is stopped and rewound first, since the loop count cannot be
             // changed while started.
-            if (player.getState() != 400) {
+            if (player.getState() != Player.STARTED) {
                 if (looping) {
                     // A loop count of -1 means loop forever in MMAPI.
                     player.setLoopCount(-1);

@@ -12,8 +12,8 @@ public final class SpriteActor{
 
 
 	/**
-	 * Index 0 makes a hidden copy of the sprite. Type 0 sets transform 1, type 1 sets transform 0,
-	 * and any other type leaves the copy's transform as it is.
+	 * Car type 0 makes a hidden copy of the sprite. Direction 0 sets transform 1, direction 1 sets 0,
+	 * and any other direction leaves the copy's transform as it is.
 	 */
 	public SpriteActor(int carType, int direction, Sprite sprite) {
 		new Random();
@@ -26,9 +26,9 @@ public final class SpriteActor{
 			this.sprite = new Sprite(sprite);
 		}
 		if (direction == 0) {
-			this.sprite.setTransform(1);
+			this.sprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
 		} else if (direction == 1) {
-			this.sprite.setTransform(0);
+			this.sprite.setTransform(Sprite.TRANS_NONE);
 		}
 
 	}

@@ -49,9 +49,8 @@ public final class  TileMap{
 		}
 		InputStream is = resourceClass.getResourceAsStream(folder + filename);
 		if (is != null) {
-			boolean optimizeMap = false;
 			DataInputStream dis = new DataInputStream(is);
-			TileMap result =  new TileMap(dis, folder, 360, 640, optimizeMap );
+			TileMap result =  new TileMap(dis, folder, 360, 640, false );
 			try {
 				dis.close();
 			} catch (Exception e) {

@@ -225,8 +225,7 @@ public final class TitleScene {
             frameTime = frameEndTime - startTime;
             try {
                 if (frameTime < 30L) {
-                    int sleep;
-                    Thread.sleep(sleep = (int) (30L - frameTime));
+                    Thread.sleep(30L - frameTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

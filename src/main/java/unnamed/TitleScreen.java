@@ -207,8 +207,7 @@ public final class TitleScreen {
         if (!menu.isAtTarget()) {
             menuCursor.setVisible(false);
         }
-        int selectedFrame = menu.getFirstFrame();
-        menuCursor.setFrame(selectedFrame);
+        menuCursor.setFrame(menu.getFirstFrame());
     }
 
     private void loadStartSprite() {
@@ -252,7 +251,7 @@ public final class TitleScreen {
 
             interruptCode = canvas.interruptState;
 
-            // Command 1 switches to the pause screen (state 4). The stateSaved flag makes sure
+            // Interrupt code 1 switches to the pause screen (state 4). The stateSaved flag makes sure
             // only the first pause records savedState, so repeated pause reports never overwrite
             // it with 4 and the resume always returns to the screen that was active before.
             if (interruptCode == 1) {
@@ -265,7 +264,7 @@ public final class TitleScreen {
                 }
                 gameState = 4;
             } else if (interruptCode == 2) {
-                // Command 2 is counted, and only every 10th report checks the music. If the player
+                // Interrupt code 2 is counted, and only every 10th report checks the music. If the player
                 // is in state 300, the track is rebuilt and restarted, and the counter is reset
                 // either way.
                 tickCounter++;
@@ -575,7 +574,7 @@ public final class TitleScreen {
             frameTime = (frameEndTime - frameStartTime);
             try {
                 if (frameTime < 30L) {
-                    Thread.sleep((int) (30L - frameTime));
+                    Thread.sleep(30L - frameTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

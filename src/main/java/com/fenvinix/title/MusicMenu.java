@@ -135,7 +135,7 @@ public final class MusicMenu
 			// If the ON button is tapped; a second tap on it confirms
 			if(pointerX > originX+101 && pointerX <= originX+101+bigToggleSprite.getWidth() && pointerY > originY+353 && pointerY <= originY+353+bigToggleSprite.getHeight()) {
 				if(frameCounter >= 5){
-					choice = 0; /*ON*/
+					choice = ON;
 					// A second accepted tap on the same button confirms; the frame counter reset
 					// sets the next 5-frame wait.
 					if(lastChoice == choice){						
@@ -149,7 +149,7 @@ public final class MusicMenu
 			// If the OFF button is tapped; a second tap on it confirms
 			if(pointerX > originX+169 && pointerX <= originX+169+bigToggleSprite.getWidth() && pointerY > originY+353 && pointerY <= originY+353+bigToggleSprite.getHeight()) {
 				if(frameCounter >= 5){
-					choice = 1; /*OFF*/
+					choice = OFF;
 					if(lastChoice == choice){						
 						exit();
 						frameCounter = 0;
@@ -170,10 +170,10 @@ public final class MusicMenu
 				case 50:
 					// A held key switches once: it keeps the frame counter at 0 until it is let go.
 					if (frameCounter >= 5) {
-						if (choice == 0)
-							choice = 1;
+						if (choice == ON)
+							choice = OFF;
 						else
-							choice = 0;
+							choice = ON;
 					}
 					frameCounter = 0;
 				break;
@@ -181,10 +181,10 @@ public final class MusicMenu
 				case -2:
 				case 56:
 					if (frameCounter >= 5) {
-						if (choice == 0)
-							choice = 1;
+						if (choice == ON)
+							choice = OFF;
 						else
-							choice = 0;
+							choice = ON;
 					}
 					frameCounter = 0;
 				break;

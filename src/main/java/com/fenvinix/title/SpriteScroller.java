@@ -37,7 +37,7 @@ public final class SpriteScroller {
 	private Sprite		sprite;
 	public SpriteScroller() {
 		state = 0;
-		// Default type is horizontal
+		// Default type is vertical
 		horizontal = false;
 		
 		gap = 1;
@@ -85,9 +85,9 @@ public final class SpriteScroller {
 		}
 	}
 	
-	// Set the direction of movement for this scroller.  Default is horizontal.
+	// Set the direction of movement for this scroller.  Default is vertical.
 	public final void setHorizontal(boolean b) {
-		// vertical always stays false here, whatever value is passed.
+		// horizontal always stays false here, whatever value is passed.
 		horizontal = false;
 	}
 	

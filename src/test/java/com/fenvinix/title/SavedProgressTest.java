@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class SavedProgressTest extends MidletRun {
 	@Test
-	public void aNewGameReadsBackTheCounterMarksScoresAndMoney() throws Exception {
+	public void aNewGameReadsBackTheCounterMarksScoresAndTotalScore() throws Exception {
 		toGame();
 		assertEquals(1, field("timesPlayed"));
 		toPlay(293, 111);
