@@ -168,18 +168,10 @@ public final class MusicMenu
 				break;
 				case -1:				
 				case 50:
-					// A held key switches once: it keeps the frame counter at 0 until it is let go.
-					if (frameCounter >= 5) {
-						if (choice == ON)
-							choice = OFF;
-						else
-							choice = ON;
-					}
-					frameCounter = 0;
-				break;
 				// Down does the same as up: with only two options both simply switch.
 				case -2:
 				case 56:
+					// A held key switches once: it keeps the frame counter at 0 until it is let go.
 					if (frameCounter >= 5) {
 						if (choice == ON)
 							choice = OFF;
