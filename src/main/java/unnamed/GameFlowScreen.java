@@ -4492,7 +4492,7 @@ public final class GameFlowScreen
                 // After resuming, music is checked only every tenth frame and restarted only when
                 // the player reports Player.PREFETCHED. The track chosen follows the current flow state.
                 if (this.resumeTicks >= 10) {
-                    if (this.bgm != null && this.bgm != null && this.bgm.getPlayerState() == Player.PREFETCHED) {
+                    if (this.bgm != null && this.bgm.getPlayerState() == Player.PREFETCHED) {
                         this.stopBgm();
                         if (this.state == 2) {
                             this.playBgm(0);

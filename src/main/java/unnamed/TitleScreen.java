@@ -11,6 +11,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 /*
  * 處理標題畫面(含遊戲開始前畫面、選單)
@@ -265,11 +266,11 @@ public final class TitleScreen {
                 gameState = 4;
             } else if (interruptCode == 2) {
                 // Interrupt code 2 is counted, and only every 10th report checks the music. If the player
-                // is in state 300, the track is rebuilt and restarted, and the counter is reset
+                // is in state Player.PREFETCHED, the track is rebuilt and restarted, and the counter is reset
                 // either way.
                 tickCounter++;
                 if (tickCounter >= 10) {
-                    if (music != null && music != null && music.getPlayerState() == 300) {
+                    if (music != null && music.getPlayerState() == Player.PREFETCHED) {
                         stopMusic();
                         startTitleMusic();
                     }
